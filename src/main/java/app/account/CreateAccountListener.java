@@ -1,0 +1,58 @@
+package app.account;
+
+import android.content.Context;
+import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.norrofen.AppLog;
+import app.ui.AppDialog;
+
+public final class CreateAccountListener implements View.OnClickListener {
+	public final int mode;
+	public final AppDialog dialog;
+
+	public CreateAccountListener(final AppDialog dialog, final int mode) {
+		super();
+		this.mode = mode;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View ignored) {
+		if (this.mode != 0) {
+			this.dialog.dismiss();
+			return;
+		}
+		final TextView mTitle = this.dialog.titleView;
+		final TextView mText = this.dialog.textView;
+		final Context mWrapper = (Context) this.dialog.contentView;
+		if (mTitle.getText().length() == 0 || mText.getText().length() == 0) {
+			Toast.makeText(mWrapper,
+					"Заполните все поля.",
+					Toast.LENGTH_LONG).show();
+			return;
+		}
+
+		try {
+			final String title = Base64.encodeToString(mTitle.getText().toString().getBytes(), Base64.DEFAULT).trim();
+			final AccountResponse response = AccountRequest.query(title, mText.getText().toString());
+			final boolean success = response.success;
+			final String[] payload = (String[]) response.payload;
+
+			if (!success) {
+				Toast.makeText(mWrapper,
+						success ? "Операция выполнена" : payload[0],
+						Toast.LENGTH_LONG).show();
+				return;
+			}
+
+			Toast.makeText(mWrapper, payload[0], Toast.LENGTH_LONG).show();
+			this.dialog.dismiss();
+		} catch (Exception e) {
+			AppLog.logError(e, CreateAccountListener.class.getSimpleName(), "CREATE_ACCOUNT");
+			e.printStackTrace();
+		}
+	}
+}

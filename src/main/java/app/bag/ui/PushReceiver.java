@@ -1,0 +1,62 @@
+package app.bag.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BaseBundle;
+
+import app.norrofen.BroadcastActions;
+import app.ui.NotificationManager2;
+
+/** Приёмник широковещательных сообщений */
+public final class PushReceiver extends BroadcastReceiver {
+    /** Режим приёма сообщений */
+    public final int mode;
+    /** Владелец BroadcastReceiver */
+    public final BaseGameActivity owner;
+
+    public PushReceiver(BaseGameActivity activity, int mode) {
+        this.mode = mode;
+        this.owner = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Mode 0 forwards the data extra to the activity; any other mode handles connection state.
+        switch (mode) {
+        case 0:
+            final BaseBundle bundle = intent.getExtras();
+            if (bundle != null && bundle.getString(BroadcastActions.dataAction) != null) {
+                final String data = bundle.getString(BroadcastActions.dataAction);
+                // Data arriving after the owner is destroyed is dropped.
+                if (owner.destroyed) {
+                    return;
+                }
+                // The work runs later on uiHandler, so the destroyed check covers only the moment
+                // of receipt.
+                BaseGameActivity.uiHandler.post(new androidx.appcompat.widget.j_2(4, owner, data));
+            }
+            break;
+        default:
+            BaseBundle key = intent.getExtras();
+            if (key != null && key.getString(BroadcastActions.stateAction) != null) {
+                String state;
+
+                state = key.getString(BroadcastActions.stateAction);
+                // Notifications are cleared even for an empty state; an empty state shows no
+                // toast.
+                NotificationManager2.dismissAll();
+                if (!state.isEmpty()) {
+                    NotificationManager2.showToast(
+                            owner.getApplicationContext(),
+                            key.getString(BroadcastActions.stateAction));
+                }
+
+                key.getString(BroadcastActions.stateAction);
+                // Runs for any non-null state, including an empty one.
+                owner.onConnected();
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.bag.ui;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.game.mrr.Location;
+
+import java.util.Timer;
+
+/**
+ * Modes 0 and 1 repeat a depth step while the button is held. Any other mode dismisses the dialog
+ * on any touch event.
+ */
+public final class RepeatTouchListener implements View.OnTouchListener {
+    public final int mode;
+    public final Location location;
+    public final KeyEvent.Callback dialog;
+
+    public RepeatTouchListener(Location location, KeyEvent.Callback dialog, int mode) {
+        this.mode = mode;
+        this.location = location;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        switch (this.mode) {
+            case 0:
+                // On ACTION_DOWN (0), any earlier repeat timer is replaced, so only one repeats at
+                // a time. The first step comes after 500 ms, then one every 80 ms.
+                if (event.getAction() == 0) {
+                    if (AppConfig.trackingEnabled) {
+                        this.location.appState.tracker.track();
+                    }
+                    try {
+                        // Failures from cancel, including a timer not yet created, are ignored.
+                        this.location.timer2.cancel();
+                    } catch (Exception e) {
+                    }
+                    Location location = this.location;
+                    location.timer2 = new Timer(true);
+                    this.location.timer2.schedule(new ActionTask(this, 0), 500L, 80L);
+                    // Returning false lets the view also handle the touch as a click.
+                    return false;
+                }
+                // Only ACTION_UP (1) stops the repeat here.
+                if (event.getAction() != 1) {
+                    return false;
+                }
+                try {
+                    this.location.timer2.cancel();
+                } catch (Exception e2) {
+                }
+                return false;
+            case 1:
+                if (event.getAction() == 0) {
+                    if (AppConfig.trackingEnabled) {
+                        this.location.appState.tracker.track();
+                    }
+                    try {
+                        this.location.timer2.cancel();
+                    } catch (Exception e3) {
+                    }
+                    Location location2 = this.location;
+                    location2.timer2 = new Timer(true);
+                    this.location.timer2.schedule(new ActionTask(this, 1), 500L, 80L);
+                    return false;
+                }
+                if (event.getAction() != 1) {
+                    return false;
+                }
+                try {
+                    this.location.timer2.cancel();
+                } catch (Exception e4) {
+                }
+                return false;
+            default:
+                ((Dialog) this.dialog).dismiss();
+                return false;
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package app.events;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.appcompat.widget.u0_2;
+
+import app.bag.ui.AchievementFragment;
+import app.bag.ui.BagItemActionListener;
+import app.bag.ui.BagState;
+import app.bag.ui.BaseGameActivity;
+import app.bag.ui.GameSettings;
+import app.bag.ui.ItemUseListener;
+import app.bag.ui.MainFragment;
+import app.inventory.BagItem;
+import app.inventory.BagSlots;
+import app.ui.MixedListAdapter;
+import app.ui.NotificationManager2;
+import app.ui.UserPageItem;
+
+import com.game.mrr.Bagpocket_1;
+import com.game.mrr.Bagpocket_4;
+import com.game.mrr.R;
+
+import java.util.HashMap;
+
+/**
+ * mode picks the branch and the type source is cast to. extra's type also depends on mode: a
+ * NotificationHandler for 0, a command prefix String then a row HashMap for 2 and 3, and a
+ * MixedListAdapter for 4 and the default.
+ */
+public final class ItemClickDispatcher implements AdapterView.OnItemClickListener {
+    public final Object source;
+    public Object extra;
+    public int mode;
+
+    public ItemClickDispatcher(Bagpocket_1 bagpocket_1) {
+        this.source = bagpocket_1;
+        this.mode = 2;
+    }
+
+    public ItemClickDispatcher(Bagpocket_4 bagpocket_4) {
+        this.source = bagpocket_4;
+        this.mode = 3;
+    }
+
+    public ItemClickDispatcher(BaseGameActivity baseGameActivity, int i) {
+        this.mode = i;
+        this.source = baseGameActivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        switch (this.mode) {
+            case 0:
+                DialogParams dialogParams = (DialogParams) this.source;
+                // The listener runs before the dialog is dismissed; keepOpen leaves the dialog
+                // showing.
+                dialogParams.itemClickListener.onClick(((NotificationHandler) this.extra).dialog, position);
+                if (!dialogParams.keepOpen) {
+                    ((NotificationHandler) this.extra).dialog.dismiss();
+                }
+                return;
+            case 1:
+                u0_2 popup = (u0_2) this.source;
+                // The selection is set and the list's own listener is fired if it has one; the
+                // popup is dismissed in every case.
+                popup.H.setSelection(position);
+                if (((u0_2) this.source).H.getOnItemClickListener() != null) {
+                    ((u0_2) this.source).H.performItemClick(view, position, ((u0_2) this.source).E.getItemId(position));
+                }
+                ((u0_2) this.source).dismiss();
+                return;
+            case 2:
+                ((Bagpocket_1) this.source).pendingTab = position;
+                if (GameSettings.soundEnabled) {
+                    ((Bagpocket_1) this.source).sounds.click.play();
+                }
+                BagSlots bagSlots = BagState.getCollectSpinSlots();
+                // extra is reset so a prefix from an earlier click can't carry over. Tabs 1 to 4
+                // map directly to prefixes. Tab 5 needs a hook selected, or a toast is shown and
+                // no dialog opens. Any other tab opens no dialog.
+                this.extra = null;
+                int i2 = ((Bagpocket_1) this.source).selectedTab;
+                if (i2 == 1) {
+                    this.extra = "setspin/";
+                } else if (i2 == 2) {
+                    this.extra = "setkat/";
+                } else if (i2 == 3) {
+                    this.extra = "setles/";
+                } else if (i2 == 4) {
+                    this.extra = "setkru/";
+                } else if (i2 == 5) {
+                    if ((BagItem) bagSlots.hook == null) {
+                        NotificationManager2.showToast(((Bagpocket_1) this.source).activity, ((Bagpocket_1) this.source).getString(R.string.bag_hook_notselect));
+                    } else {
+                        this.extra = "setbait/";
+                    }
+                }
+                if (((String) this.extra) != null) {
+                    // The dialog listeners are given this dispatcher, whose extra holds the prefix
+                    // chosen above and whose pendingTab holds the clicked position.
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(((Bagpocket_1) this.source).activity);
+                    alertDialogBuilder.setActionButton(R.string.bag_selectelement, new BagItemActionListener(this, 0));
+                    BagItemActionListener dropListener = new BagItemActionListener(this, 1);
+                    DialogParams params = (DialogParams) alertDialogBuilder.params;
+                    params.secondButtonText = params.context.getText(R.string.bag_drop);
+                    params.secondButtonListener = dropListener;
+                    AlertDialogWrapper alertDialogWrapperC = alertDialogBuilder.create();
+                    alertDialogWrapperC.setTitle(((Bagpocket_1) this.source).getString(R.string.bag_what_to_do));
+                    alertDialogWrapperC.show();
+                    return;
+                }
+                return;
+            case 3:
+                if (GameSettings.soundEnabled) {
+                    ((Bagpocket_4) this.source).sounds.click.play();
+                }
+                String str = BagState.playerName;
+                String[] names;
+                synchronized (BagState.class) {
+                    names = BagState.sumkaNames;
+                }
+                // A dialog opens only when at least one bag name is non-null. extra then becomes
+                // the clicked row map, and its "name" entry is the title.
+                if (BagState.countNonNull(names) > 0) {
+                    this.extra = (HashMap) parent.getItemAtPosition(position);
+                    Bagpocket_4 bagpocket4 = (Bagpocket_4) this.source;
+                    AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(bagpocket4.activity);
+                    alertDialogBuilder2.setActionButton(R.string.bag_use, new ItemUseListener(this, 0));
+                    String dropText = bagpocket4.getString(R.string.bag_drop);
+                    ItemUseListener dropListener2 = new ItemUseListener(this, 1);
+                    DialogParams params2 = (DialogParams) alertDialogBuilder2.params;
+                    params2.secondButtonText = dropText;
+                    params2.secondButtonListener = dropListener2;
+                    AlertDialogWrapper alertDialogWrapperC2 = alertDialogBuilder2.create();
+                    alertDialogWrapperC2.setTitle((CharSequence) ((HashMap) this.extra).get("name"));
+                    alertDialogWrapperC2.show();
+                    return;
+                }
+                return;
+            case 4:
+                // extra must be a MixedListAdapter given through the three-argument constructor,
+                // and each of its items must be a UserPageItem.
+                MixedListAdapter mixedListAdapter = (MixedListAdapter) this.extra;
+                UserPageItem userPageItemGetItem = (UserPageItem) mixedListAdapter.getItem(position);
+                ((AchievementFragment) this.source).tooltipHelper.text = "достижение " + userPageItemGetItem.title + " получено " + userPageItemGetItem.text;
+                ((AchievementFragment) this.source).tooltipHelper.showAt(view);
+                return;
+            // Mode 5 and any other value end up here; the item is treated as in mode 4, but the
+            // text goes to MainFragment.
+            default:
+                MixedListAdapter mixedListAdapter2 = (MixedListAdapter) this.extra;
+                UserPageItem userPageItemGetItem2 = (UserPageItem) mixedListAdapter2.getItem(position);
+                ((MainFragment) this.source).userActions.text = "звание: " + userPageItemGetItem2.title;
+                ((MainFragment) this.source).userActions.showAt(view);
+                return;
+        }
+    }
+
+    /**
+     * This is the only constructor that sets extra up front, which modes 0, 4 and the default
+     * branch need before the first click.
+     */
+    public ItemClickDispatcher(int i, Object obj, Object obj2) {
+        this.mode = i;
+        this.source = obj;
+        this.extra = obj2;
+    }
+}

@@ -1,0 +1,72 @@
+package app.norrofen;
+
+import androidx.appcompat.widget.j_2;
+import app.bag.ui.MessageHelper;
+import app.socket.bridge.MessageSender;
+import callbacks.ErrorHandler;
+
+import java.util.Date;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Serializes task submission through a 0/1 flag in lock; errors from submitting are passed to
+ * errorListener.
+ */
+public final class AsyncRunner {
+
+    public final ConcurrentLinkedQueue pending = new ConcurrentLinkedQueue<>();
+    public final ErrorHandler successListener;
+    public final ErrorHandler errorListener;
+    public final SharedExecutors executors;
+    public final AtomicInteger lock;
+
+    public AsyncRunner(MessageSender messageSender, MessageSender messageSender2) {
+        this.successListener = messageSender;
+        this.errorListener = messageSender2;
+        this.executors = SharedExecutors.instance;
+        this.lock = new AtomicInteger(0);
+    }
+
+    /**
+     * Spins on the 0→1 swap with 10 ms sleeps. The loop also ends once the clock passes the fixed
+     * instant, which the current time already exceeds, so it returns after at most one sleep.
+     */
+    public final void acquireLock() {
+        Date date = new Date(100000000000L);
+        while (!this.lock.compareAndSet(0, 1)) {
+            try {
+                Thread.sleep(10L);
+            } catch (InterruptedException exception) {
+                exception.printStackTrace();
+            }
+            if (new Date().getTime() > date.getTime()){
+                return;
+            }
+        }
+    }
+
+    public final void submitTask() {
+        // A call made while lock is 1 returns without submitting anything.
+        if (!this.lock.compareAndSet(0, 1)) {
+            return;
+        }
+        try {
+            SharedExecutors executors = this.executors;
+            j_2 task = new j_2(5, executors, new MessageHelper(this));
+            SharedExecutors.executor.submit(task);
+        } catch (Exception exception) {
+            ErrorHandler onError = this.errorListener;
+            // With no error listener the exception is dropped.
+            if (onError == null) {
+                return;
+            }
+            try {
+                onError.onError(exception);
+            } catch (Exception exception2) {
+                exception2.printStackTrace();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.norrofen;
+
+import android.telephony.PhoneStateListener;
+
+import app.bag.ui.LocationActionHandler;
+import callbacks.QuestionCallback;
+
+public final class CallStateListener extends PhoneStateListener {
+
+    public final QuestionCallback listener;
+
+    public CallStateListener(LocationActionHandler handler) {
+        this.listener = handler;
+    }
+
+    @Override
+    public void onCallStateChanged(int state, String incomingNumber) {
+        // 1 is TelephonyManager.CALL_STATE_RINGING
+        if (state == 1) {
+            // Only the ringing state triggers the callback; other states only reach the
+            // superclass.
+            try {
+                QuestionCallback onCall = this.listener;
+                if (onCall != null) {
+                    onCall.onIncomingCall();
+                }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+                AppLog.logError(exception, CallStateListener.class.getSimpleName(), "ON_CALL");
+            }
+        }
+
+        super.onCallStateChanged(state, incomingNumber);
+    }
+}

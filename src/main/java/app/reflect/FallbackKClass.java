@@ -1,0 +1,43 @@
+package app.reflect;
+
+import app.util.Checks;
+
+/**
+ * Class reference used when Kotlin reflection is not available; identity depends only on the
+ * wrapped Java class.
+ */
+public final class FallbackKClass implements KClassRef {
+
+    public final Class javaClass;
+
+    @Override
+    public final Class getJavaClass() {
+        return javaClass;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        // Equal only to another FallbackKClass that wraps an equal class.
+        return other instanceof FallbackKClass && Checks.isEqual(javaClass, ((FallbackKClass) other).javaClass);
+    }
+
+    @Override
+    public final int hashCode() {
+        return javaClass.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return this.javaClass.toString() + " (Kotlin reflection is not available)";
+    }
+
+    /**
+     * jClass goes through Checks.requireParameter before it is stored; hashCode dereferences
+     * javaClass without a null check.
+     */
+    public FallbackKClass(Class jClass) {
+        Checks.requireParameter(jClass, "jClass");
+        this.javaClass = jClass;
+
+    }
+}

@@ -1,0 +1,17 @@
+package app.socket.bridge;
+
+import android.os.Binder;
+
+import com.game.mrr.util.connections.SocketClient;
+
+// Class name: ClientBinder
+public final class ClientBinder extends Binder {
+    /**
+     * Exposes the SocketClient to whoever obtains this binder.
+     */
+    public final SocketClient client;
+
+    public ClientBinder(SocketClient client) {
+        this.client = client;
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui;
+
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.y_2;
+
+import app.norrofen.AppLog;
+
+/**
+ * Base for pager fragments. Subclasses supply the layout id, wire views in bindView and handle
+ * text commands in onCommand.
+ */
+public abstract class BaseFragment extends y_2 {
+
+	public Handler handler;
+	public UserInfo callback;
+	public void setUserInfo(final UserInfo result) { callback = result; }
+
+	public abstract int getLayoutId();
+	public abstract void initViews();
+	public abstract View bindView(final View v);
+	public abstract void onCommand(String text, String[] params);
+
+	@Override
+	public final void finalize() throws Throwable { AppLog.logDebug(getClass().getSimpleName(),"FINALIZE"); super.finalize(); }
+
+	@Override
+	public final View x(LayoutInflater infl, ViewGroup ct) { return bindView(infl.inflate(getLayoutId(), ct, false)); }
+	
+	@Override
+	public final void y() { AppLog.logDebug(getClass().getSimpleName(),"DESTROY"); E = true; }
+
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Plain data holder; every field starts null until assigned.
+ */
+public final class NotificationContent {
+	public String title; public String url; public String message; public String buttonLabel; 
+}

@@ -1,0 +1,215 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.bitmap.BitmapLoader;
+import app.events.ClickDispatcher;
+import app.norrofen.AppLog;
+import app.question.QuestionCallback;
+import app.toast.AchievementToast;
+import app.toast.BaseToast;
+import app.toast.GiftDialog;
+
+import com.game.mrr.R;
+
+import java.util.ArrayDeque;
+import java.util.TreeMap;
+
+/**
+ * Static, app-wide notification state: at most one popup, one dialog and one toast are on screen
+ * at a time, and everything else waits in the queues below.
+ */
+public abstract class NotificationManager2 {
+	
+	public final static ArrayDeque<AchievementToast> windowQueue;
+	public final static TreeMap<String, GiftDialog> repeatQueue;
+	public final static ArrayDeque<BaseToast> toastQueue;
+	
+	public final static NotificationHandler handler;
+	
+	public static Context context;
+	public static PopupWindow popup;
+	public static Dialog dialog ;
+	public static Toast toast;
+	
+	static {
+		windowQueue = new ArrayDeque<AchievementToast>(); //Всплывающие оконца
+		repeatQueue = new TreeMap<String, GiftDialog>(); //Диалоги новых подарков
+		toastQueue = new ArrayDeque<BaseToast>(); //Всплывающие сообщения (не оконца)
+		
+		handler = new NotificationHandler();
+	}
+
+	/**
+	 * Only a gift dialog waiting under KEY_NEWGIFT is dropped; the other queues are untouched.
+	 */
+	public static synchronized void removeRepeatedWindow() {
+		if ( repeatQueue.containsKey("KEY_NEWGIFT") ) {
+			repeatQueue.remove("KEY_NEWGIFT");
+			AppLog.logDebug("GAMENOTIFICATION", "DISABLE REPEATED WINDOWS FROM QUEUE. COUNT:"+repeatQueue.size());
+		}
+	}
+	
+	/**
+	 * Only one gift dialog is ever held: a newer gift replaces any waiting one under the same key.
+	 */
+	public static synchronized void addRepeatedWindow(final GiftDialog gift) {
+		if ( repeatQueue.containsKey("KEY_NEWGIFT") ) {
+			repeatQueue.remove("KEY_NEWGIFT");
+			AppLog.logDebug("GAMENOTIFICATION", "REMOVE OLD REPEATED WINDOWS FROM QUEUE. COUNT:"+ repeatQueue.size());
+		}
+		repeatQueue.put("KEY_NEWGIFT", gift);
+		AppLog.logDebug("GAMENOTIFICATION", "ADD NEW REPEATED WINDOWS TO QUEUE. COUNT:"+repeatQueue.size());
+		// If the gift's context is finishing, message 101 is posted and nothing is shown.
+		if ( BitmapLoader.isContextFinishing(gift.context) ) {
+			AppLog.logDebug("GAMENOTIFICATION", "CONTEXT FINISHING. WINDOW TEXT: "+gift.toString());
+			handler.sendEmptyMessage(101);
+			return;
+		}
+		
+		// Message 103 is posted only when no popup is showing.
+		if ( popup == null ) handler.sendEmptyMessage(103);
+	}
+	
+	/**
+	 * If a toast is on screen the new one waits. Every other path, including an exception, ends
+	 * with message 102 posted, either now or after the toast's duration.
+	 */
+	public static synchronized void enqueueToast(final BaseToast toast_) {
+		 try {
+			 if ( toast != null ) {
+				 // Caps the queue at four: with four waiting, the oldest is dropped before the new
+				 // one is added.
+				 if ( toastQueue.size()>3 )	toastQueue.remove();
+				 toastQueue.offer(toast_);
+				 AppLog.logDebug("GAMENOTIFICATION", "ADD TO TOAST QUEUE. COUNT:"+toastQueue.size());
+				return;
+			}
+			if ( BitmapLoader.isContextFinishing(toast_.context) ) {
+				AppLog.logDebug("GAMENOTIFICATION", "CONTEXT FINISHING. TOAST TEXT: "+toast_.toString());
+				handler.sendEmptyMessage(102);
+				return;
+			}
+			AppLog.logDebug("GAMENOTIFICATION", toast_.toString());
+			toast = Toast.makeText(toast_.context, null, Toast.LENGTH_LONG);
+			toast.setView(toast_.getView());
+			toast.setGravity(87, 0, 4);
+			// Message 102 is scheduled for the toast's own duration, not for Toast.LENGTH_LONG.
+			handler.sendEmptyMessageDelayed(102, toast_.getDuration());
+			toast.show();
+			return;
+		} catch (Exception e) {
+			e.printStackTrace();
+		} 
+		 handler.sendEmptyMessage(102);
+	}
+	
+	/**
+	 * While a popup is showing, new windows wait. Every other path, including an exception, except
+	 * a normal show, ends with message 101 posted.
+	 */
+	public static synchronized void enqueueWindow(final AchievementToast location) {
+		try {
+			if ( popup != null ) {
+				windowQueue.add(location);
+				AppLog.logDebug("GAMENOTIFICATION", "ADD TO WINDOWS QUEUE. COUNT:"+windowQueue.size());
+				return;
+			}
+			if ( BitmapLoader.isContextFinishing(location.context) ) {
+				AppLog.logDebug("GAMENOTIFICATION", "CONTEXT FINISHING. WINDOW TEXT: "+location.toString());
+				handler.sendEmptyMessage(101);
+				return;
+			}
+			showWindow(location);
+			return;
+		} catch ( Exception e ) {
+			e.printStackTrace();
+		}
+		handler.sendEmptyMessage(101);
+	}
+	
+	/**
+	 * Replaces the static popup. enqueueWindow treats a non-null popup as "window on screen".
+	 */
+	public static void showWindow(BaseToast location) {
+		location.getView().setOnClickListener( new ClickDispatcher(location, 7));
+		popup = new PopupWindow(location.context);
+		popup.setBackgroundDrawable(new ColorDrawable(0));
+		popup.setWidth(-2);
+		popup.setHeight(-2);
+		popup.setOutsideTouchable(true);
+		popup.setTouchable(true);
+		popup.setFocusable(true);
+		popup.setContentView(location.getView());
+		popup.setAnimationStyle(R.style.VerticalSlideFadeAnimation);
+		popup.setOnDismissListener(new PopupDismissListener());
+		popup.showAtLocation(location.getView(), Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, 0);
+	    AppLog.logDebug("GAMENOTIFICATION", "SHOW WINDOW");
+	}
+	
+	public synchronized static void showToast(Context context, String message) {
+		enqueueToast(new AchievementToast(context, message));
+	}
+	
+	/**
+	 * Clears all three queues, drops any pending message 103 and closes the popup and dialog. The
+	 * current toast is left alone.
+	 */
+	public static synchronized void dismissAll() {
+		windowQueue.clear();
+		toastQueue.clear();
+		repeatQueue.clear();
+		if ( handler.hasMessages(103) )
+			handler.removeMessages(103);
+		if ( popup != null ) {
+			popup.dismiss();
+			popup = null;
+		}
+		if ( dialog != null ) {
+			dialog.dismiss();
+			dialog = null;
+		}
+		AppLog.logDebug("GAMENOTIFICATION", "DISMISSALL");
+	}
+	
+	/**
+	 * Queued items will be shown with the given context instead of the one they were created with.
+	 */
+	public static void updateContext(Context context_) {
+		for( BaseToast baseToast : toastQueue ) {
+			baseToast.context = context_;
+		}
+		for( BaseToast baseToast : windowQueue ) {
+			baseToast.context = context_;
+		}
+		for( BaseToast baseToast : repeatQueue.values() ) {
+			baseToast.context = context_;
+		}
+	}
+	
+	/**
+	 * Uses the static context field, so it must be set before this is called. Button 1 reports
+	 * index 0, button 2 reports index 1.
+	 */
+	public static void showQuestion(String title, String text, androidx.fragment.app.f_2 clickHandler1, QuestionCallback clickHandler2) {
+		dialog = new Dialog(context, R.style.FullHeightDialog);
+		dialog.setContentView(R.layout.question);
+		Button button1 = (Button)dialog.findViewById(R.id.question_button_1);
+		Button button2 = (Button)dialog.findViewById(R.id.question_button_2);
+		TextView questionTitle = (TextView)dialog.findViewById(R.id.question_headertext);
+		TextView questionText = (TextView)dialog.findViewById(R.id.question_text_text);
+		questionTitle.setText(title);
+		questionText.setText(text);
+		button1.setOnClickListener(new QuestionButtonListener(clickHandler1, 0));
+		button2.setOnClickListener(new QuestionButtonListener(clickHandler2, 1));
+		dialog.show();
+	}
+	
+}

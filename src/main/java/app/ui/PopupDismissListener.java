@@ -1,0 +1,14 @@
+package app.ui;
+
+import android.widget.PopupWindow;
+
+/**
+ * Routes a popup close through the handler as message 101, so the next window is chosen inside
+ * NotificationHandler.
+ */
+public final class PopupDismissListener implements PopupWindow.OnDismissListener {
+    @Override
+    public final void onDismiss() {
+        NotificationManager2.handler.sendEmptyMessage(101);
+    }
+}

@@ -1,0 +1,372 @@
+package com.game.mrr;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.StrictMode;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import app.bag.ui.BagState;
+import app.bag.ui.BaseGameActivity;
+import app.bag.ui.GameSettings;
+
+import app.events.ClickDispatcher;
+
+import app.norrofen.AppLog;
+import app.norrofen.BroadcastActions;
+import app.norrofen.DeviceInfo;
+import app.norrofen.FishDatabase;
+import app.norrofen.Hasher;
+
+import app.socket.bridge.ClientBinder;
+
+import app.ui.NotificationManager2;
+
+import com.game.mrr.util.connections.SocketClient;
+
+import items.BagItem;
+import items.BagSlots;
+import items.BaitInfo;
+
+import tasks.LoginTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Calendar;
+
+public class Auth extends BaseGameActivity implements ServiceConnection {
+
+	public boolean loginInProgress;
+	public SocketClient client;
+	public static LoginTask loginTask;
+
+	public synchronized void Auth(View v) {
+		if (loginInProgress) {
+			return;
+		}
+		loginInProgress = true;
+		EditText name_text = (EditText) findViewById(R.id.playerName);
+		EditText pass_text = (EditText) findViewById(R.id.playerPasswords);
+		if (name_text.length() < 2) {
+			NotificationManager2.showToast(this,
+					getString(R.string.auth_needname));
+			loginInProgress = false;
+			return;
+		}
+		if (pass_text.length() < 1) {
+			NotificationManager2.showToast(this,
+					getString(R.string.auth_needpass));
+			loginInProgress = false;
+			return;
+		}
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo active = cm.getActiveNetworkInfo();
+		boolean isConnect = active != null && active.isConnected();
+
+		if (!isConnect) {
+			NotificationManager2.showToast(this,
+					getString(R.string.auth_nointernet));
+			loginInProgress = false;
+			return;
+		}
+		Hasher h = new Hasher();
+		byte[] passBytes = pass_text.getText().toString().getBytes();
+		h.update(h.state, passBytes, passBytes.length);
+
+		GameSettings.playerName = name_text.getText().toString();
+		GameSettings.passwordHash = h.digest().toUpperCase();
+		GameSettings.password = pass_text.getText().toString();
+
+		if (client != null) {
+			showWaitDialogTimed(getString(R.string.auth_connecting));
+			if (loginTask == null
+					|| loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+				loginTask = new LoginTask(this, 1);
+				loginTask.execute();
+			}
+		} else {
+			loginInProgress = false;
+			NotificationManager2.showToast(this, "Сервис недоступен");
+		}
+	}
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+				.permitAll().build();
+		StrictMode.setThreadPolicy(policy);
+		final boolean logger = false;
+		Boolean.valueOf(logger).toString();
+		AppLog.enabled = logger;
+		setContentView(R.layout.authform);
+		EditText name_text = (EditText) findViewById(R.id.playerName);
+		EditText pass_text = (EditText) findViewById(R.id.playerPasswords);
+
+		// copy the bundled database out of the APK if it is not there yet
+		FishDatabase db = new FishDatabase(this);
+		synchronized (db) {
+			if (!db.checkDatabase()) {
+				try {
+					if (!new File(FishDatabase.dbPath).exists()) {
+						db.getReadableDatabase();
+						db.close();
+					}
+					InputStream input = db.context.getAssets().open("mrr.db");
+					OutputStream output = new FileOutputStream(FishDatabase.dbPath);
+					byte[] buffer = new byte[512];
+					while (true) {
+						int read = input.read(buffer);
+						if (read <= 0) {
+							break;
+						}
+						output.write(buffer, 0, read);
+					}
+					output.flush();
+					input.close();
+					output.close();
+					AppLog.logDebug(FishDatabase.class.getSimpleName(),
+							"COPY DB FROM APK");
+				} catch (Exception e) {
+					AppLog.logError(e, FishDatabase.class.getSimpleName(),
+							"COPY DB FROM APK");
+				}
+				db.close();
+			}
+		}
+
+		GameSettings.loadSettings(this);
+		GameSettings.loadPassword(this);
+		GameSettings.loadPlayerName(this);
+		GameSettings.loadPasswordHash(this);
+		name_text.setText(GameSettings.playerName);
+		pass_text.setText(GameSettings.password);
+
+		BagState.playerName = "";
+		BagState.money = 0;
+		BagState.echolotOn = false;
+		BagState.experience = 0;
+		BagState.udockiItems = new BagItem[10];
+		BagState.katushkiItems = new BagItem[10];
+		BagState.leskiItems = new BagItem[10];
+		BagState.kruchkiItems = new BagItem[10];
+		BagState.nagivkiItems = new BaitInfo[10];
+		BagState.collectSpinSlots = new BagSlots(0);
+		BagState.sadokNames = new String[50];
+		BagState.putNames = new String[10];
+		BagState.sumkaNames = new String[10];
+
+		findViewById(R.id.auth_reg).setOnClickListener(
+				new ClickDispatcher(this, 2));
+		startServices();
+		loginInProgress = false;
+	}
+
+	@Override
+	public final void onDestroy() {
+		try {
+			stopService(new Intent(this, TimeService.class));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			stopService(new Intent(this, SocketClient.class));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			unbindService(this);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		loginInProgress = false;
+		super.onDestroy();
+	}
+
+	@Override
+	public final boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Intent sck = new Intent(this, SocketClient.class);
+			sck.setAction("STOP_FOREGROUND");
+
+			Intent intent = new Intent(this, TimeService.class);
+			intent.setAction("STOP_FOREGROUND");
+			startForegroundService(sck);
+			startForegroundService(intent);
+
+			AppLog.logDebug("****************EXIT********************",
+					Calendar.getInstance().getTime().toString());
+			System.runFinalizersOnExit(false);
+			System.exit(0);
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public final void onRestart() {
+		super.onRestart();
+		startServices();
+	}
+
+	public final void startServices() {
+		startForegroundService(new Intent(this, SocketClient.class));
+		startForegroundService(new Intent(this, TimeService.class));
+		boolean result = bindService(new Intent(activeActivity,
+				SocketClient.class), this, Context.BIND_IMPORTANT);
+		if (!result) {
+			NotificationManager2.showToast(this,
+					"Ошибка покключения к socket сервису");
+		}
+	}
+
+	@Override
+	public final void onResume() {
+		GameSettings.inBackground = false;
+		loginInProgress = false;
+		super.onResume();
+	}
+
+	@Override
+	public final void onServiceConnected(ComponentName className, IBinder service) {
+		AppLog.logDebug(getClass().getSimpleName(), "SERVICE BINDED");
+		client = ((ClientBinder) service).client;
+	}
+
+	@Override
+	public final void onServiceDisconnected(ComponentName className) {
+	}
+
+	@Override
+	public final void onServerMessage(String serverClass, String[] s, String g) {
+		if (!visible) {
+			loginInProgress = true;
+			return;
+		}
+		releaseResources();
+		if (serverClass.equals("Connection ok")) {
+			showWaitDialogTimed(getString(R.string.auth_auth));
+			String version = "NaN";
+			try {
+				version = getPackageManager().getPackageInfo(getPackageName(),
+						0).versionName;
+			} catch (PackageManager.NameNotFoundException e) {
+				client.disconnect("Невозможно получить версию преложения");
+				AppLog.logError(e, getClass().getSimpleName(), "");
+				releaseResources();
+				return;
+			}
+			String ver[] = version.split("-");
+			version = ver[0];
+			BroadcastActions.sendSessionBroadcast(activeActivity, "aauth/"
+					+ GameSettings.playerName + "/" + GameSettings.passwordHash + "/1.0.2.5/"
+					+ version);
+		}
+		if (serverClass.equals("aauth")) {
+			if (s[1].equals("not possible")) {
+				releaseResources();
+				loginInProgress = false;
+				if (client != null) {
+					client.disconnect("");
+				}
+				GameSettings.sysop = false;
+				NotificationManager2.showToast(activeActivity,
+						getString(R.string.auth_connection_error_1));
+			} else {
+				Intent intent;
+				switch (Integer.parseInt(s[1])) {
+				case -1:
+					NotificationManager2.showToast(activeActivity,
+							getString(R.string.auth_hello) + GameSettings.playerName
+									+ getString(R.string.auth_nicecatch));
+					showWaitDialogTimed("Переход на базу");
+					GameSettings.sysop = true;
+					GameSettings.save(this);
+					// coming to base
+					BroadcastActions.sendSessionBroadcast(this, "gettime");
+					BroadcastActions.sendSessionBroadcast(this,
+							"checkNewGift");
+					intent = new Intent(this, baza.class);
+					startActivity(intent);
+					releaseResources();
+					loginInProgress = false;
+					break;
+				case 0:
+					NotificationManager2.showToast(activeActivity,
+							getString(R.string.auth_hello) + GameSettings.playerName
+									+ getString(R.string.auth_nicecatch));
+					showWaitDialogTimed("Переход на базу");
+					GameSettings.sysop = false;
+					// coming to base
+					GameSettings.save(this);
+					BroadcastActions.sendSessionBroadcast(this,
+							"gettime");
+					BroadcastActions.sendSessionBroadcast(this,
+							"checkNewGift");
+					intent = new Intent(this, baza.class);
+					startActivity(intent);
+					releaseResources();
+					loginInProgress = false;
+					break;
+
+				default:
+					releaseResources();
+					GameSettings.sysop = false;
+					loginInProgress = false;
+					NotificationManager2.showToast(activeActivity,
+							s[2]);
+					break;
+				}
+			}
+		}
+		if (serverClass.equals("gettime")) {
+			if (!s[1].equals("not possible") && s.length >= 4) {
+				int hour = Integer.parseInt(s[1]);
+				synchronized (DeviceInfo.class) {
+					DeviceInfo.hour = (short) hour;
+				}
+				int minute = Integer.parseInt(s[2]);
+				synchronized (DeviceInfo.class) {
+					DeviceInfo.minute = (short) minute;
+				}
+				int day = Integer.parseInt(s[3]);
+				synchronized (DeviceInfo.class) {
+					DeviceInfo.day = (short) day;
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onReconnected() {
+		loginInProgress = false;
+		if (SocketClient.stopped) {
+			return;
+		}
+		NotificationManager2.showToast(activeActivity,
+				"Соединение потеряно, превышен таймаут");
+	}
+
+	@Override
+	public final void onConnected() {
+		releaseResources();
+		loginInProgress = false;
+	}
+
+	@Override
+	public final void onStop() {
+		loginInProgress = false;
+		super.onStop();
+	}
+}

@@ -1,0 +1,34 @@
+package com.game.mrr;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import app.core.AppContext;
+import app.events.MessageTask;
+
+/**
+ * FCM-сервис приложения: запрашивает токен и сохраняет в {@link #token}
+ * строковое представление задачи запроса.
+ */
+public class FireBase extends FirebaseMessagingService {
+
+    /**
+     * This stays empty until e() runs. e() does not wait for the task to finish, so the value is
+     * set right after the request is queued.
+     */
+    public static String token = "";
+
+    @Override
+    public final void e() {
+        FirebaseMessaging firebaseMessaging;
+        synchronized (FirebaseMessaging.class) {
+            // getInstance is read under the FirebaseMessaging class lock.
+            firebaseMessaging = FirebaseMessaging.getInstance(AppContext.getInstance());
+        }
+        TaskCompletionSource source = new TaskCompletionSource<>();
+        MessageTask task = new MessageTask(13, firebaseMessaging, source);
+        firebaseMessaging.f.execute(task);
+        FireBase.token = String.valueOf(source.getTask());
+    }
+}

@@ -1,0 +1,918 @@
+package com.game.mrr;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.b0_2;
+import androidx.appcompat.widget.i2_2;
+
+import app.events.AlertDialogBuilder;
+import app.events.DialogParams;
+import app.events.ViewRefreshReceiver;
+
+import app.bag.ui.BagState;
+import app.bag.ui.CallStateHandler;
+import app.bag.ui.DialogButtonListener;
+import app.bag.ui.DialogQueue;
+import app.bag.ui.DismissClickListener;
+import app.bag.ui.ExitDialogListener;
+import app.bag.ui.GameSettings;
+import app.bag.ui.LocationActionHandler;
+import app.bag.ui.LocationActions;
+import app.bag.ui.MessageHolder;
+import app.bag.ui.RepeatTouchListener;
+import app.bag.ui.BaseGameActivity;
+
+import app.overlay.BouncingBadge;
+import app.overlay.FramedBitmap;
+import app.overlay.BubblePool;
+import app.overlay.FishingThread;
+import app.overlay.ScrollingBanner;
+import app.overlay.SpinningIndicator;
+import app.overlay.WeatherPanel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+
+import app.ui.ChatDialog;
+import app.ui.NotificationManager2;
+
+import app.popup.PopupItem;
+import app.popup.PopupManager;
+
+import app.audio.AppState;
+import app.audio.AudioPlayer;
+
+import app.imaging.BitmapLoader;
+
+import app.norrofen.BroadcastActions;
+import app.norrofen.CallStateListener;
+import app.norrofen.DeviceInfo;
+import app.norrofen.FishDatabase;
+import app.norrofen.AppLog;
+
+import app.settings.AppSettings;
+import app.items.BaitInfo;
+import app.compat.Permissions;
+
+public class Location extends BaseGameActivity
+	{
+	public static final int initialFlag;
+
+	static
+		{
+		initialFlag = 0;
+		}
+
+	public SurfaceView canvasView;
+	public SurfaceHolder surfaceHolder;
+	public Display display;
+	public FishingThread fishingThread;
+	public i2_2 touchListener;	
+	public PopupManager actionMenu;
+	public DialogQueue dialogManager;
+	public Dialog dialog;
+	public ChatDialog nearbyPanel;
+	public Timer timer2;
+	
+	public final CallStateHandler phoneStateCallback;
+	public CallStateListener phoneListener;
+	
+	public Handler mHandler;
+	
+	public SimpleAdapter adapter;
+	
+	public final ViewRefreshReceiver broadcastReceiver = new ViewRefreshReceiver(this, 3);
+	
+	public AppState audioPlayers;
+
+	public Location()
+	{
+		new ArrayList<>();
+		new Handler();
+		// TelephonyCallback exists only from API 31. Below that this stays null and phoneListener
+		// is registered instead.
+		phoneStateCallback = Build.VERSION.SDK_INT >= 31 ? new CallStateHandler( this ) : null;
+	}
+	
+	@Override
+	public final void onConnected()
+	{
+		releaseResources();
+		GameSettings.sync(activeActivity);
+		// CLEAR_TOP reuses an existing Auth instance and closes the activities above it.
+		Intent intent = new Intent(this, Auth.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);	
+		startActivity(intent);
+		finish();	
+	}
+	
+	@Override
+	public final void onServerMessage(String cmd,String[] values,String result)
+		{
+		int item;
+		String value;
+		
+		if (cmd.equals("jupdate"))
+			{
+			try
+				{
+				if (dialog!=null )
+					{
+					dialog.dismiss();
+					dialog=null;
+					}
+				} 
+			catch (Exception e) { AppLog.logError(e, getClass().getSimpleName(), "UPDATE"); }
+			buildShopAdapter();
+			releaseResources();
+
+			// обновляем все что связано с игроком
+			BagState.parseSaveData(result.substring(8));
+			if (BagState.getPlayerName().length()<=0)
+				{
+				BroadcastActions.sendLogBroadcast(activeActivity, "Ошибка обновления");
+				}
+			
+			if ( fishingThread != null ) fishingThread.stopAndReset();
+			}
+
+		if (cmd.equals("return"))
+			{
+			item = 1;
+			value = values[item];
+			releaseResources();
+			if (value.equals("ok"))
+				{
+				Intent intent = new Intent(this, baza.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);	
+				startActivity(intent);
+				finish();
+				}
+			}			
+
+		if (cmd.equals("sm"))
+		{
+		AppSettings.instance().addMessage(values);
+		if (nearbyPanel!=null)nearbyPanel.messageAdapter.notifyDataSetChanged();
+		// Each message kind checks the array length before reading past values[1]. Mail shows
+		// values[2] and values[3] joined by a colon.
+		if (values[1].equals("mail"))      if (values.length>=4)ScrollingBanner.setBottomMessage(values[2]+":"+values[3]);
+		if (values[1].equals("locmessage")) if (values.length>=3)ScrollingBanner.setBottomMessage(values[2]);
+		if (values[1].equals("privatemail"))
+			{
+			if (values.length>=4)
+				{
+				ScrollingBanner.setBottomMessage("ЛИЧНОЕ СООБЩЕНИЕ от "+values[2]+":"+values[3]);
+				Bitmap mbitmap = BitmapFactory.decodeResource(getResources(),R.drawable.mail);
+				// запускаем значок нового письма
+				synchronized (SpinningIndicator.class)
+					{
+					// While the indicator is blocked, the message still reaches the banner but the
+					// icon is not animated.
+					if (!SpinningIndicator.blocked && mbitmap != null)
+						{
+						// The first decoded bitmap is kept, and later messages only supply its
+						// height.
+						if (SpinningIndicator.bitmap == null) SpinningIndicator.bitmap = mbitmap;
+						SpinningIndicator.angle = 0.0F;
+						// The icon starts one full height above the top edge, so a 64 px bitmap
+						// starts at posY = -64 with halfHeight 32.
+						SpinningIndicator.posY = -mbitmap.getHeight();
+						SpinningIndicator.halfHeight = mbitmap.getHeight() / 2;
+						SpinningIndicator.frame = 0;
+						SpinningIndicator.speed = 0.0F;
+						SpinningIndicator.visible = true;
+						// The unread counter stops at 99.
+						if (SpinningIndicator.count < 99) SpinningIndicator.count = SpinningIndicator.count + 1;
+						}
+					}
+				}
+			}
+		if (values[1].equals("text"))       if (values.length>=3)ScrollingBanner.setTopMessage(values[2]);
+		}
+
+		
+		if (cmd.equals("getuserinfo"))
+		{
+			
+			releaseResources();
+			if (values[1].equals("not possible")) return;
+			// The profile page opens only while this activity is visible. Otherwise the reply is
+			// dropped.
+			if (!visible) return;
+
+			Intent intent = new Intent(this, UserPage.class);
+			intent.putExtra("userinfo", result);
+			startActivity(intent);
+	
+		}
+
+		if (cmd.equals("near"))
+		{
+		releaseResources();
+		try {
+
+			ArrayList<String> items=new ArrayList<String>();
+			
+			// The command token itself is left out of the list.
+			for (item = 0; item < values.length; item++) if (!values[item].equals("near"))items.add(values[item]);
+			// Any exception here, including one from a panel that was never created, is ignored.
+			nearbyPanel.refreshTargets(items);
+			items=null;
+		}
+		catch (Exception e){}
+		}
+		
+		if (cmd.equals("genfish"))
+		{
+		item=1; value=values[item];
+			
+		// With no bite, the bite timer is restarted.
+		if (value.equals("nofish") || value.equals("not possible"))
+			{
+			try { fishingThread.resetBiteTimer(); } catch ( Exception e) { AppLog.logError(e, getClass().getSimpleName(), "CONTIN_GENFISH"); }
+			}
+		else
+			{
+			FishingThread f=fishingThread;
+			// A decimal comma is accepted, so "1,5" parses as 1.5. Any other non-number throws
+			// NumberFormatException.
+			float power = Float.parseFloat(value.replace(',', '.'));
+			synchronized (f)
+				{
+				// The pending bite timer is cancelled so it cannot fire again while this bite is
+				// in progress.
+				Timer biteTimer = f.biteTimer;
+				if (biteTimer != null)
+					try { biteTimer.cancel(); } catch (Exception e) {}
+				// Sound and vibration for a bite are only played when gameMode is 1.
+				if (f.gameMode == 1)
+					{
+					if (GameSettings.soundOn) f.sounds.biteSound.play();
+					// The pattern starts with no delay, then vibrates 110 ms, pauses 110 ms and
+					// vibrates 110 ms. A repeat index of -1 plays it once.
+					if (GameSettings.vibrationOn) f.vibrator.vibrate(new long[]{0L, 110L, 110L, 110L}, -1);
+					}
+				// поклевка: случайное направление и длина движения рыбы
+				f.fishState = 3;
+				// Each motion component is random in the range -1..1.
+				f.fishMotion = new b0_2(9, Integer.valueOf(f.random.nextInt(3) - 1), Integer.valueOf(f.random.nextInt(3) - 1));
+				// nextInt(15) gives 0..14, so the step limit is 12..26 inclusive.
+				f.stepLimit = f.random.nextInt(15) + 12;
+				f.stepIndex = 0;
+				f.tickCount = 0;
+				f.fishPower = power;
+				f.pullProgress = 0.0F;
+				}
+			}
+		}
+
+		
+		// Every equipment change reply is handled the same way by applyItem.
+		if (cmd.equals("setspin")) applyItem(values[1]);
+		if (cmd.equals("setkat")) applyItem(values[1]);
+		if (cmd.equals("setles")) applyItem(values[1]);
+		if (cmd.equals("setkru")) applyItem(values[1]);
+		if (cmd.equals("setbait")) applyItem(values[1]);
+		if (cmd.equals("dropitem")) applyItem(values[1]);
+		
+		if (cmd.equals("dropfish")) { value=values[1];	BroadcastActions.sendSessionBroadcast(activeActivity, "jupdate"); }
+
+		if (cmd.equals("fishfree"))
+		{
+		releaseResources();
+		if (values[1].equals("ok")) 
+			{
+			NotificationManager2.showToast(activeActivity, "Рыба отпущена"); 
+			showWaitDialogTimed("Обновление"); 
+			BroadcastActions.sendSessionBroadcast(activeActivity, "jupdate");
+			}	
+		}
+				
+		if (cmd.equals("savefish"))
+		{
+		BroadcastActions.sendSessionBroadcast(activeActivity, "jupdate");
+		// "not possible" or "nofish", and "no", each give only a toast. Any other reply opens the
+		// catch dialog.
+		if (values[1].equals("not possible")||values[1].equals("nofish")) NotificationManager2.showToast(this, "Возможно переполнен садок.."); else
+		if (values[1].equals("no")) NotificationManager2.showToast(this, "Эх, сорвалась у самого берега.."); else
+		{		
+		Dialog d = new Dialog(this, R.style.FullHeightDialog);
+		d.setContentView(R.layout.savefishdialog);
+		
+		LinearLayout main=(LinearLayout) d.findViewById(R.id.fishsave_main);
+		TextView name=(TextView) d.findViewById(R.id.fishsave_text2); 
+		TextView weight=(TextView) d.findViewById(R.id.fishsave_text2_1); 
+		TextView desc=(TextView) d.findViewById(R.id.fishsave_text3); 
+		TextView points=(TextView) d.findViewById(R.id.savefishpoints);
+		
+		TextView settype=(TextView) d.findViewById(R.id.savefish_setoff);
+		ImageView settypeimage=(ImageView) d.findViewById(R.id.savefish_setoff_image);
+		
+		ImageView img=(ImageView) d.findViewById(R.id.fishsaveimage);
+		
+		Button b =(Button) d.findViewById(R.id.fishfree_button);
+		Button b2=(Button) d.findViewById(R.id.fishsave_button);
+
+
+		
+		// The result has the form "name.weight", for example "pike.1250", which gives name "pike"
+		// and weight 1250 grams.
+		final String[] fight = values[1].split("\\.");
+		String name_ = fight[0];
+		Integer weight_ = Integer.parseInt(fight[1]);
+		
+		// очки за подсечку
+		if (values.length > 2)
+			{
+			// values[2] carries the points. values[3] set to "0" or "1" selects the verdict, and
+			// any other value leaves those views unchanged.
+			points.setText(values[2]);
+		 	if (values[3].equals("0")) { settype.setText("Незачет"); settypeimage.setImageResource(R.drawable.thumbs_down); }
+		 	else if (values[3].equals("1")) { settype.setText("Зачет"); settypeimage.setImageResource(R.drawable.thumbs_up); }
+			}
+
+		FishDatabase localdatabase = new FishDatabase(this);
+		
+		String bait = "нет данных";
+		// The bait name is read under the thread's lock. It falls back to the placeholder text
+		// when there is no bait or it has no name.
+		synchronized (fishingThread)
+		{
+		if ( BagState.getCollectSpinSlots().bait != null )
+			if ( ((BaitInfo) BagState.getCollectSpinSlots().bait).name != null )
+				bait = ((BaitInfo) BagState.getCollectSpinSlots().bait).name;
+		}
+		String fishLocation = GameSettings.currentLocation;
+		int recordWeight = weight_;
+
+		// если рыба больше предыдущей-рекорд
+		synchronized (localdatabase)
+		{
+		// Only an existing species row is updated. The catch count always goes up by one. Record
+		// weight, bait and location change only when the new weight is strictly greater than the
+		// stored record.
+		Cursor cursor = null;
+		try
+			{
+			localdatabase.db = SQLiteDatabase.openDatabase(FishDatabase.databasePath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+			cursor = localdatabase.db.query("mrrfish", new String[]{"fishrecords,fishcount"}, "fishname=?", new String[]{name_}, null, null, null);
+			if (cursor.getCount() > 0)
+				{
+				cursor.moveToFirst();
+				ContentValues cv = new ContentValues();
+				if (Integer.parseInt(cursor.getString(cursor.getColumnIndex("fishrecords"))) < recordWeight)
+					{
+					cv.put("fishrecords", String.valueOf(recordWeight));
+					cv.put("fishbait", bait);
+					cv.put("fishloc", fishLocation);
+					}
+				cv.put("fishcount", String.valueOf(Integer.parseInt(cursor.getString(cursor.getColumnIndex("fishcount"))) + 1));
+				localdatabase.db.update("mrrfish", cv, "fishname=?", new String[]{name_});
+				}
+			}
+		catch (Exception e)
+			{
+			NotificationManager2.showToast(localdatabase.context, "Ошибка проверки рыбы на личный рекорд");
+			}
+		if (localdatabase.db != null) localdatabase.db.close();
+		if (cursor != null && !cursor.isClosed()) cursor.close();
+		}
+		
+		// The description lookup uses the lower-cased name, while the record update above matches
+		// the name exactly as received.
+		String lowerName = name_.toLowerCase();
+		String[] data = null;
+		synchronized (localdatabase)
+		{
+		Cursor cursor = null;
+		try
+			{
+			localdatabase.db = SQLiteDatabase.openDatabase(FishDatabase.databasePath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+			cursor = localdatabase.db.query("mrrfish", new String[]{"fishdescription,fishimage"}, "fishname=?", new String[]{lowerName}, null, null, null);
+			if (cursor.getCount() > 0)
+				{
+				data = new String[2];
+				cursor.moveToFirst();
+				data[0] = cursor.getString(cursor.getColumnIndex("fishdescription"));
+				data[1] = cursor.getString(cursor.getColumnIndex("fishimage"));
+				}
+			}
+		catch (Exception e)
+			{
+			NotificationManager2.showToast(localdatabase.context, "Невозможно получить описание рыбы");
+			}
+		if (localdatabase.db != null) localdatabase.db.close();
+		if (cursor != null && !cursor.isClosed()) cursor.close();
+		}
+
+		// An unknown species gets a generic description, a placeholder image path and a generic
+		// display name. The record step above has already run with the received name.
+		if (data == null) { data = new String[]{"Описание отсутствует по причине неизвестности вида.", "/image/fish/fn.jpg"}; name_ = "неизвестный вид"; }			
+		
+		
+		name.setText(name_.toUpperCase());	
+		
+		String wname;
+		int wval = weight_;
+		String defGram = wval + " гр.";
+		// Weights above 1000 g are shown in kilograms, so 1250 becomes "1.25 кг.", while exactly
+		// 1000 stays "1000 гр.".
+		if ( wval > 1000 ) wname = ( wval / 1000f ) + " кг."; else wname = defGram;			
+		weight.setText( wname );
+		desc.setText( data[0] );
+		Bitmap imgbitmap = BitmapLoader.loadFromPath( activeActivity, data[1] );
+		img.setImageBitmap( imgbitmap );
+		
+		d.setCancelable(true);
+		main.setOnClickListener(new DismissClickListener(this, d, 1));
+		main.setOnTouchListener(new RepeatTouchListener(this, d, 2));
+		b.setOnClickListener(new DialogButtonListener(this, values, d, 2));
+		b2.setOnClickListener(new DismissClickListener(this, d, 0));
+		
+		d.setCanceledOnTouchOutside(true);
+   		d.show();
+		}
+		}
+		
+		// The stealth flag changes only when the server answers "ok".
+		if (cmd.equals("stelthon"))
+			if ( values[1].equals("ok") )
+				{
+				GameSettings.stealthMode = true;
+				}
+		if (cmd.equals("stelthoff"))
+			if ( values[1].equals("ok") ) 
+				{
+				GameSettings.stealthMode = false;
+				}		
+		
+		// values[1] equal to "1" selects the first flag. These dialogs pass false as the last
+		// flag, while showInfo passes true.
+		if ( cmd.equals("pw") )
+			{
+			AppLog.logDebug("Dialog" , values[ 1 ]+"  "+values[ 2 ]);
+			try
+			{
+			if ( dialog != null )
+				{
+				dialog.dismiss();
+				dialog = null;
+				}
+			}
+			catch (Exception e){}
+			
+			if ( values[ 1 ].equals("1") )
+				dialogManager.enqueueDialog( values[ 2 ], values[ 3 ], values[ 4 ], true, false );						
+			else
+				dialogManager.enqueueDialog( values[ 2 ], values[ 3 ], values[ 4 ], false, false );
+			}
+		
+		if ( cmd.equals("dpw") ) showInfo( values );				
+		if ( cmd.equals("w") )
+			{
+			FishingThread f = fishingThread;
+			String weatherText = values[ 1 ];
+			WeatherPanel panel = f.weatherPanel;
+			// Weather lines are separated by '|'.
+			panel.lines = weatherText.split("\\|");
+			panel.visible = true;
+			}
+		}
+
+	/**
+	 * The activity's own dialog is dismissed first so it does not stay behind the base wait
+	 * dialog.
+	 */
+	@Override
+	public final void showWaitDialogTimed(String message)
+		{
+		try
+			{
+			if (dialog!=null )
+				{
+				dialog.dismiss();
+				dialog=null;
+				}
+			} catch (Exception e){}
+		super.showWaitDialogTimed(message);
+		}
+	
+	public final void showInfo(String[] params)
+		{
+		Bitmap ibitmap = BitmapFactory.decodeResource(getResources(), R.drawable.info);
+		synchronized (BouncingBadge.class)
+			{
+			if (ibitmap != null)
+				{
+				if (BouncingBadge.bitmap == null) BouncingBadge.bitmap = ibitmap;
+				BouncingBadge.offset = 0.0F;
+				BouncingBadge.visible = true;
+				if (BouncingBadge.count < 99) BouncingBadge.count = BouncingBadge.count + 1;
+				}
+			}
+		
+		if (params[1].equals("1"))
+			dialogManager.enqueueDialog(params[2], params[3], params[4], true, true);
+		else
+			dialogManager.enqueueDialog(params[2], params[3], params[4], false, true);			
+		}
+
+	/**
+	 * A full update is always requested. The game is reset only when the reply is not "not
+	 * possible".
+	 */
+	public final void applyItem(String val)
+		{
+		BroadcastActions.sendSessionBroadcast(activeActivity, "jupdate");
+		try
+			{if (dialog!=null ){dialog.dismiss();dialog=null;}} catch (Exception e){}
+		if (!val.equals("not possible")) { fishingThread.resetGame(); }
+		}
+
+	@SuppressWarnings("unchecked")
+	public final void buildShopAdapter()
+		{
+		List<Map<String, String>> objectPhrases=new ArrayList<Map<String, String>>();
+		Map<String, String> map;
+		BaitInfo[] mas;
+		
+		// Only the array reference is taken under the BagState lock, and the iteration runs
+		// outside it.
+		synchronized (BagState.class)
+			{mas=BagState.nagivkiItems;}
+		
+		for (BaitInfo slot: mas)
+			{
+			if (slot!=null)
+				{
+				map = new HashMap<String, String>();		
+				// Line breaks are flattened to spaces so each row shows single-line text. Null
+				// slots are skipped.
+				map.put("name", slot.name.replace('\r', ' ').replace('\n', ' ').trim());
+				map.put("text", slot.getDescription().replace('\r', ' ').replace('\n', ' ').trim());
+				objectPhrases.add(map);	
+				}
+			}
+	
+		String[] from = new String[]{"name","text"};
+		int[] to = new int[]{R.id.shop2row_bigtext, R.id.shop2row_smolltext};	
+		adapter = new SimpleAdapter(this, objectPhrases, R.layout.shop2row_wrap, from, to);	
+		}
+	
+		@Override
+		public final void finalize() throws Throwable
+		{
+		AppLog.logDebug(this.getClass().getSimpleName(), "FINALIZE");		
+		super.finalize();
+		}		
+	
+	
+	
+	
+	
+	
+	@Override
+	public final void onCreate( Bundle savedInstanceState )
+		{
+		super.onCreate( savedInstanceState );
+		setContentView( R.layout.location );
+		
+		display = getWindowManager().getDefaultDisplay();
+
+		// From API 33 the receiver takes an export flag. RECEIVER_NOT_EXPORTED keeps other apps
+		// from delivering to it.
+		if ( Build.VERSION.SDK_INT >= 33 ) registerReceiver( broadcastReceiver, new IntentFilter( BroadcastActions.resultAction ), Context.RECEIVER_NOT_EXPORTED );
+		else registerReceiver( broadcastReceiver, new IntentFilter( BroadcastActions.resultAction ) );
+
+		touchListener = new i2_2( this );
+		canvasView = (SurfaceView) findViewById(R.id.locationcanvas_);
+		canvasView.setOnTouchListener( touchListener );
+		mHandler = new Handler();
+
+		surfaceHolder = canvasView.getHolder();
+
+		// чистим все оверлеи
+		synchronized ( BubblePool.class )
+			{
+			BubblePool.bubbles.clear();
+			}
+		synchronized ( ScrollingBanner.class )
+			{
+			ScrollingBanner.bottomMessage = "";
+			ScrollingBanner.topMessage = "";
+			}
+		FramedBitmap.clear();	
+		
+		dialogManager = new DialogQueue( activeActivity );
+		dialogManager.positiveListener = new LocationActions(this, 0);
+		dialogManager.negativeListener = new LocationActions(this, 1);
+		dialogManager.neutralListener = new LocationActions(this, 2);
+		dialogManager.extPositiveListener = new LocationActions(this, 3);
+		dialogManager.extNegativeListener = new LocationActions(this, 4);
+		dialogManager.extNeutralListener = new LocationActions(this, 5);
+		dialogManager.allChangedListener = new LocationActions(this, 0);
+		dialogManager.allEmptyListener = new LocationActions(this, 1);
+
+		buildShopAdapter();
+
+		boolean gameReady = false;
+		
+		try
+			{			
+			fishingThread = new FishingThread( this, surfaceHolder );
+			// делаем поток фоновым
+			fishingThread.setDaemon( true );
+			
+			int wd = display.getWidth();
+			int hd = display.getHeight();
+			synchronized ( fishingThread )
+				{
+				fishingThread.prepareViews( wd, hd );
+				}
+			fishingThread.messageView = new MessageHolder( this, 1, 0 );
+			fishingThread.hintView = new MessageHolder( this, 0, 0 );
+			
+			// Fields assigned before start() are visible to the thread once it runs.
+			fishingThread.start();
+			gameReady = true;
+			}
+		catch ( Exception exc )
+			{
+			exc.printStackTrace();
+			AppLog.logError(exc, getClass().getSimpleName(), "LOC_START");
+			}
+		
+		// On failure the activity returns to baza and stops here, so menus and telephony are never
+		// set up.
+		if ( !gameReady )
+			{
+			Intent intent = new Intent(this, baza.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);	
+			startActivity(intent);
+			NotificationManager2.showToast(this, "Ошибка загрузки локации");
+			finish();				
+			return;
+			}
+				
+		actionMenu = new PopupManager( activeActivity );
+		
+		actionMenu.addItem( new PopupItem( 203, "ЧАТ", BitmapLoader.fromResource( activeActivity.getResources(), R.drawable.rupor ) ) ); 		
+		actionMenu.addItem( new PopupItem( 201, "РЮКЗАК", BitmapLoader.fromResource( activeActivity.getResources(), R.drawable.button_tobag ) ) );	
+		actionMenu.addItem( new PopupItem( 204, "ГЛУБИНА", BitmapLoader.fromResource( activeActivity.getResources(), R.drawable.depp_change ) ) );
+		actionMenu.addItem( new PopupItem( 202, "МОЙ ПРОФИЛЬ", BitmapLoader.fromResource( activeActivity.getResources(), R.drawable.userinfo_big ) ) );
+		actionMenu.listener = new LocationActionHandler( this );
+
+		
+		phoneListener = new CallStateListener(new LocationActionHandler( this ));
+		TelephonyManager telephony = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+
+		// On API 31+ the callback is registered only if READ_PHONE_STATE is granted. Otherwise no
+		// call-state events arrive.
+		if ( Build.VERSION.SDK_INT >= 31 )
+			{if ( Permissions.checkSelfPermission( this, Manifest.permission.READ_PHONE_STATE ) == PackageManager.PERMISSION_GRANTED )
+				telephony.registerTelephonyCallback( getMainExecutor(), phoneStateCallback );	
+			} else telephony.listen( phoneListener, PhoneStateListener.LISTEN_CALL_STATE );
+
+		audioPlayers = ((GameApplication)(activeActivity.getApplication())).appState;		
+	}
+
+	@Override
+	public final void onDestroy()
+		{
+		super.onDestroy();
+		
+		// Queued dialogs are dropped and listeners nulled so the queue keeps no reference back to
+		// this activity.
+		synchronized ( dialogManager )
+			{
+			dialogManager.dialogs.clear();
+			dialogManager.messages.clear();
+			if ( dialogManager.mainDialog != null )
+				{
+				dialogManager.mainDialog.dismiss();
+				dialogManager.mainDialog = null;
+				}
+			if ( dialogManager.infoDialog != null )
+				{
+				dialogManager.infoDialog.dismiss();
+				dialogManager.infoDialog = null;
+				}
+
+			// мы больше не занимаемся коллбеками
+			dialogManager.extNegativeListener = null;
+			dialogManager.extNeutralListener = null;
+			dialogManager.extPositiveListener = null;
+			dialogManager.negativeListener = null;
+			dialogManager.neutralListener = null;
+			dialogManager.positiveListener = null;
+			dialogManager.allEmptyListener = null;
+			dialogManager.allChangedListener = null;
+			}
+		
+		// The shared icon bitmap is recycled and the counter reset, so a new location starts
+		// without a stale badge.
+		synchronized ( SpinningIndicator.class )
+			{
+			if ( SpinningIndicator.bitmap != null )
+				{
+				SpinningIndicator.bitmap.recycle();
+				SpinningIndicator.bitmap = null;
+				}
+			SpinningIndicator.count = 0;
+			}
+
+		BouncingBadge.reset();
+		FramedBitmap.clear();	
+
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+
+		if (nearbyPanel!=null)
+			{
+			if (nearbyPanel.isShowing()) nearbyPanel.dismiss();
+			}
+		AppSettings.instance().messages.clear();
+
+		try{
+		this.closeContextMenu();
+		this.closeOptionsMenu();
+		}
+		catch(Exception e){}
+		
+		try{
+		if (dialog!=null){dialog.dismiss();dialog=null;}
+		} catch (Exception e) {}
+		
+		try{
+			synchronized ( fishingThread )
+					{
+					// сначала останавливаем внутренний таймер
+					if ( fishingThread.biteTimer != null )
+						try{ fishingThread.biteTimer.cancel();} catch(Exception e){ }
+					
+					fishingThread.stopSession();
+					}
+				
+				// depthSaved makes the last depth get written only once, even if this path runs
+				// again.
+				boolean trying = true;
+				synchronized ( fishingThread )
+					{
+					// сохраняем последнюю глубину один раз
+					if ( !fishingThread.depthSaved )
+						{
+						int depth = fishingThread.depth;
+						SharedPreferences.Editor editor = fishingThread.context.getSharedPreferences("AndroidMRR", 0).edit();
+						editor.putInt("lastdeep", depth);
+						editor.apply();
+						fishingThread.depthSaved = true;
+						}
+					fishingThread.running = false;
+					}
+				// join(1000) returns after at most one second even if the thread is still running.
+				// Only an interrupt causes another attempt.
+				while ( trying )
+					{
+					try {
+						fishingThread.join(1000);
+						trying = false;
+						}
+					catch ( InterruptedException e ) {}
+					}
+				fishingThread = null;	
+			}
+		catch (Exception e) {}
+
+	
+		GameSettings.sync(activeActivity);
+	
+	
+		try { 
+		unregisterReceiver(broadcastReceiver); 
+		
+		}
+		catch (Exception e){}
+		
+		// Each player is queried under its own lock, and a failing query counts as not playing.
+		boolean playing;
+		AudioPlayer player = audioPlayers.musicPlayer;
+		synchronized ( player )
+			{
+			try { playing = player.mediaPlayer.isPlaying(); } catch (Exception e) { playing = false; }
+			}
+		if (playing)
+			audioPlayers.musicPlayer.stop();	
+
+		boolean ambientPlaying;
+		AudioPlayer ambient = audioPlayers.ambientPlayer;
+		synchronized ( ambient )
+			{
+			try { ambientPlaying = ambient.mediaPlayer.isPlaying(); } catch (Exception e) { ambientPlaying = false; }
+			}
+		if (ambientPlaying)
+			audioPlayers.ambientPlayer.stop();
+
+		boolean effectPlaying = false;
+		AudioPlayer effect = audioPlayers.effectPlayer;
+		synchronized ( effect )
+			{
+			try { effectPlaying = effect.mediaPlayer.isPlaying(); } catch (Exception e) {}
+			}
+		if (effectPlaying)
+			audioPlayers.effectPlayer.stop();
+		}
+	
+	@Override
+	public final boolean onKeyDown ( int keyCode, KeyEvent event )
+		{
+		// Back asks for confirmation before returning to the base.
+		if ( keyCode == KeyEvent.KEYCODE_BACK )
+			{
+			AlertDialogBuilder builder = new AlertDialogBuilder( activeActivity );
+			DialogParams params = (DialogParams) builder.params;
+			params.iconId = R.drawable.logo_48; 
+			builder.setPositiveButton( "ДА", new ExitDialogListener( this, 0 ) );
+			ExitDialogListener listener = new ExitDialogListener( this, 1 );
+			params.negativeText = "Нет";
+			params.negativeListener = listener;
+			params.message = "Вы хотите вернуться на базу?"; 
+			builder.create().show();
+			}
+
+		return super.onKeyDown( 7, event );
+		}
+	
+	@Override
+	public final void onPause()
+		{
+		try {
+			if ( dialog != null )
+				{
+				dialog.dismiss();
+				dialog = null;
+				}
+			} catch ( Exception e ) {}
+
+		// Music and ambient sound stop on pause, and the game thread is flagged paused until
+		// onResume.
+		audioPlayers.musicPlayer.stop();
+		audioPlayers.ambientPlayer.stop();
+
+		synchronized ( fishingThread )
+			{
+			fishingThread.paused = true;
+			}
+	
+		super.onPause();
+		}
+
+	@Override
+	public final void onRestart()
+		{
+		super.onRestart();		
+		}
+	
+	@Override
+	public final void onResume()
+		{
+		synchronized ( fishingThread )
+			{
+			fishingThread.paused = false;				
+			}
+		synchronized ( fishingThread )
+			{
+			fishingThread.nightMode = ( DeviceInfo.sdkVersion() >= 22 ) | ( DeviceInfo.sdkVersion() < 5 );
+			fishingThread.updateDayNight();
+			}
+
+		super.onResume();
+		}
+}

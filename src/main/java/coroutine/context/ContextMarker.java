@@ -1,0 +1,10 @@
+package coroutine.context;
+
+public interface ContextMarker extends Element {
+
+	public static final int zero = initZero();
+	
+	public static int initZero() {
+		return 0;
+	}
+}

@@ -1,0 +1,97 @@
+package coroutine.context;
+
+import h4.t_2;
+
+import i5.p;
+
+import kotlinx.coroutines.internal.u_2;
+
+public final class FoldFunction extends j5.g_2 implements p {
+
+	public static final FoldFunction elementNames = new FoldFunction(0);
+	
+	public static final FoldFunction plus = new FoldFunction(1);
+	
+	public static final FoldFunction plusDuplicate = new FoldFunction(2);
+
+	public static final FoldFunction contains = new FoldFunction(3);
+
+	public static final FoldFunction keepAccumulator = new FoldFunction(4);
+
+	public static final FoldFunction dropAccumulator = new FoldFunction(5);
+
+	public static final FoldFunction keepContext = new FoldFunction(6);
+	
+	public final int kind;
+	
+	public FoldFunction(int kind) {
+		super(2);
+		this.kind = kind;
+	}
+	
+	@Override
+	public Object invoke(Object object1, Object object2) {
+		switch (kind) {
+			case 0:
+                String acc = (String)object1;
+                Element element = (Element)object2;
+                t_2.r(acc, "acc");
+                t_2.r(element, "element");
+                if (acc.length() == 0) {
+                    return element.toString();
+                } else {
+                    return acc + ", " + element;
+                }
+			case 1:
+				return combine((Element) object2, (Context2) object1);
+				
+			case 2:
+			    return combine((Element) object2, (Context2) object1);
+			
+			case 3: // contains
+                boolean r = (boolean)object1;
+                element = (Element)object2;
+                return r;
+
+			case 4: // keepAccumulator
+                element = (Element)object2;
+                return object1;
+
+            case 5: // dropAccumulator
+                androidx.activity.h_2.p(object1);
+                element = (Element) object2;
+                return null;
+
+            default: // keepContext
+                u_2 cont = (u_2)object1;
+                element = (Element)object2;
+                return cont;
+		}
+	}
+	
+	public final Context2 combine(Element element, Context2 result) {
+		switch (kind) {
+			case 1: {
+				Context2 filtered;
+				Context2 foldedContext;
+		        t_2.r(result, "acc");
+		        t_2.r(element, "element");
+		        Context2 minusKey = result.minusKey(element.getKey());
+		        EmptyContext emptyContext = EmptyContext.EMPTY;
+		        if (minusKey == emptyContext) {
+		            return element;
+		        }
+		        a5.f_2 key = a5.f_2.g;
+		        ContextMarker contextMarker = (ContextMarker)minusKey.get(key);
+		        if (contextMarker == null) {
+		            return new CombinedContext(element, minusKey);
+		        }
+		        filtered = minusKey.minusKey(key);
+		        foldedContext = (filtered == emptyContext ? new CombinedContext(contextMarker, element) : new CombinedContext(contextMarker, new CombinedContext(element, filtered)));
+		        return foldedContext;
+			}
+			default:
+				return result.plus(element);
+		}
+	}
+}

@@ -1,0 +1,72 @@
+package customtabs;
+
+import aidl.SessionCallback;
+
+import android.app.PendingIntent;
+import android.os.IBinder;
+import android.os.IInterface;
+
+/**
+ * Identifies a session by pendingIntent when present, otherwise by the callback binder.
+ */
+public final class CustomTabsSessionToken {
+
+
+    public final SessionCallback callback;
+
+    /**
+     * At least one of callback and pendingIntent must be non-null.
+     */
+    public CustomTabsSessionToken(SessionCallback callback, PendingIntent pendingIntent) {
+        if (callback == null) {
+            if (pendingIntent == null) {
+                throw new IllegalStateException("CustomTabsSessionToken must have either a session id or a callback (or both).");
+            }
+        }
+        this.callback = callback;
+        this.pendingIntent = pendingIntent;
+    }
+
+    /**
+     * Throws for tokens that carry only a pendingIntent.
+     */
+    public final IBinder getBinder() {
+        IInterface iInterface = this.callback;
+        if (iInterface == null) {
+            throw new IllegalStateException("CustomTabSessionToken must have valid binder or pending session");
+        }
+        return iInterface.asBinder();
+    }
+
+    @Override
+    public final boolean equals(Object object) {
+        if (!(object instanceof CustomTabsSessionToken)) {
+            return false;
+        }
+        CustomTabsSessionToken other = (CustomTabsSessionToken)object;
+        PendingIntent pendingIntent = other.pendingIntent;
+        // A token with a pendingIntent never equals one without.
+        if (!((this.pendingIntent == null) ^ (pendingIntent == null))) {
+            PendingIntent pendingIntent2 = this.pendingIntent;
+            if (pendingIntent2 != null) {
+                return pendingIntent2.equals(pendingIntent);
+            }
+            // Both pendingIntents are null here, so both callbacks are non-null and getBinder
+            // cannot throw.
+            return this.getBinder().equals(other.getBinder());
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        PendingIntent pendingIntent = this.pendingIntent;
+        if (pendingIntent != null) {
+            return pendingIntent.hashCode();
+        }
+        // Mirrors equals: pendingIntent first, binder otherwise.
+        return this.getBinder().hashCode();
+    }
+
+    public final PendingIntent pendingIntent;
+}

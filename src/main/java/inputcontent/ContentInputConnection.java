@@ -1,0 +1,80 @@
+package inputcontent;
+
+import android.content.ClipData;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.view.inputmethod.InputContentInfo;
+
+import callbacks.Callback;
+
+import content.CompatContentBuilder;
+import content.ContentBuilder;
+import content.PlatformContentBuilder;
+import content.ViewSupport;
+
+import toast.ToastListener;
+
+/**
+ * Offers committed content to the target view first and falls back to the wrapped connection.
+ */
+public final class ContentInputConnection extends InputConnectionWrapper {
+
+
+    public final Callback onCommitListener;
+
+    public ContentInputConnection(InputConnection inputConnection, Callback onCommitListener) {
+        // false makes the wrapper immutable, so setTarget cannot swap the wrapped connection.
+        super(inputConnection, false);
+        this.onCommitListener = onCommitListener;
+    }
+
+
+    @Override
+    public final boolean commitContent(InputContentInfo info, int flags, Bundle opts) {
+        ToastListener toastListener;
+        if (info == null) toastListener = null;
+        else {
+            toastListener = new ToastListener(new ToastListener(info), 20);
+        }
+        // Assumes the callback's target is a View.
+        View view = (View) onCommitListener.target;
+        Bundle extras;
+        // flag 1: the editor asks for read permission on the content URI
+        if ((flags & 1) != 0) {
+            try {
+                // If the permission request fails, the original commit goes straight to the
+                // wrapped connection and the view never sees it.
+                toastListener.requestPermission();
+            } catch (Exception exception) {
+                return super.commitContent(info, flags, opts);
+            }
+            InputContentInfo contentInfo = (InputContentInfo) ((ContentInfo)toastListener.delegate).getContentInfo();
+            if (opts == null) {
+                extras = new Bundle();
+            } else {
+                // Copies opts, so the caller's bundle is never modified.
+                extras = new Bundle(opts);
+            }
+            // Lets the receiving view get at the InputContentInfo through the extras.
+            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", contentInfo);
+        } else {
+            extras = opts;
+        }
+        ClipData clipData = new ClipData(toastListener.getDescription(), new ClipData.Item(toastListener.getContentUri()));
+        ContentBuilder builder = Build.VERSION.SDK_INT >= 31 ? new PlatformContentBuilder(clipData, 2) : new CompatContentBuilder(clipData, 2);
+        builder.setLinkUri(toastListener.getLinkUri());
+        builder.setExtras(extras);
+        // A null result returns true without calling the wrapped connection. Any other result
+        // passes the original commit on to it.
+        return ViewSupport.performReceiveContent(view, builder.build()) == null || super.commitContent(info, flags, opts);
+    }
+
+    @Override
+    public final boolean performPrivateCommand(String action, Bundle data) {
+        return super.performPrivateCommand(action, data);
+    }
+
+}

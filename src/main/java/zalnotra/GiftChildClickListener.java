@@ -1,0 +1,33 @@
+package zalnotra;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import androidx.activity.h_2;
+import androidx.fragment.app.f_2;
+
+import callbacks.Callback;
+
+import app.ui.NotificationManager2;
+
+public final class GiftChildClickListener implements ExpandableListView.OnChildClickListener {
+
+    public GiftChildClickListener(ZalnoTraFragment zalnoTraFragment) {
+        this.fragment = zalnoTraFragment;
+    }
+
+    public final ZalnoTraFragment fragment;
+
+    /**
+     * Asks for confirmation before gifting. Returning false reports the click as not handled.
+     */
+    @Override
+    public final boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
+        ZalnoTraFragment zalnoTraFragment = this.fragment;
+        GiftItem child = (GiftItem) zalnoTraFragment.adapter.getChild(groupPosition, childPosition);
+        // The question names playerName; the first callback also receives the chosen child.
+        NotificationManager2.showQuestion("Покупка", h_2.i(new StringBuilder("Вы действительно хотите сделать подарок для игрока "), zalnoTraFragment.playerName, "?"), new f_2(2, this, child), new Callback(this, 2));
+        return false;
+    }
+
+}

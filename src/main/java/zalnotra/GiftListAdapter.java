@@ -1,0 +1,111 @@
+package zalnotra;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.game.mrr.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Each group name in groups must map to a list in itemsByGroup; a missing key makes getChild and
+ * getChildrenCount throw NullPointerException.
+ */
+public final class GiftListAdapter extends BaseExpandableListAdapter {
+
+    public final List groups;
+    public final HashMap itemsByGroup;
+    public final ZalnoTraFragment fragment;
+    public final Context context;
+
+    /**
+     * The lists are stored as given, so changes made through the fragment's fields show here.
+     */
+    public GiftListAdapter(ZalnoTraFragment zalnoTraFragment, Context context, ArrayList arrayList, HashMap hashMap) {
+        super();
+        this.fragment = zalnoTraFragment;
+        this.context = context;
+        this.groups = arrayList;
+        this.itemsByGroup = hashMap;
+    }
+
+    @Override
+    public final Object getChild(int groupPosition, int childPosition) {
+        return ((List)this.itemsByGroup.get(this.groups.get(groupPosition))).get(childPosition);
+    }
+
+    @Override
+    public final long getChildId(int groupPosition, int childPosition) {
+        // Ids are positions, which is why hasStableIds returns false.
+        return childPosition;
+    }
+
+    @Override
+    public final View getChildView(int groupPosition, int childPosition, boolean b, View view, ViewGroup parent) {
+        GiftItem child = (GiftItem)this.getChild(groupPosition, childPosition);
+        Context context = this.context;
+        // Recycled views are reused as they are. Inflating with a null parent drops the root's
+        // layout params.
+        if (view == null)  view = LayoutInflater.from(context).inflate(R.layout.zalnotra_item, null);
+        ImageView imageView = (ImageView)view.findViewById(R.id.giftsshopitem_icon);
+        TextView textView = (TextView)view.findViewById(R.id.giftsshopitem_text);
+        // Example: iconIndex 5 looks up drawable "gift_5". getIdentifier returns 0 when no such
+        // resource exists.
+        int identifier = fragment.I().getResources().getIdentifier(String.format("gift_%s", child.iconIndex), "drawable", context.getPackageName());
+        // fall back to the default icon when no drawable exists for this gift
+        if (identifier == 0)  identifier = R.drawable.gift_0;
+
+        imageView.setImageResource(identifier);
+        textView.setText(child.name);
+        return view;
+    }
+
+    @Override
+    public final int getChildrenCount(int groupPosition) {
+        return ((List)this.itemsByGroup.get(this.groups.get(groupPosition))).size();
+    }
+
+    @Override
+    public final Object getGroup(int groupPosition) {
+        return this.groups.get(groupPosition);
+    }
+
+    @Override
+    public final int getGroupCount() {
+        return this.groups.size();
+    }
+
+    @Override
+    public final long getGroupId(int groupPosition) {
+        return groupPosition;
+    }
+
+    @Override
+    public final View getGroupView(int groupPosition, boolean b, View view, ViewGroup parent) {
+        String string = (String)this.getGroup(groupPosition);
+        if (view == null)  view = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.zalnotra_group, null);
+        TextView textView = (TextView)view.findViewById(R.id.zalnotra_group_text);
+        // Style 1 is Typeface.BOLD.
+        textView.setTypeface(null, 1);
+        textView.setText(string);
+        return view;
+    }
+
+    @Override
+    public final boolean hasStableIds() {
+        return false;
+    }
+
+    @Override
+    public final boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+
+}
