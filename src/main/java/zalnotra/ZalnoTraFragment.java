@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import comparators.GiftComparator;
+import sorting.GiftComparator;
 
 /**
  * The adapter holds this fragment's groupOrder and itemsByGroup, so parseGifts fills exactly what

@@ -96,7 +96,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // All five tab backgrounds are reset before the clicked one is highlighted, so
                 // exactly one stays marked.
                 if (GameSettings.soundEnabled) {
-                    ((Bagpocket_1) this.target).sounds.click.play();
+                    ((Bagpocket_1) this.target).appState.clickSound.play();
                 }
                 ImageView imageView = (ImageView) view;
                 ((Bagpocket_1) this.target).pendingTab = 0;
@@ -126,7 +126,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 4:
                 TouchCheckBox touchCheckBox = (TouchCheckBox) view;
                 if (GameSettings.soundEnabled) {
-                    ((Map) this.target).sounds.click.play();
+                    ((Map) this.target).appState.clickSound.play();
                 }
                 view.startAnimation(((Map) this.target).clickAnimation);
                 // The first touch only shows the location name. A touch while already checked

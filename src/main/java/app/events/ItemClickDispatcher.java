@@ -12,8 +12,8 @@ import app.bag.ui.BaseGameActivity;
 import app.bag.ui.GameSettings;
 import app.bag.ui.ItemUseListener;
 import app.bag.ui.MainFragment;
-import app.inventory.BagItem;
-import app.inventory.BagSlots;
+import app.items.BagItem;
+import app.items.BagSlots;
 import app.ui.MixedListAdapter;
 import app.ui.NotificationManager2;
 import app.ui.UserPageItem;
@@ -74,7 +74,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             case 2:
                 ((Bagpocket_1) this.source).pendingTab = position;
                 if (GameSettings.soundEnabled) {
-                    ((Bagpocket_1) this.source).sounds.click.play();
+                    ((Bagpocket_1) this.source).appState.clickSound.play();
                 }
                 BagSlots bagSlots = BagState.getCollectSpinSlots();
                 // extra is reset so a prefix from an earlier click can't carry over. Tabs 1 to 4
@@ -114,7 +114,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 return;
             case 3:
                 if (GameSettings.soundEnabled) {
-                    ((Bagpocket_4) this.source).sounds.click.play();
+                    ((Bagpocket_4) this.source).appState.clickSound.play();
                 }
                 String str = BagState.playerName;
                 String[] names;

@@ -134,7 +134,7 @@ public final class ViewRefreshReceiver extends BroadcastReceiver {
                 }
                 short shortSeed;
                 synchronized (DeviceInfo.class) {
-                    shortSeed = DeviceInfo.shortSeed;
+                    shortSeed = (short) DeviceInfo.minute;
                 }
                 // The banner shows only when shortSeed is a multiple of 10 (0 included) and the
                 // gap has fallen below 10. Other broadcasts leave the banner alone.

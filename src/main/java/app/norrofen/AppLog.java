@@ -2,7 +2,7 @@ package app.norrofen;
 
 import android.util.Log;
 
-import util.Checks;
+import app.util.Checks;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;

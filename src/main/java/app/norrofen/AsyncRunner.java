@@ -3,7 +3,7 @@ package app.norrofen;
 import androidx.appcompat.widget.j_2;
 import app.bag.ui.MessageHelper;
 import app.socket.bridge.MessageSender;
-import callbacks.ErrorHandler;
+import app.callbacks.ErrorHandler;
 
 import java.util.Date;
 import java.util.concurrent.ConcurrentLinkedQueue;

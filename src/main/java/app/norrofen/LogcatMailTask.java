@@ -12,7 +12,7 @@ import app.bag.ui.BagState;
 import app.bag.ui.BaseGameActivity;
 import app.ui.NotificationManager2;
 
-import util.Checks;
+import app.util.Checks;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -1,7 +1,7 @@
 package app.norrofen;
 
 import app.socket.contract.FishingStore;
-import callbacks.ActionListener;
+import app.callback.ActionListener;
 
 import java.util.Timer;
 import java.util.TimerTask;

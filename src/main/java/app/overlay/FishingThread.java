@@ -21,21 +21,21 @@ import android.view.SurfaceHolder;
 import androidx.appcompat.widget.a0_2;
 import androidx.appcompat.widget.b0_2;
 
-import app.assets.BitmapLoader;
+import app.util.BitmapLoader;
 import app.bag.ui.ActionTask;
 import app.bag.ui.BagState;
 import app.bag.ui.BaseGameActivity;
 import app.bag.ui.GameSettings;
 import app.bag.ui.MessageHolder;
-import app.codec.Checks;
+import app.util.Checks;
 import app.norrofen.AppLog;
 import app.norrofen.BroadcastActions;
 import app.norrofen.DeviceInfo;
 import app.norrofen.FloatTuple;
 import app.socket.contract.FishingStore;
 import app.state.AppState;
-import app.tackle.BagItem;
-import app.tackle.BaitInfo;
+import app.items.BagItem;
+import app.items.BaitInfo;
 import app.util.ItemTypes;
 
 import com.game.mrr.GameApplication;
@@ -441,10 +441,10 @@ public final class FishingThread extends Thread {
         // Starts true exactly when the value is 22 (0x16) or more, or below 5. The night branch of
         // updateDayNight needs true and the day branch needs false, so the first call always takes
         // the branch that matches the current value.
-        this.invertGraphDepthFlag = DeviceInfo.sdkVersion() >= 0x16
-                | DeviceInfo.sdkVersion() < 0x5;
+        this.invertGraphDepthFlag = DeviceInfo.getHour() >= 0x16
+                | DeviceInfo.getHour() < 0x5;
 
-        this.basePath = GameSettings.assetDir;
+        this.basePath = GameSettings.locationPath;
 
         this.skyPaint = new Paint();
         this.skyPaint.setDither(true);
@@ -704,7 +704,7 @@ public final class FishingThread extends Thread {
     public final synchronized void updateDayNight() {
         // The night branch clears the flag and the day branch sets it. Their ranges never overlap,
         // so at most one branch runs per call, and each runs only once per switch.
-        int hour = DeviceInfo.sdkVersion();
+        int hour = DeviceInfo.getHour();
         // ночь
         if ((hour >= 0x16 | hour < 0x5) & this.invertGraphDepthFlag) {
             this.skyPaint.setShader(this.nightGradient);
@@ -715,7 +715,7 @@ public final class FishingThread extends Thread {
             // drawing it at this point. render() and this method share the object lock.
             this.backgroundBitmap.recycle();
             this.backgroundBitmap = BitmapLoader.load(this.context,
-                    GameSettings.assetDir
+                    GameSettings.locationPath
                             + "image_night.jpg");
 
             this.invertGraphDepthFlag = false;
@@ -737,7 +737,7 @@ public final class FishingThread extends Thread {
 
             this.backgroundBitmap.recycle();
             this.backgroundBitmap = BitmapLoader.load(this.context,
-                    GameSettings.assetDir + "image.jpg");
+                    GameSettings.locationPath + "image.jpg");
 
             this.invertGraphDepthFlag = true;
 
@@ -1225,7 +1225,7 @@ public final class FishingThread extends Thread {
                             ((BagItem) BagState.getCollectSpinSlots().hook).id,
                             (int) (this.reelSpeed * this.strength / 11.0f),
                             this.random);
-                    if (GameSettings.soundOn) {
+                    if (GameSettings.soundEnabled) {
                         this.services.sound.play();
                     }
                     if (GameSettings.vibrationOn) {
@@ -1342,13 +1342,13 @@ public final class FishingThread extends Thread {
             if (i == 2) {
                 this.messageView.display("Порвалась леска!");
 
-                if (GameSettings.soundOn) {
+                if (GameSettings.soundEnabled) {
                     this.services.lostAlert.show();
                 }
             } else {
                 this.messageView.display("Сломалась удочка!");
 
-                if (GameSettings.soundOn) {
+                if (GameSettings.soundEnabled) {
                     this.services.breakAlert.show();
                 }
             }
@@ -1399,7 +1399,7 @@ public final class FishingThread extends Thread {
                 BroadcastActions
                         .sendSessionBroadcast(
                                 this.context, "savefish");
-                if (GameSettings.soundOn) {
+                if (GameSettings.soundEnabled) {
                     this.services.saveAlert.show();
                 }
             }
@@ -1420,7 +1420,7 @@ public final class FishingThread extends Thread {
         this.state = 1;
         this.stopSession();
         this.messageView.display("Порвалась леска!");
-        if (GameSettings.soundOn) {
+        if (GameSettings.soundEnabled) {
             this.services.lostAlert.show();
         }
         // 2 порвалась
@@ -1968,7 +1968,7 @@ public final class FishingThread extends Thread {
         // синхронизация с записью надписей
         synchronized (DeviceInfo.class) {
         }
-        String title = DeviceInfo.titles[1];
+        String title = DeviceInfo.dayAndTime[1];
         canvas.drawText(title, 280, 528, this.labelPaint);
 
         this.labelPaint.setTextSize(18);
@@ -1976,7 +1976,7 @@ public final class FishingThread extends Thread {
         String subtitle;
         // The index and the array are read under the same lock that guards their updates.
         synchronized (DeviceInfo.class) {
-            subtitle = DeviceInfo.subtitles[DeviceInfo.subtitleIndex];
+            subtitle = DeviceInfo.dayAndTime[0];
         }
         canvas.drawText(subtitle, 280, 548,
                 this.labelPaint);
@@ -2036,7 +2036,7 @@ public final class FishingThread extends Thread {
                 this.hintView.display("Есть хочу, ловить не буду");
                 return;
             }
-            if (GameSettings.soundOn) {
+            if (GameSettings.soundEnabled) {
                 this.services.biteSound.play();
             }
             // The bobber lands on the cursor and the bite timer starts.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.game.mrr.R;
 
-import app.image.BitmapLoader;
+import app.util.BitmapLoader;
 
 /**
  * Shows progress toward one achievement as an image, title and current/total count.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.game.mrr.R;
 
-import app.image.BitmapLoader;
+import app.util.BitmapLoader;
 
 public final class AchievementToast extends BaseToast {
     private final static int XML_KIND_NORMAL = 0;

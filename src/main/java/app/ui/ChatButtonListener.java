@@ -65,7 +65,7 @@ public final class ChatButtonListener implements View.OnClickListener {
                 Dialog dialog = new Dialog(owner.context, R.style.FullHeightDialog);
                 dialog.setContentView(R.layout.apanel);
                 ToggleButton stealthButton = dialog.findViewById(R.id.apanel_stelsbutton);
-                stealthButton.setChecked(GameSettings.stealthEnabled);
+                stealthButton.setChecked(GameSettings.stealthMode);
                 // ApanelButtonListener modes: 0 kick, 1 alert, 2 silence; each reaches the chat
                 // dialog through this listener's owner.
                 stealthButton.setOnCheckedChangeListener(new RadioGroupListener(this, 1));

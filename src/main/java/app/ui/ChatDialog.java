@@ -25,7 +25,7 @@ import java.util.Objects;
 
 import app.bag.ui.GameSettings;
 import app.overlay.SpinningIndicator;
-import app.popup.ActionSheet;
+import app.sheet.ActionSheet;
 import app.popup.PopupItem;
 import app.popup.PopupManager;
 
@@ -89,7 +89,7 @@ public final class ChatDialog extends Dialog implements DialogInterface.OnCancel
       this.setOnShowListener(this);
       this.setOnCancelListener(this);
       // The police button that opens the moderator panel exists only for moderators.
-      if (GameSettings.isModerator) {
+      if (GameSettings.sysop) {
          ImageButton policeButton = new ImageButton(context);
          policeButton.setImageResource(R.drawable.police);
          policeButton.setOnClickListener(new ChatButtonListener(this, 2));

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.norrofen.Chat;
-import app.items.ItemTypes;
+import app.util.ItemTypes;
 
 import com.game.mrr.GameApplication;
 import com.game.mrr.R;
@@ -116,7 +116,7 @@ public final class MixedListAdapter extends BaseAdapter {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			// The ordinal picks the row layout: 0 rank, 1 achievement, 2 achievement progress, 3
 			// gift.
-			switch ( ItemTypes.ordinal(pageItem.type)) {
+			switch ( ItemTypes.indexOf(pageItem.type)) {
 			case 0:
 				content = inflater.inflate(R.layout.userpage_rank_item, null); break;
 			case 1:
@@ -129,7 +129,7 @@ public final class MixedListAdapter extends BaseAdapter {
 		}
 		if (pageItem != null) {
 			ImageView icon = null;
-			switch ( ItemTypes.ordinal(pageItem.type)) {
+			switch ( ItemTypes.indexOf(pageItem.type)) {
 			case 0:
 				icon = (ImageView)content.findViewById(R.id.rank_icon); break;
 			case 1:
@@ -146,7 +146,7 @@ public final class MixedListAdapter extends BaseAdapter {
 				icon.setImageResource(pageItem.iconRes);
 		}
 		if (pageItem != null) {
-			switch ( ItemTypes.ordinal(pageItem.type)) {
+			switch ( ItemTypes.indexOf(pageItem.type)) {
 			case 0:
 				((TextView)content.findViewById(R.id.rank_text)).setText(pageItem.title);
 				break;

@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.bitmap.BitmapLoader;
+import app.util.BitmapLoader;
 import app.events.ClickDispatcher;
 import app.norrofen.AppLog;
 import app.question.QuestionCallback;

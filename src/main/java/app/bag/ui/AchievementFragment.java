@@ -14,7 +14,7 @@ import app.ui.UserPageItem;
 
 import com.game.mrr.R;
 
-import popup.ActionSheet;
+import app.sheet.ActionSheet;
 import sorting.GiftComparator;
 
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package app.bag.ui;
 
-import app.bag.gear.BagItem;
-import app.bag.gear.BagSlots;
-import app.bag.gear.BaitInfo;
+import app.items.BagItem;
+import app.items.BagSlots;
+import app.items.BaitInfo;
 
 /**
  * Static, process-wide bag state. Every accessor locks on BagState.class, but the getters return

@@ -19,9 +19,9 @@ public final class BagTabChangeListener implements TabHost.OnTabChangeListener {
 
     @Override
     public final void onTabChanged(String tabTag) {
-        // Refresh runs only while AppConfig.enabled is set; otherwise switching tabs leaves the
+        // Refresh runs only while GameSettings.soundEnabled is set; otherwise switching tabs leaves the
         // contents unchanged.
-        if (AppConfig.enabled)
-            this.bagMain.appState.tabRefresher.refresh();
+        if (GameSettings.soundEnabled)
+            this.bagMain.as.clickSound.play();
     }
 }

@@ -10,7 +10,7 @@ import app.ui.NotificationManager2;
 import com.game.mrr.Bagpocket_1;
 import com.game.mrr.R;
 
-import gear.BagSlots;
+import app.items.BagSlots;
 
 /** Обработчик нажатия и удержания на закладке сумки */
 public final class BagpocketLongClickListener implements View.OnLongClickListener {

@@ -21,8 +21,8 @@ public final class ExitDialogListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.mode) {
             case 0:
-                if (AppConfig.trackingEnabled) {
-                    this.location.appState.tracker.track();
+                if (GameSettings.soundEnabled) {
+                    this.location.appState.clickSound.play();
                 }
                 this.location.showWaitDialogTimed("Уходим");
                 BroadcastActions.sendSessionBroadcast(this.location.activeActivity, "return");

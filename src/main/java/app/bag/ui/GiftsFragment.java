@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.c3_2;
 
-import app.bag.GiftComparator;
+import sorting.GiftComparator;
 import app.norrofen.BroadcastActions;
 import app.sheet.ActionSheet;
 import app.ui.BaseFragment;

@@ -36,33 +36,33 @@ public final class LocationActionHandler implements RefreshListener, QuestionCal
     public final void onAnswer(int code, Object data) {
         switch (code) {
             case 201:
-                if (AppConfig.trackingEnabled) {
-                    this.location.appState.tracker.track();
+                if (GameSettings.soundEnabled) {
+                    this.location.appState.clickSound.play();
                 }
                 this.location.startActivity(new Intent(this.location.activeActivity, BagMain.class));
                 return;
             case 202:
-                if (AppConfig.trackingEnabled) {
-                    this.location.appState.tracker.track();
+                if (GameSettings.soundEnabled) {
+                    this.location.appState.clickSound.play();
                 }
                 // The wait dialog is shown before the info request is sent.
                 this.location.showWaitDialogTimed("Загрузка..");
                 BroadcastActions.sendSessionBroadcast(this.location.activeActivity, "getuserinfo/" + BagState.getPlayerName());
                 return;
             case 203:
-                if (AppConfig.trackingEnabled) {
-                    this.location.appState.tracker.track();
+                if (GameSettings.soundEnabled) {
+                    this.location.appState.clickSound.play();
                 }
                 // The chat dialog is created on first use and reused afterwards. It keeps the user
                 // name it was created with.
                 if (this.location.nearbyPanel == null) {
-                    this.location.nearbyPanel = new ChatDialog(this.location.activeActivity, AppSettings.getInstance().userName);
+                    this.location.nearbyPanel = new ChatDialog(this.location.activeActivity, AppSettings.getInstance().messages);
                 }
                 this.location.nearbyPanel.show();
                 return;
             case 204:
-                if (AppConfig.trackingEnabled) {
-                    this.location.appState.tracker.track();
+                if (GameSettings.soundEnabled) {
+                    this.location.appState.clickSound.play();
                 }
                 int i = Location.initialFlag;
                 this.location.getClass();

@@ -1,7 +1,7 @@
 package app.bag.ui;
 
-import app.callbacks.ActionCallback;
-import app.callbacks.ActionListener;
+import app.callback.ActionCallback;
+import app.callback.ActionListener;
 import app.norrofen.BroadcastActions;
 import app.overlay.BouncingBadge;
 

@@ -25,8 +25,8 @@ public final class MenuClickListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.action) {
             case 0:
-                if (AppConfig.trackingEnabled) {
-                    this.activity.appState.tracker.track();
+                if (GameSettings.soundEnabled) {
+                    this.activity.appState.clickSound.play();
                 }
                 // Finishes directly only when not connected. Otherwise it sends an empty log
                 // broadcast. The farewell toast shows in both cases.
@@ -35,17 +35,17 @@ public final class MenuClickListener implements DialogInterface.OnClickListener 
                 } else {
                     BroadcastActions.sendLogBroadcast(this.activity.activeActivity, "");
                 }
-                NotificationManager2.showToast(this.activity.activeActivity, "Пока, " + AppConfig.playerName + ", приходите еще.");
+                NotificationManager2.showToast(this.activity.activeActivity, "Пока, " + GameSettings.playerName + ", приходите еще.");
                 return;
             case 1:
                 return;
             default:
                 // All local stores and fish records are cleared before the server is asked for a
                 // new game and an update.
-                AppConfig.resetProfile(this.activity.activeActivity);
-                AppConfig.resetCache(this.activity.activeActivity);
-                AppConfig.resetSettings(this.activity.activeActivity);
-                AppConfig.resetStats(this.activity.activeActivity);
+                GameSettings.resetProfile(this.activity.activeActivity);
+                GameSettings.resetCache(this.activity.activeActivity);
+                GameSettings.resetSettings(this.activity.activeActivity);
+                GameSettings.resetStats(this.activity.activeActivity);
                 FishDatabase db = new FishDatabase(this.activity.activeActivity);
                 db.resetFishRecords();
                 BroadcastActions.sendSessionBroadcast(this.activity.activeActivity, "newgame");

@@ -1,6 +1,6 @@
 package app.bag.ui;
 
-import app.actions.ActionListener;
+import app.callback.ActionListener;
 import com.game.mrr.Location;
 
 /**

@@ -40,8 +40,8 @@ public final class RadioGroupListener implements CompoundButton.OnCheckedChangeL
             default:
                 // The check state shows the requested new state. The flag is not changed here:
                 // stealth on sends stelthoff, off sends stelthon.
-                buttonView.setChecked(!AppConfig.stealthMode);
-                if (AppConfig.stealthMode) {
+                buttonView.setChecked(!GameSettings.stealthMode);
+                if (GameSettings.stealthMode) {
                     BroadcastActions.sendSessionBroadcast(((ChatButtonListener) this.target).owner.context, "stelthoff");
                     return;
                 } else {

@@ -31,8 +31,8 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                 // On ACTION_DOWN (0), any earlier repeat timer is replaced, so only one repeats at
                 // a time. The first step comes after 500 ms, then one every 80 ms.
                 if (event.getAction() == 0) {
-                    if (AppConfig.trackingEnabled) {
-                        this.location.appState.tracker.track();
+                    if (GameSettings.soundEnabled) {
+                        this.location.appState.clickSound.play();
                     }
                     try {
                         // Failures from cancel, including a timer not yet created, are ignored.
@@ -56,8 +56,8 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                 return false;
             case 1:
                 if (event.getAction() == 0) {
-                    if (AppConfig.trackingEnabled) {
-                        this.location.appState.tracker.track();
+                    if (GameSettings.soundEnabled) {
+                        this.location.appState.clickSound.play();
                     }
                     try {
                         this.location.timer2.cancel();

@@ -22,15 +22,15 @@ public final class TourClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                if (AppConfig.trackingEnabled) {
-                    this.tour.appState.tracker.track();
+                if (GameSettings.soundEnabled) {
+                    this.tour.appState.clickSound.play();
                 }
                 this.tour.showWaitDialogTimed("Ждите");
                 BroadcastActions.sendSessionBroadcast(this.tour.activeActivity, "tourplayers/" + this.tour.selectedTourId);
                 return;
             default:
-                if (AppConfig.trackingEnabled) {
-                    this.tour.appState.tracker.track();
+                if (GameSettings.soundEnabled) {
+                    this.tour.appState.clickSound.play();
                 }
                 this.tour.showWaitDialogTimed("Идет запись");
                 BroadcastActions.sendSessionBroadcast(this.tour.activeActivity, "register/" + this.tour.selectedTourId);

@@ -33,9 +33,9 @@ import app.ui.NotificationManager2;
 
 import com.game.mrr.util.connections.SocketClient;
 
-import items.BagItem;
-import items.BagSlots;
-import items.BaitInfo;
+import app.items.BagItem;
+import app.items.BagSlots;
+import app.items.BaitInfo;
 
 import tasks.LoginTask;
 
@@ -342,7 +342,7 @@ public class Auth extends BaseGameActivity implements ServiceConnection {
 				}
 				int day = Integer.parseInt(s[3]);
 				synchronized (DeviceInfo.class) {
-					DeviceInfo.day = (short) day;
+					DeviceInfo.weekday = (short) day;
 				}
 			}
 		}

@@ -15,7 +15,7 @@ import app.bag.ui.TabSetupTask;
 
 import app.norrofen.AppLog;
 
-import state.AppState;
+import app.state.AppState;
 
 @SuppressLint("InflateParams")
 public class BagMain extends TabActivity {

@@ -211,31 +211,31 @@ public class Bagpocket_1 extends BaseGameActivity {
         BagSlots slots = BagState.getCollectSpinSlots();
 
         if (slots.rods!=null){
-            ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image01)).setImageBitmap(BitmapLoader.loadBitmap(context,slots.rods.image));
+            ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image01)).setImageBitmap(BitmapLoader.load(context,slots.rods.image));
         } else ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image01)).setImageResource(com.game.mrr.R.drawable.spin_null);
 
 
 
         if (slots.reels!=null){
-            ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image02)).setImageBitmap(BitmapLoader.loadBitmap(context,slots.reels.image));
+            ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image02)).setImageBitmap(BitmapLoader.load(context,slots.reels.image));
         } else  ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image02)).setImageResource(com.game.mrr.R.drawable.kat_null);
 
 
 
         if (slots.lines!=null){
-            ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image03)).setImageBitmap(BitmapLoader.loadBitmap(context,slots.lines.image));
+            ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image03)).setImageBitmap(BitmapLoader.load(context,slots.lines.image));
         } else  ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image03)).setImageResource(com.game.mrr.R.drawable.leska_null);
 
 
 
         if (slots.hooks!=null){
-            ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image04)).setImageBitmap(BitmapLoader.loadBitmap(context,slots.hooks.image));
+            ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image04)).setImageBitmap(BitmapLoader.load(context,slots.hooks.image));
         } else  ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image04)).setImageResource(com.game.mrr.R.drawable.hook_null);
 
 
 
         if (slots.baits!=null){
-        ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_image05)).setImageBitmap(BitmapLoader.loadBitmap(context,slots.baits.image));
+        ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_image05)).setImageBitmap(BitmapLoader.load(context,slots.baits.image));
     } else  ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_image05)).setImageResource(com.game.mrr.R.drawable.bait_null);
 
     }

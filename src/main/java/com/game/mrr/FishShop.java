@@ -26,7 +26,7 @@ import app.events.ViewRefreshReceiver;
 import app.norrofen.BroadcastActions;
 import app.ui.NotificationManager2;
 
-import graphics.BitmapLoader;
+import app.util.BitmapLoader;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -277,7 +277,7 @@ public class FishShop extends BaseGameActivity {
         shop.par3View.setText(details[4]);
 
         // The image is loaded by the name in itemData[4].
-        Bitmap imageBitmap = BitmapLoader.loadBitmap(shop.activeActivity, details[1]);
+        Bitmap imageBitmap = BitmapLoader.load(shop.activeActivity, details[1]);
         Drawable imageDrawable = new BitmapDrawable(shop.activeActivity.getResources(), imageBitmap);
 
         shop.imageView.setImageDrawable(imageDrawable);

@@ -11,7 +11,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.norrofen.AppLog;
 
-import assets.AppState;
+import app.state.AppState;
 
 /**
  * Observes the whole process lifecycle to log when the app moves to the foreground and the

@@ -67,10 +67,10 @@ import app.ui.NotificationManager2;
 import app.popup.PopupItem;
 import app.popup.PopupManager;
 
-import app.audio.AppState;
+import app.state.AppState;
 import app.audio.AudioPlayer;
 
-import app.imaging.BitmapLoader;
+import app.util.BitmapLoader;
 
 import app.norrofen.BroadcastActions;
 import app.norrofen.CallStateListener;
@@ -180,7 +180,7 @@ public class Location extends BaseGameActivity
 
 		if (cmd.equals("sm"))
 		{
-		AppSettings.instance().addMessage(values);
+		AppSettings.getInstance().addMessage(values);
 		if (nearbyPanel!=null)nearbyPanel.messageAdapter.notifyDataSetChanged();
 		// Each message kind checks the array length before reading past values[1]. Mail shows
 		// values[2] and values[3] joined by a colon.
@@ -276,7 +276,7 @@ public class Location extends BaseGameActivity
 				// Sound and vibration for a bite are only played when gameMode is 1.
 				if (f.gameMode == 1)
 					{
-					if (GameSettings.soundOn) f.sounds.biteSound.play();
+					if (GameSettings.soundEnabled) f.sounds.biteSound.play();
 					// The pattern starts with no delay, then vibrates 110 ms, pauses 110 ms and
 					// vibrates 110 ms. A repeat index of -1 plays it once.
 					if (GameSettings.vibrationOn) f.vibrator.vibrate(new long[]{0L, 110L, 110L, 110L}, -1);
@@ -449,7 +449,7 @@ public class Location extends BaseGameActivity
 		if ( wval > 1000 ) wname = ( wval / 1000f ) + " кг."; else wname = defGram;			
 		weight.setText( wname );
 		desc.setText( data[0] );
-		Bitmap imgbitmap = BitmapLoader.loadFromPath( activeActivity, data[1] );
+		Bitmap imgbitmap = BitmapLoader.load( activeActivity, data[1] );
 		img.setImageBitmap( imgbitmap );
 		
 		d.setCancelable(true);
@@ -685,10 +685,10 @@ public class Location extends BaseGameActivity
 				
 		actionMenu = new PopupManager( activeActivity );
 		
-		actionMenu.addItem( new PopupItem( 203, "ЧАТ", BitmapLoader.fromResource( activeActivity.getResources(), R.drawable.rupor ) ) ); 		
-		actionMenu.addItem( new PopupItem( 201, "РЮКЗАК", BitmapLoader.fromResource( activeActivity.getResources(), R.drawable.button_tobag ) ) );	
-		actionMenu.addItem( new PopupItem( 204, "ГЛУБИНА", BitmapLoader.fromResource( activeActivity.getResources(), R.drawable.depp_change ) ) );
-		actionMenu.addItem( new PopupItem( 202, "МОЙ ПРОФИЛЬ", BitmapLoader.fromResource( activeActivity.getResources(), R.drawable.userinfo_big ) ) );
+		actionMenu.addItem( new PopupItem( 203, "ЧАТ", BitmapLoader.decode( activeActivity.getResources(), R.drawable.rupor ) ) ); 		
+		actionMenu.addItem( new PopupItem( 201, "РЮКЗАК", BitmapLoader.decode( activeActivity.getResources(), R.drawable.button_tobag ) ) );	
+		actionMenu.addItem( new PopupItem( 204, "ГЛУБИНА", BitmapLoader.decode( activeActivity.getResources(), R.drawable.depp_change ) ) );
+		actionMenu.addItem( new PopupItem( 202, "МОЙ ПРОФИЛЬ", BitmapLoader.decode( activeActivity.getResources(), R.drawable.userinfo_big ) ) );
 		actionMenu.listener = new LocationActionHandler( this );
 
 		
@@ -759,7 +759,7 @@ public class Location extends BaseGameActivity
 			{
 			if (nearbyPanel.isShowing()) nearbyPanel.dismiss();
 			}
-		AppSettings.instance().messages.clear();
+		AppSettings.getInstance().messages.clear();
 
 		try{
 		this.closeContextMenu();
@@ -823,22 +823,22 @@ public class Location extends BaseGameActivity
 		
 		// Each player is queried under its own lock, and a failing query counts as not playing.
 		boolean playing;
-		AudioPlayer player = audioPlayers.musicPlayer;
+		AudioPlayer player = audioPlayers.music;
 		synchronized ( player )
 			{
 			try { playing = player.mediaPlayer.isPlaying(); } catch (Exception e) { playing = false; }
 			}
 		if (playing)
-			audioPlayers.musicPlayer.stop();	
+			audioPlayers.music.stop();	
 
 		boolean ambientPlaying;
-		AudioPlayer ambient = audioPlayers.ambientPlayer;
+		AudioPlayer ambient = audioPlayers.ambient;
 		synchronized ( ambient )
 			{
 			try { ambientPlaying = ambient.mediaPlayer.isPlaying(); } catch (Exception e) { ambientPlaying = false; }
 			}
 		if (ambientPlaying)
-			audioPlayers.ambientPlayer.stop();
+			audioPlayers.ambient.stop();
 
 		boolean effectPlaying = false;
 		AudioPlayer effect = audioPlayers.effectPlayer;
@@ -883,8 +883,8 @@ public class Location extends BaseGameActivity
 
 		// Music and ambient sound stop on pause, and the game thread is flagged paused until
 		// onResume.
-		audioPlayers.musicPlayer.stop();
-		audioPlayers.ambientPlayer.stop();
+		audioPlayers.music.stop();
+		audioPlayers.ambient.stop();
 
 		synchronized ( fishingThread )
 			{
@@ -909,7 +909,7 @@ public class Location extends BaseGameActivity
 			}
 		synchronized ( fishingThread )
 			{
-			fishingThread.nightMode = ( DeviceInfo.sdkVersion() >= 22 ) | ( DeviceInfo.sdkVersion() < 5 );
+			fishingThread.nightMode = ( DeviceInfo.getHour() >= 22 ) | ( DeviceInfo.getHour() < 5 );
 			fishingThread.updateDayNight();
 			}
 

@@ -10,7 +10,7 @@ import app.bag.ui.BaseGameActivity;
 import app.norrofen.BroadcastActions;
 import app.ui.NotificationManager2;
 
-import state.AppSettings;
+import app.settings.AppSettings;
 
 import tasks.LoginTask;
 
@@ -54,7 +54,7 @@ public class Map extends BaseGameActivity {
             if (!state.equals("ok")) {
                 NotificationManager2.showToast(activeActivity, state);
             } else {
-                AppSettings.getInstance().entries.clear();
+                AppSettings.getInstance().messages.clear();
                 Intent intent = new Intent(this, Location.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);

@@ -64,36 +64,36 @@ public class NewsPaperMain extends BaseGameActivity {
 	}
 	
 	public void toMyInfo(final android.view.View v) {
-		if (GameSettings.adsEnabled) {
-			appState.ads.show();	
+		if (GameSettings.soundEnabled) {
+			appState.clickSound.play();	
 		}
 		startActivity(new Intent(this,NewsPaperPlayerInfo.class));
 	}
 	
 	public void toAllRecords(final android.view.View v) {
-		if (GameSettings.adsEnabled) {
-			appState.ads.show();	
+		if (GameSettings.soundEnabled) {
+			appState.clickSound.play();	
 		}
 		startActivity(new Intent(this,NewsPaperAllrecords.class));
 	}
 	
 	public void toMyRecords(final android.view.View v) {
-		if (GameSettings.adsEnabled) {
-			appState.ads.show();	
+		if (GameSettings.soundEnabled) {
+			appState.clickSound.play();	
 		}
 		startActivity(new Intent(this,NewsPaperMyrecords.class));
 	}
 	
 	public void toTour(final android.view.View v) {
-		if (GameSettings.adsEnabled) {
-			appState.ads.show();	
+		if (GameSettings.soundEnabled) {
+			appState.clickSound.play();	
 		}		
 		startActivity(new Intent(this,NewsPaperTour.class));
 	}
 	
 	public void toPrice(final android.view.View v) {
-		if (GameSettings.adsEnabled) {
-			appState.ads.show();	
+		if (GameSettings.soundEnabled) {
+			appState.clickSound.play();	
 		}
 		startActivity(new Intent(this,NewsPaperPrice.class));
 	}

@@ -33,15 +33,15 @@ import java.util.ArrayList;
 import app.ui.ChatDialog;
 import app.ui.NotificationManager2;
 
-import app.popup.MenuItem;
+import app.popup.PopupItem;
 import app.popup.PopupManager;
 
 import app.norrofen.BroadcastActions;
 import app.norrofen.DeviceInfo;
 
-import app.data.AppSettings;
+import app.settings.AppSettings;
 
-import app.graphics.BitmapLoader;
+import app.util.BitmapLoader;
 
 /**
  * Main base screen. Server replies arrive in onServerMessage and are routed by whoId. The receiver
@@ -97,7 +97,7 @@ public class baza extends BaseGameActivity {
 
         // Index 0 fills the day name and index 1 the time field, so the array needs at least two
         // entries.
-        String[] schedule = DeviceInfo.displayTexts;
+        String[] schedule = DeviceInfo.dayAndTime;
 
         if (timearea != null) {
             timearea.setText(schedule[1]);
@@ -120,12 +120,12 @@ public class baza extends BaseGameActivity {
 
         menuView = new PopupManager(activeActivity);
 
-        menuView.addItem(new MenuItem(200, "\u041a\u0410\u0420\u0422\u0410", BitmapLoader.decode(activeActivity.getResources(), R.drawable.button_tomap)));
-        menuView.addItem(new MenuItem(201, "\u0420\u042e\u041a\u0417\u0410\u041a", BitmapLoader.decode(activeActivity.getResources(), R.drawable.button_tobag)));
-        menuView.addItem(new MenuItem(203, "\u0427\u0410\u0422", BitmapLoader.decode(activeActivity.getResources(), R.drawable.rupor)));
-        menuView.addItem(new MenuItem(202, "\u041f\u0420\u041e\u0424\u0418\u041b\u042c", BitmapLoader.decode(activeActivity.getResources(), R.drawable.userinfo_big)));
-        menuView.addItem(new MenuItem(206, "\u0424\u041e\u0420\u0423\u041c", BitmapLoader.decode(activeActivity.getResources(), R.drawable.forum)));
-        menuView.addItem(new MenuItem(205, "\u041e\u0411 \u0418\u0413\u0420\u0415", BitmapLoader.decode(activeActivity.getResources(), R.drawable.about_copyright)));
+        menuView.addItem(new PopupItem(200, "\u041a\u0410\u0420\u0422\u0410", BitmapLoader.decode(activeActivity.getResources(), R.drawable.button_tomap)));
+        menuView.addItem(new PopupItem(201, "\u0420\u042e\u041a\u0417\u0410\u041a", BitmapLoader.decode(activeActivity.getResources(), R.drawable.button_tobag)));
+        menuView.addItem(new PopupItem(203, "\u0427\u0410\u0422", BitmapLoader.decode(activeActivity.getResources(), R.drawable.rupor)));
+        menuView.addItem(new PopupItem(202, "\u041f\u0420\u041e\u0424\u0418\u041b\u042c", BitmapLoader.decode(activeActivity.getResources(), R.drawable.userinfo_big)));
+        menuView.addItem(new PopupItem(206, "\u0424\u041e\u0420\u0423\u041c", BitmapLoader.decode(activeActivity.getResources(), R.drawable.forum)));
+        menuView.addItem(new PopupItem(205, "\u041e\u0411 \u0418\u0413\u0420\u0415", BitmapLoader.decode(activeActivity.getResources(), R.drawable.about_copyright)));
 
 
         menuView.listener = new MessageHelper(this,0);
@@ -231,7 +231,7 @@ public class baza extends BaseGameActivity {
             hideWaitDialog();
 
             if (!statusCode.equals("not possible")) {
-                if (GameSettings.clickSoundOn) {
+                if (GameSettings.soundEnabled) {
                     appState.purchaseSound.play();
                 }
 
@@ -275,7 +275,7 @@ public class baza extends BaseGameActivity {
 
         if (whoId.equals("sm")) {
             if (isActive) {
-                dataHolder.onSmMessage(menuKeys);
+                dataHolder.addMessage(menuKeys);
                 // Null while no chat dialog has been opened.
                 if (chatDialog != null) chatDialog.messageAdapter.notifyDataSetChanged();
             }
@@ -290,13 +290,13 @@ public class baza extends BaseGameActivity {
         if (whoId.equals("stelthon")) {
             // The stealth flag changes only on an "ok" reply; any other reply leaves it as it was.
             if (menuKeys[1].equals("ok")) {
-                GameSettings.stealthOn = true;
+                GameSettings.stealthMode = true;
             }
         }
 
         if (whoId.equals("stelthoff")) {
             if (menuKeys[1].equals("ok")) {
-                GameSettings.stealthOn = false;
+                GameSettings.stealthMode = false;
             }
         }
 
@@ -416,7 +416,7 @@ public class baza extends BaseGameActivity {
         playClickAnimation(view);
 
 
-        if (GameSettings.clickSoundOn) {
+        if (GameSettings.soundEnabled) {
             appState.clickSound.play();
         }
 
@@ -438,7 +438,7 @@ public class baza extends BaseGameActivity {
 
     public void ToFishSale(View view) {
         playClickAnimation(view);
-        if ((GameSettings.clickSoundOn)) {
+        if ((GameSettings.soundEnabled)) {
             appState.clickSound.play();
         }
         startActivity(new Intent(this, FishSale.class));
@@ -446,7 +446,7 @@ public class baza extends BaseGameActivity {
 
     public void ToFishShop(View view) {
         playClickAnimation(view);
-        if ((GameSettings.clickSoundOn)) {
+        if ((GameSettings.soundEnabled)) {
             appState.clickSound.play();
         }
         startActivity(new Intent(this, FishShop.class));
@@ -455,7 +455,7 @@ public class baza extends BaseGameActivity {
     public void ToSetting(View view) {
         playClickAnimation(view);
 
-        if (GameSettings.clickSoundOn) {
+        if (GameSettings.soundEnabled) {
             appState.clickSound.play();
         }
         startActivity(new Intent(this, SettingsActiviti.class));
@@ -463,7 +463,7 @@ public class baza extends BaseGameActivity {
 
     public void ToRealShop(View view) {
         playClickAnimation(view);
-        if (GameSettings.clickSoundOn) {
+        if (GameSettings.soundEnabled) {
             appState.clickSound.play();
         }
         startActivity(new Intent(this, RealShop.class));
@@ -472,7 +472,7 @@ public class baza extends BaseGameActivity {
     public void ToNewsPaper(View view) {
         playClickAnimation(view);
 
-        if (GameSettings.clickSoundOn) {
+        if (GameSettings.soundEnabled) {
             appState.clickSound.play();
         }
         startActivity(new Intent(this, NewsPaperMain.class));
@@ -481,7 +481,7 @@ public class baza extends BaseGameActivity {
     public void ToNewGame(View view) {
         playClickAnimation(view);
 
-        if (GameSettings.clickSoundOn) {
+        if (GameSettings.soundEnabled) {
             appState.clickSound.play();
         }
 

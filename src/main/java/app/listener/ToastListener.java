@@ -1,0 +1,6 @@
+package app.listener;
+
+/** Runs when the player taps a notification window. */
+public interface ToastListener {
+    void handleClick();
+}
