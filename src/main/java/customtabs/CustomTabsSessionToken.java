@@ -1,6 +1,5 @@
 package customtabs;
 
-import aidl.SessionCallback;
 
 import android.app.PendingIntent;
 import android.os.IBinder;
@@ -12,12 +11,12 @@ import android.os.IInterface;
 public final class CustomTabsSessionToken {
 
 
-    public final SessionCallback callback;
+    public final IInterface callback;
 
     /**
      * At least one of callback and pendingIntent must be non-null.
      */
-    public CustomTabsSessionToken(SessionCallback callback, PendingIntent pendingIntent) {
+    public CustomTabsSessionToken(IInterface callback, PendingIntent pendingIntent) {
         if (callback == null) {
             if (pendingIntent == null) {
                 throw new IllegalStateException("CustomTabsSessionToken must have either a session id or a callback (or both).");

@@ -8,14 +8,11 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
-import callbacks.Callback;
+import androidx.core.view.ContentInfoCompat;
 
-import content.CompatContentBuilder;
-import content.ContentBuilder;
-import content.PlatformContentBuilder;
-import content.ViewSupport;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
-import toast.ToastListener;
 
 /**
  * Offers committed content to the target view first and falls back to the wrapped connection.
@@ -23,9 +20,9 @@ import toast.ToastListener;
 public final class ContentInputConnection extends InputConnectionWrapper {
 
 
-    public final Callback onCommitListener;
+    public final View onCommitListener;
 
-    public ContentInputConnection(InputConnection inputConnection, Callback onCommitListener) {
+    public ContentInputConnection(InputConnection inputConnection, View onCommitListener) {
         // false makes the wrapper immutable, so setTarget cannot swap the wrapped connection.
         super(inputConnection, false);
         this.onCommitListener = onCommitListener;
@@ -34,13 +31,13 @@ public final class ContentInputConnection extends InputConnectionWrapper {
 
     @Override
     public final boolean commitContent(InputContentInfo info, int flags, Bundle opts) {
-        ToastListener toastListener;
+        InputContentInfoCompat toastListener;
         if (info == null) toastListener = null;
         else {
-            toastListener = new ToastListener(new ToastListener(info), 20);
+            toastListener = InputContentInfoCompat.wrap(info);
         }
         // Assumes the callback's target is a View.
-        View view = (View) onCommitListener.target;
+        View view = onCommitListener;
         Bundle extras;
         // flag 1: the editor asks for read permission on the content URI
         if ((flags & 1) != 0) {
@@ -51,7 +48,7 @@ public final class ContentInputConnection extends InputConnectionWrapper {
             } catch (Exception exception) {
                 return super.commitContent(info, flags, opts);
             }
-            InputContentInfo contentInfo = (InputContentInfo) ((ContentInfo)toastListener.delegate).getContentInfo();
+            InputContentInfo contentInfo = (InputContentInfo) toastListener.unwrap();
             if (opts == null) {
                 extras = new Bundle();
             } else {
@@ -64,12 +61,12 @@ public final class ContentInputConnection extends InputConnectionWrapper {
             extras = opts;
         }
         ClipData clipData = new ClipData(toastListener.getDescription(), new ClipData.Item(toastListener.getContentUri()));
-        ContentBuilder builder = Build.VERSION.SDK_INT >= 31 ? new PlatformContentBuilder(clipData, 2) : new CompatContentBuilder(clipData, 2);
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
         builder.setLinkUri(toastListener.getLinkUri());
         builder.setExtras(extras);
         // A null result returns true without calling the wrapped connection. Any other result
         // passes the original commit on to it.
-        return ViewSupport.performReceiveContent(view, builder.build()) == null || super.commitContent(info, flags, opts);
+        return ViewCompat.performReceiveContent(view, builder.build()) == null || super.commitContent(info, flags, opts);
     }
 
     @Override

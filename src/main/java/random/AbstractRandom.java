@@ -46,5 +46,5 @@ public abstract class AbstractRandom {
 
     public static final SerializableRandom serializableRandom = new SerializableRandom();
 
-    public static final AbstractRandom defaultImpl = platform.PlatformSupport.instance.defaultRandom();
+    public static final AbstractRandom defaultImpl = new ThreadLocalRandomHolder();
 }

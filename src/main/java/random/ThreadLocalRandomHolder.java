@@ -1,12 +1,11 @@
 package random;
 
-import contract.QuestionClickListener;
 
 import java.util.Random;
 
 public final class ThreadLocalRandomHolder extends RandomImpl {
 
-    public final QuestionClickListener randomStorage = new QuestionClickListener(1);
+    public final ThreadLocal<Random> randomStorage = ThreadLocal.withInitial(Random::new);
 
     @Override
     public final Random getRandom() {

@@ -3,7 +3,6 @@ package zalnotra;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import androidx.activity.h_2;
 import androidx.fragment.app.f_2;
 
 import callbacks.Callback;
@@ -26,7 +25,7 @@ public final class GiftChildClickListener implements ExpandableListView.OnChildC
         ZalnoTraFragment zalnoTraFragment = this.fragment;
         GiftItem child = (GiftItem) zalnoTraFragment.adapter.getChild(groupPosition, childPosition);
         // The question names playerName; the first callback also receives the chosen child.
-        NotificationManager2.showQuestion("Покупка", h_2.i(new StringBuilder("Вы действительно хотите сделать подарок для игрока "), zalnoTraFragment.playerName, "?"), new f_2(2, this, child), new Callback(this, 2));
+        NotificationManager2.showQuestion("Покупка", "Вы действительно хотите сделать подарок для игрока " + zalnoTraFragment.playerName + "?", new f_2(2, this, child), new Callback(this, 2));
         return false;
     }
 

@@ -58,7 +58,7 @@ public final class GiftListAdapter extends BaseExpandableListAdapter {
         TextView textView = (TextView)view.findViewById(R.id.giftsshopitem_text);
         // Example: iconIndex 5 looks up drawable "gift_5". getIdentifier returns 0 when no such
         // resource exists.
-        int identifier = fragment.I().getResources().getIdentifier(String.format("gift_%s", child.iconIndex), "drawable", context.getPackageName());
+        int identifier = fragment.requireContext().getResources().getIdentifier(String.format("gift_%s", child.iconIndex), "drawable", context.getPackageName());
         // fall back to the default icon when no drawable exists for this gift
         if (identifier == 0)  identifier = R.drawable.gift_0;
 

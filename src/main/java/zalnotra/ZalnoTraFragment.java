@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.game.mrr.R;
 
@@ -22,13 +22,13 @@ import sorting.GiftComparator;
  * The adapter holds this fragment's groupOrder and itemsByGroup, so parseGifts fills exactly what
  * the list displays.
  */
-public class ZalnoTraFragment extends s_2 {
+public class ZalnoTraFragment extends DialogFragment {
 
     public final HashMap itemsByGroup = new HashMap<>();
     public final ArrayList groupOrder = new ArrayList<>();
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
             View view = inflater.inflate(R.layout.gift_shop_layout, container, false);
             ExpandableListView expandableListView = (ExpandableListView) view.findViewById(R.id.giftsshop_list);
@@ -40,8 +40,8 @@ public class ZalnoTraFragment extends s_2 {
             expandableListView.setEmptyView(textView);
             expandableListView.setAdapter(this.adapter);
             expandableListView.setOnChildClickListener(new GiftChildClickListener(this));
-            // 7 = Gravity.FILL_VERTICAL
-            this.g0.getWindow().getAttributes().gravity = 7;
+            // 7 = Gravity.FILL_HORIZONTAL
+            this.requireDialog().getWindow().getAttributes().gravity = 7;
             return view;
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,7 +65,6 @@ public class ZalnoTraFragment extends s_2 {
                 List<GiftItem> list2 = (List)this.itemsByGroup.get(lx);
                 if (!this.itemsByGroup.containsKey(lx)) {
                     list2 = new ArrayList<>();
-                    Collections.sort(list2, new GiftComparator(this));
                     this.itemsByGroup.put(lx, list2);
                 }
 
@@ -81,6 +80,7 @@ public class ZalnoTraFragment extends s_2 {
                         list2.add(item);
                     }
                 }
+                Collections.sort(list2, new GiftComparator(this));
             }
         }
     }
@@ -88,10 +88,10 @@ public class ZalnoTraFragment extends s_2 {
 
 
     @Override
-    public final void w(Bundle bundle) {
-        super.w(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Must run before x, which hands this adapter to the list.
-        this.adapter = new GiftListAdapter(this, this.l(), this.groupOrder, this.itemsByGroup);
+        this.adapter = new GiftListAdapter(this, this.requireContext(), this.groupOrder, this.itemsByGroup);
     }
 
     public String price;

@@ -11,7 +11,8 @@ import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.Formatter;
 
-import org.apache.http.client.ClientProtocolException;
+import com.game.mrr.GameApplication;
+import com.game.mrr.R;
 
 public abstract class AccountRequest {
 	private static final String FORMAT_ARGUMENT, REQUEST_FORMAT;
@@ -21,11 +22,17 @@ public abstract class AccountRequest {
 		REQUEST_FORMAT = new String(Base64.decode("JXNjb21tYW5kPWNyZWF0ZWFjY291bnQmbG9naW49JXMmZW1haWw9JXM=", Base64.DEFAULT));
 	}
 
+	/** The account_base setting when it is set, else the built-in base. */
+	private static String base() {
+		final String setting = GameApplication.appContext.getString(R.string.account_base);
+		return setting.isEmpty() ? AccountRequest.FORMAT_ARGUMENT : setting;
+	}
+
 	public static AccountResponse query(final String title, final String text) {
 		String response = "False|Нет доступа к интернет сети";
 
 		try {
-			final String request = String.format(AccountRequest.REQUEST_FORMAT, AccountRequest.FORMAT_ARGUMENT, title, URLEncoder.encode(text, "UTF-8"));
+			final String request = String.format(AccountRequest.REQUEST_FORMAT, AccountRequest.base(), title, URLEncoder.encode(text, "UTF-8"));
 			final URL url = new URL(request);
 			final HttpURLConnection connection = (HttpURLConnection)url.openConnection();
 
@@ -44,8 +51,6 @@ public abstract class AccountRequest {
 
 			reader.close();
 			response = stringBuffer.length() != 0 ? stringBuffer.toString() : ("False|Ошибка - "+ connection.getResponseCode());
-		} catch (final ClientProtocolException e) {
-			response = String.format("False|%s", e.getMessage());
 		} catch (final UnknownHostException ignored) {
 		} catch (final IllegalArgumentException e) {
 			response = "False|Неверные параметры.";

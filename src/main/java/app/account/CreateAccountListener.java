@@ -27,7 +27,7 @@ public final class CreateAccountListener implements View.OnClickListener {
 		}
 		final TextView mTitle = this.dialog.titleView;
 		final TextView mText = this.dialog.textView;
-		final Context mWrapper = (Context) this.dialog.contentView;
+		final Context mWrapper = (Context) this.dialog.content;
 		if (mTitle.getText().length() == 0 || mText.getText().length() == 0) {
 			Toast.makeText(mWrapper,
 					"Заполните все поля.",

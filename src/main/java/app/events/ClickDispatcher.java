@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.v3_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.bag.ui.BagDialogClickListener;
 import app.bag.ui.BaseGameActivity;
@@ -29,7 +29,6 @@ import com.game.mrr.NewsPaperMyrecords;
 import com.game.mrr.R;
 import com.game.mrr.baza;
 
-import menu.ActionMenuEntry;
 
 /**
  * mode picks the branch in onClick and the type target is cast to. Only the typed constructors fix
@@ -51,46 +50,12 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ActionMenuEntry menuEntry;
         switch (this.mode) {
-            case 0:
-                NotificationHandler notificationHandler = (NotificationHandler) this.target;
-                Message message = null;
-                Message messageMsg;
-                // Message.obtain copies the stored template, so the same button message can be
-                // sent again on a later click.
-                if (view != notificationHandler.positiveButton || (messageMsg = notificationHandler.positiveMessage) == null) {
-                    if (view == notificationHandler.negativeButton && (messageMsg = notificationHandler.negativeMessage) != null) {
-                        message = Message.obtain(messageMsg);
-                    } else if (view == notificationHandler.neutralButton && (messageMsg = notificationHandler.neutralMessage) != null) {
-                        message = Message.obtain(messageMsg);
-                    }
-                } else {
-                    message = Message.obtain(messageMsg);
-                }
-                if (message != null) {
-                    message.sendToTarget();
-                }
-                // Message 1 with the dialog is sent even when the view matched no button or that
-                // button had no message.
-                notificationHandler.handler.obtainMessage(1, notificationHandler.dialog).sendToTarget();
-                return;
             case 1:
-                // Without a presenter, or an entry in it, the click does nothing.
-                v3_2 presenter = ((Toolbar) this.target).M;
-                if (presenter != null) {
-                    ActionMenuEntry entry = presenter.b;
-                    menuEntry = entry;
-                } else {
-                    menuEntry = null;
-                }
-                if (menuEntry != null) {
-                    menuEntry.collapseActionView();
-                    return;
-                }
+                ((Toolbar) this.target).collapseActionView();
                 return;
             case 2:
-                new AppDialog(((Auth) this.target).activity, 1).show();
+                new AppDialog(((Auth) this.target).activeActivity, 1).show();
                 return;
             case 3:
                 // All five tab backgrounds are reset before the clicked one is highlighted, so
@@ -128,7 +93,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (GameSettings.soundEnabled) {
                     ((Map) this.target).appState.clickSound.play();
                 }
-                view.startAnimation(((Map) this.target).clickAnimation);
+                view.startAnimation(((Map) this.target).zoomAnimation);
                 // The first touch only shows the location name. A touch while already checked
                 // commits the move.
                 if (!touchCheckBox.touchedWhileChecked) {
@@ -137,23 +102,23 @@ public final class ClickDispatcher implements View.OnClickListener {
                 } else {
                     KeyValuePair keyValuePair = (KeyValuePair) view.getTag();
                     GameSettings.currentLocation = keyValuePair.key;
-                    GameSettings.locationPath = androidx.activity.h_2.i(new StringBuilder("/location/"), keyValuePair.value, "/");
+                    GameSettings.locationPath = "/location/" + keyValuePair.value + "/";
                     ((Map) this.target).showWaitDialogTimed("Переезжаем");
                     // The session command carries the key, e.g. key "lake" gives "go/1/lake".
-                    BroadcastActions.sendSessionBroadcast(((Map) this.target).activity, "go/1/" + keyValuePair.key);
+                    BroadcastActions.sendSessionBroadcast(((Map) this.target).activeActivity, "go/1/" + keyValuePair.key);
                     return;
                 }
             case 5:
                 // This only asks for confirmation; the clearing is left to the listener created
                 // with mode 3.
-                AlertDialogBuilder confirmBuilder = new AlertDialogBuilder(((NewsPaperMyrecords) this.target).activity);
-                confirmBuilder.setConfirmButton("ДА", new BagDialogClickListener(this, 3));
-                AlertDialogWrapper alertDialogWrapperC = confirmBuilder.create();
+                AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(((NewsPaperMyrecords) this.target).activeActivity);
+                confirmBuilder.setPositiveButton("ДА", new BagDialogClickListener(this, 3));
+                AlertDialog alertDialogWrapperC = confirmBuilder.create();
                 alertDialogWrapperC.setTitle("Вы действительно хотите очистить личные рекорды?");
                 alertDialogWrapperC.show();
                 return;
             case 6:
-                BaseGameActivity baseGameActivity = ((baza) ((MessageHelper) this.target).host).activity;
+                BaseGameActivity baseGameActivity = ((baza) ((MessageHelper) this.target).host).activeActivity;
                 boolean loggingEnabled = AppLog.loggingEnabled;
                 new LogcatMailTask(baseGameActivity, new Intent("android.intent.action.SEND")).execute();
                 return;
@@ -169,19 +134,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 NotificationManager2.handler.sendEmptyMessage(101);
                 return;
             default:
-                com.google.android.material.datepicker.l_2 calendar = (com.google.android.material.datepicker.l_2) this.target;
-                int i2 = calendar.Z;
-                // Z of 2 leads to P(1) and Z of 1 to P(2); any other value does nothing.
-                if (i2 == 2) {
-                    calendar.P(1);
-                    return;
-                } else {
-                    if (i2 == 1) {
-                        calendar.P(2);
-                        return;
-                    }
-                    return;
-                }
         }
     }
 

@@ -3,7 +3,7 @@ package app.events;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.widget.u0_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.bag.ui.AchievementFragment;
 import app.bag.ui.BagItemActionListener;
@@ -52,25 +52,6 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         switch (this.mode) {
-            case 0:
-                DialogParams dialogParams = (DialogParams) this.source;
-                // The listener runs before the dialog is dismissed; keepOpen leaves the dialog
-                // showing.
-                dialogParams.itemClickListener.onClick(((NotificationHandler) this.extra).dialog, position);
-                if (!dialogParams.keepOpen) {
-                    ((NotificationHandler) this.extra).dialog.dismiss();
-                }
-                return;
-            case 1:
-                u0_2 popup = (u0_2) this.source;
-                // The selection is set and the list's own listener is fired if it has one; the
-                // popup is dismissed in every case.
-                popup.H.setSelection(position);
-                if (((u0_2) this.source).H.getOnItemClickListener() != null) {
-                    ((u0_2) this.source).H.performItemClick(view, position, ((u0_2) this.source).E.getItemId(position));
-                }
-                ((u0_2) this.source).dismiss();
-                return;
             case 2:
                 ((Bagpocket_1) this.source).pendingTab = position;
                 if (GameSettings.soundEnabled) {
@@ -92,7 +73,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     this.extra = "setkru/";
                 } else if (i2 == 5) {
                     if ((BagItem) bagSlots.hook == null) {
-                        NotificationManager2.showToast(((Bagpocket_1) this.source).activity, ((Bagpocket_1) this.source).getString(R.string.bag_hook_notselect));
+                        NotificationManager2.showToast(((Bagpocket_1) this.source).activeActivity, ((Bagpocket_1) this.source).getString(R.string.bag_hook_notselect));
                     } else {
                         this.extra = "setbait/";
                     }
@@ -100,13 +81,11 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 if (((String) this.extra) != null) {
                     // The dialog listeners are given this dispatcher, whose extra holds the prefix
                     // chosen above and whose pendingTab holds the clicked position.
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(((Bagpocket_1) this.source).activity);
-                    alertDialogBuilder.setActionButton(R.string.bag_selectelement, new BagItemActionListener(this, 0));
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(((Bagpocket_1) this.source).activeActivity);
+                    alertDialogBuilder.setPositiveButton(R.string.bag_selectelement, new BagItemActionListener(this, 0));
                     BagItemActionListener dropListener = new BagItemActionListener(this, 1);
-                    DialogParams params = (DialogParams) alertDialogBuilder.params;
-                    params.secondButtonText = params.context.getText(R.string.bag_drop);
-                    params.secondButtonListener = dropListener;
-                    AlertDialogWrapper alertDialogWrapperC = alertDialogBuilder.create();
+                    alertDialogBuilder.setNegativeButton(R.string.bag_drop, dropListener);
+                    AlertDialog alertDialogWrapperC = alertDialogBuilder.create();
                     alertDialogWrapperC.setTitle(((Bagpocket_1) this.source).getString(R.string.bag_what_to_do));
                     alertDialogWrapperC.show();
                     return;
@@ -126,14 +105,12 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 if (BagState.countNonNull(names) > 0) {
                     this.extra = (HashMap) parent.getItemAtPosition(position);
                     Bagpocket_4 bagpocket4 = (Bagpocket_4) this.source;
-                    AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(bagpocket4.activity);
-                    alertDialogBuilder2.setActionButton(R.string.bag_use, new ItemUseListener(this, 0));
+                    AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(bagpocket4.activeActivity);
+                    alertDialogBuilder2.setPositiveButton(R.string.bag_use, new ItemUseListener(this, 0));
                     String dropText = bagpocket4.getString(R.string.bag_drop);
                     ItemUseListener dropListener2 = new ItemUseListener(this, 1);
-                    DialogParams params2 = (DialogParams) alertDialogBuilder2.params;
-                    params2.secondButtonText = dropText;
-                    params2.secondButtonListener = dropListener2;
-                    AlertDialogWrapper alertDialogWrapperC2 = alertDialogBuilder2.create();
+                    alertDialogBuilder2.setNegativeButton(dropText, dropListener2);
+                    AlertDialog alertDialogWrapperC2 = alertDialogBuilder2.create();
                     alertDialogWrapperC2.setTitle((CharSequence) ((HashMap) this.extra).get("name"));
                     alertDialogWrapperC2.show();
                     return;

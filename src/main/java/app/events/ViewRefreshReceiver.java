@@ -24,9 +24,7 @@ import com.game.mrr.NewsPaperTour;
 import com.game.mrr.R;
 import com.game.mrr.RealShop;
 import com.game.mrr.baza;
-import com.google.firebase.messaging.FirebaseMessaging;
 
-import sync.ConnectivitySyncTask;
 
 /**
  * One receiver type serves several screens; kind picks the branch in onReceive and the type target
@@ -43,23 +41,6 @@ public final class ViewRefreshReceiver extends BroadcastReceiver {
         this.target = obj;
     }
 
-    /**
-     * Kind 12 has no case of its own, so it lands in the default branch that handles connectivity.
-     */
-    public ViewRefreshReceiver(ConnectivitySyncTask syncTask) {
-        this.kind = 12;
-        this.target = syncTask;
-    }
-
-    /**
-     * Valid only when target is a ConnectivitySyncTask (kind 12). The Log.isLoggable result is
-     * discarded, so the call has no effect on registration.
-     */
-    public final void registerConnectivityReceiver() {
-        Log.isLoggable("FirebaseMessaging", 3);
-        IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-        ((ConnectivitySyncTask) this.target).messaging.b.registerReceiver(this, intentFilter);
-    }
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
@@ -67,9 +48,6 @@ public final class ViewRefreshReceiver extends BroadcastReceiver {
         // Kinds 1 to 11 all write dayAndTime[1] into Timefield and dayAndTime[0] into dayname, so
         // the array must hold at least two entries.
         switch (this.kind) {
-            case 0:
-                ((ReceiverRegistration) this.target).applyChange();
-                return;
             case 1:
                 TextView textView = (TextView) ((FishSale) this.target).findViewById(R.id.Timefield);
                 TextView textView2 = (TextView) ((FishSale) this.target).findViewById(R.id.dayname);
@@ -278,25 +256,7 @@ public final class ViewRefreshReceiver extends BroadcastReceiver {
                 }
                 // The labels are set before the background changes, for each broadcast.
                 baza base = (baza) this.target;
-                int state = baza.state;
                 base.updateBackground();
-                return;
-            // Handles kind 12 and any other unknown kind. After the first successful run, target
-            // is null, so later broadcasts that were already queued return at the null check.
-            default:
-                ConnectivitySyncTask syncTask = (ConnectivitySyncTask) this.target;
-                // Nothing happens until connectivity is reported, and the receiver stays
-                // registered to wait for the next change.
-                if (syncTask == null || !syncTask.hasConnectivity()) {
-                    return;
-                }
-                Log.isLoggable("FirebaseMessaging", 3);
-                ConnectivitySyncTask syncTask2 = (ConnectivitySyncTask) this.target;
-                // Unregistering reads messaging through target, so target must be cleared only
-                // afterwards. This makes the task run at most once per registration.
-                FirebaseMessaging.b(syncTask2, 0L);
-                ((ConnectivitySyncTask) this.target).messaging.b.unregisterReceiver(this);
-                this.target = null;
                 return;
         }
     }

@@ -7,24 +7,16 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import app.socket.contract.ActionHandler;
-import app.socket.contract.Checker;
-import app.socket.contract.CompareResult;
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult;
 
-import app.config.Defaults;
 
-import com.google.android.gms.common.api.internal.r_2;
 
-import app.platform.ExecutorWrapper;
 
-import app.work.Worker;
 
-import java.util.concurrent.Executors;
 
-import app.sender.Sender;
 
-import app.comparator.Comparator;
 
-public class ModeDispatcher implements Sender, Comparator, r_2, Checker, ActionHandler {
+public class ModeDispatcher implements ActionHandler {
     public final int mode;
 
     public ModeDispatcher() {
@@ -52,7 +44,6 @@ public class ModeDispatcher implements Sender, Comparator, r_2, Checker, ActionH
         return axis;
     }
 
-    @Override
     public void reset() {
         return;
     }
@@ -69,7 +60,6 @@ public class ModeDispatcher implements Sender, Comparator, r_2, Checker, ActionH
         return inputConnection;
     }
 
-    @Override
     public void onEvent(final int n, final Object o) {
         return;
     }
@@ -91,24 +81,23 @@ public class ModeDispatcher implements Sender, Comparator, r_2, Checker, ActionH
         return this.mode;
     }
 
-    @Override
-    public CompareResult compare(final Context context, final String s, final ActionHandler actionHandler) {
+    public SelectionResult compare(final Context context, final String s, final ActionHandler actionHandler) {
         switch (this.mode) {
             default: {
-                final CompareResult compareResult = new CompareResult();
+                final SelectionResult compareResult = new SelectionResult();
                 int flag;
-                if ((compareResult.noFlag = actionHandler.send(context, s)) != 0) {
+                if ((compareResult.localVersion = actionHandler.send(context, s)) != 0) {
                     flag = actionHandler.sendFlagged(context, s, false);
                 }
                 else {
                     flag = actionHandler.sendFlagged(context, s, true);
                 }
-                compareResult.flag = flag;
-                final int noFlag = compareResult.noFlag;
+                compareResult.remoteVersion = flag;
+                final int noFlag = compareResult.localVersion;
                 int n = 0;
                 if (noFlag == 0) {
                     if (flag == 0) {
-                        compareResult.outcome = 0;
+                        compareResult.selection = 0;
                         return compareResult;
                     }
                 }
@@ -116,27 +105,27 @@ public class ModeDispatcher implements Sender, Comparator, r_2, Checker, ActionH
                     n = noFlag;
                 }
                 if (flag >= n) {
-                    compareResult.outcome = 1;
+                    compareResult.selection = 1;
                     return compareResult;
                 }
-                compareResult.outcome = -1;
+                compareResult.selection = -1;
                 return compareResult;
             }
             case 23: {
-                final CompareResult compareResult2 = new CompareResult();
+                final SelectionResult compareResult2 = new SelectionResult();
                 int flag;
-                if ((compareResult2.noFlag = actionHandler.send(context, s)) != 0) {
+                if ((compareResult2.localVersion = actionHandler.send(context, s)) != 0) {
                     flag = actionHandler.sendFlagged(context, s, false);
                 }
                 else {
                     flag = actionHandler.sendFlagged(context, s, true);
                 }
-                compareResult2.flag = flag;
-                final int noFlag2 = compareResult2.noFlag;
+                compareResult2.remoteVersion = flag;
+                final int noFlag2 = compareResult2.localVersion;
                 int n = 0;
                 if (noFlag2 == 0) {
                     if (flag == 0) {
-                        compareResult2.outcome = 0;
+                        compareResult2.selection = 0;
                         return compareResult2;
                     }
                 }
@@ -144,15 +133,15 @@ public class ModeDispatcher implements Sender, Comparator, r_2, Checker, ActionH
                     n = noFlag2;
                 }
                 if (n >= flag) {
-                    compareResult2.outcome = -1;
+                    compareResult2.selection = -1;
                     return compareResult2;
                 }
-                compareResult2.outcome = 1;
+                compareResult2.selection = 1;
                 return compareResult2;
             }
             case 22: {
-                final CompareResult compareResult3 = new CompareResult();
-                final int flag2 = compareResult3.flag = actionHandler.sendFlagged(context, s, false);
+                final SelectionResult compareResult3 = new SelectionResult();
+                final int flag2 = compareResult3.remoteVersion = actionHandler.sendFlagged(context, s, false);
                 int outcome;
                 if (flag2 == 0) {
                     outcome = 0;
@@ -160,38 +149,24 @@ public class ModeDispatcher implements Sender, Comparator, r_2, Checker, ActionH
                 else {
                     outcome = 1;
                 }
-                compareResult3.outcome = outcome;
+                compareResult3.selection = outcome;
                 return compareResult3;
             }
             case 21: {
-                final CompareResult compareResult4 = new CompareResult();
-                final int flag3 = compareResult4.flag = actionHandler.sendFlagged(context, s, true);
+                final SelectionResult compareResult4 = new SelectionResult();
+                final int flag3 = compareResult4.remoteVersion = actionHandler.sendFlagged(context, s, true);
                 if (flag3 != 0) {
-                    compareResult4.outcome = 1;
+                    compareResult4.selection = 1;
                     return compareResult4;
                 }
-                if ((compareResult4.noFlag = actionHandler.send(context, s)) != 0) {
-                    compareResult4.outcome = -1;
+                if ((compareResult4.localVersion = actionHandler.send(context, s)) != 0) {
+                    compareResult4.selection = -1;
                 }
                 return compareResult4;
             }
         }
     }
 
-    @Override
-    public Object get() {
-        switch (this.mode) {
-            case 17: {
-                return new ExecutorWrapper(Executors.newSingleThreadExecutor());
-            }
-            case 18: {
-                return Defaults.INSTANCE;
-            }
-            default: {
-                return new Worker(1);
-            }
-        }
-    }
 
     @Override
     public int sendFlagged(final Context context, final String s, final boolean b) {

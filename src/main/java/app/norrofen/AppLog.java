@@ -18,13 +18,16 @@ public abstract class AppLog {
         new ConcurrentLinkedQueue<>();
     }
 
-    // Debug output is not emitted; only the encoding runs when logging is disabled.
+    // Debug output goes to the log only when logging is enabled.
     public static void logDebug(String format, String format2) {
         if (!loggingEnabled) {
             Checks.encode(5, format);
         }
         if (!loggingEnabled) {
             Checks.encode(5, format2);
+        }
+        if (loggingEnabled) {
+            Log.d(format, String.valueOf(format2));
         }
     }
 

@@ -62,7 +62,7 @@ public final class AsyncRunner {
                 return;
             }
             try {
-                onError.onError(exception);
+                onError.handle(exception);
             } catch (Exception exception2) {
                 exception2.printStackTrace();
             }

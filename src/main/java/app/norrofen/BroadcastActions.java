@@ -26,15 +26,17 @@ public abstract class BroadcastActions {
     }
 
     public static void sendLogBroadcast(Context context, String str) {
-        // Sent under stateAction, not logAction; the extra key is the same string as the action.
-        Intent intent = new Intent(stateAction);
-        intent.putExtra(stateAction, str);
+        // Asks the socket service to close (SocketReceiver 1); the extra key is the action string.
+        Intent intent = new Intent(logAction);
+        intent.putExtra(logAction, str);
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 
     public static void sendSessionBroadcast(Context context, String str) {
         Intent intent2 = new Intent(sessionToken);
         intent2.putExtra(sessionToken, str);
+        intent2.setPackage(context.getPackageName());
         context.sendBroadcast(intent2);
     }
 

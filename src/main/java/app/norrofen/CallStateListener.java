@@ -3,11 +3,11 @@ package app.norrofen;
 import android.telephony.PhoneStateListener;
 
 import app.bag.ui.LocationActionHandler;
-import callbacks.QuestionCallback;
+import app.refresh.RefreshListener;
 
 public final class CallStateListener extends PhoneStateListener {
 
-    public final QuestionCallback listener;
+    public final RefreshListener listener;
 
     public CallStateListener(LocationActionHandler handler) {
         this.listener = handler;
@@ -20,9 +20,9 @@ public final class CallStateListener extends PhoneStateListener {
             // Only the ringing state triggers the callback; other states only reach the
             // superclass.
             try {
-                QuestionCallback onCall = this.listener;
+                RefreshListener onCall = this.listener;
                 if (onCall != null) {
-                    onCall.onIncomingCall();
+                    onCall.onRefresh();
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

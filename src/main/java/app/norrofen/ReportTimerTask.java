@@ -12,17 +12,17 @@ public final class ReportTimerTask extends TimerTask {
     public void run() {
         // An exception from the action is swallowed, so the timer is still cancelled.
         try {
-            ActionListener onIdle = FishingStore.delayedAction;
+            ActionListener onIdle = FishingStore.errorCallback;
             if (onIdle != null) {
                 onIdle.onAction();
             }
         } catch (Exception e) {
         }
-        Timer timer = FishingStore.delayTimer;
+        Timer timer = FishingStore.timer;
         // Cancels and clears the shared timer, so the action runs at most once per timer.
         if (timer != null) {
             timer.cancel();
-            FishingStore.delayTimer = null;
+            FishingStore.timer = null;
         }
     }
 }

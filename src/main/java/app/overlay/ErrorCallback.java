@@ -13,8 +13,8 @@ public final class ErrorCallback implements ActionListener {
      * Shows the hint message before resetting the game through the owning FishingThread.
      */
     @Override
-    public final void onError() {
-        activity.hintView.showMessage("Эх, сорвалась.");
+    public final void onAction() {
+        activity.hintView.display("Эх, сорвалась.");
         activity.resetGame();
     }
 }

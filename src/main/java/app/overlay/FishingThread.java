@@ -559,8 +559,8 @@ public final class FishingThread extends Thread {
         this.dbst = new RectF();
 
         // загружаем файл с данными по озеру
-        String path = androidx.activity.h_2.i(new StringBuilder(),
-                this.basePath, "loc.arf");
+        String path = this.basePath
+                + "loc.arf";
 
         StringBuilder buffer = new StringBuilder();
         AssetManager asset = this.context.getAssets();
@@ -644,9 +644,9 @@ public final class FishingThread extends Thread {
                 "/image/other/sandwich_bg.png");
         // The same lock guards drawBackground, tryCast and the release at the end of run(), so
         // those never see a half-replaced pair of images.
-        synchronized (SatietyBar.class) {
-            SatietyBar.fillImage = sandwich;
-            SatietyBar.backImage = sandwich_bg;
+        synchronized (BubbleAssets.class) {
+            BubbleAssets.bubbleImage = sandwich;
+            BubbleAssets.bubbleHighlight = sandwich_bg;
         }
 
         this.mapBitmap = BitmapLoader.load(this.context,
@@ -807,7 +807,7 @@ public final class FishingThread extends Thread {
 
         // The shared cloud image of the previous panel is recycled before a new panel replaces it.
         if (this.weatherIcon != null) {
-            WeatherPanel.cloud.recycle();
+            WeatherPanel.background.recycle();
         }
 
         if (this.viewWidth < 360) {
@@ -927,10 +927,10 @@ public final class FishingThread extends Thread {
                 WeatherPanel panel = this.weatherIcon;
                 boolean contains;
                 synchronized (panel) {
-                    contains = panel.bounds.contains((int) x, (int) y);
+                    contains = panel.panelRect.contains((int) x, (int) y);
                 }
                 if (contains) {
-                    this.weatherIcon.changeStatus();
+                    this.weatherIcon.toggle();
                     BroadcastActions
                             .sendSessionBroadcast(this.context, "w");
                     return;
@@ -1580,14 +1580,14 @@ public final class FishingThread extends Thread {
         }
         // The shared satiety images are released under the same lock that drawBackground and the
         // constructor use.
-        synchronized (SatietyBar.class) {
-            if (SatietyBar.backImage != null) {
-                SatietyBar.backImage.recycle();
-                SatietyBar.backImage = null;
+        synchronized (BubbleAssets.class) {
+            if (BubbleAssets.bubbleHighlight != null) {
+                BubbleAssets.bubbleHighlight.recycle();
+                BubbleAssets.bubbleHighlight = null;
             }
-            if (SatietyBar.fillImage != null) {
-                SatietyBar.fillImage.recycle();
-                SatietyBar.fillImage = null;
+            if (BubbleAssets.bubbleImage != null) {
+                BubbleAssets.bubbleImage.recycle();
+                BubbleAssets.bubbleImage = null;
             }
         }
         FramedBitmap.clear();
@@ -1610,7 +1610,7 @@ public final class FishingThread extends Thread {
         if (this.rodBitmap != null) {
             this.rodBitmap.recycle();
         }
-        WeatherPanel.cloud.recycle();
+        WeatherPanel.background.recycle();
         this.mapBitmap.recycle();
 
         this.backgroundBitmap = null;
@@ -1663,14 +1663,14 @@ public final class FishingThread extends Thread {
                 new Rect(0, 0, (int) progress, 56),
                 new Rect(8, 500, (int) progress + 8, 556), null);
 
-        synchronized (SatietyBar.class) {
-            if ((SatietyBar.backImage != null)
-                    && (SatietyBar.fillImage != null)) {
+        synchronized (BubbleAssets.class) {
+            if ((BubbleAssets.bubbleHighlight != null)
+                    && (BubbleAssets.bubbleImage != null)) {
                 // The fill width is level * 1.33, clamped to 0..width of the background image.
-                float cdBar = SatietyBar.level * 1.33f;
-                if (cdBar > SatietyBar.backImage
+                float cdBar = BubbleAssets.bubbleGap * 1.33f;
+                if (cdBar > BubbleAssets.bubbleHighlight
                         .getWidth()) {
-                    cdBar = SatietyBar.backImage
+                    cdBar = BubbleAssets.bubbleHighlight
                             .getWidth();
                 }
                 if (cdBar < 0) {
@@ -1678,11 +1678,11 @@ public final class FishingThread extends Thread {
                 }
                 // The clip is undone by restore(), so it affects only the fill image.
                 canvas.save();
-                SatietyBar.clipRect.set(8, 500, cdBar + 8,
+                BubbleAssets.bounds.set(8, 500, cdBar + 8,
                         541);
 
-                canvas.clipRect(SatietyBar.clipRect);
-                canvas.drawBitmap(SatietyBar.fillImage, 8,
+                canvas.clipRect(BubbleAssets.bounds);
+                canvas.drawBitmap(BubbleAssets.bubbleImage, 8,
                         500, null);
                 canvas.restore();
             }
@@ -1991,7 +1991,7 @@ public final class FishingThread extends Thread {
                 .decodeResource(this.context.getResources(),
                         com.game.mrr.R.drawable.bait_null)
                 : BitmapLoader.load(this.context,
-                ((BaitInfo) BagState.getCollectSpinSlots().bait).iconPath);
+                ((BaitInfo) BagState.getCollectSpinSlots().bait).image);
         // 24 px icon on screens narrower than 360 px, 50 px otherwise.
         if (this.viewWidth < 360) {
 
@@ -2028,8 +2028,8 @@ public final class FishingThread extends Thread {
                 && this._depthData[(Integer) this._cellCast.b][(Integer) this._cellCast.c] > 0) {
             float satiety;
 
-            synchronized (SatietyBar.class) {
-                satiety = SatietyBar.level;
+            synchronized (BubbleAssets.class) {
+                satiety = BubbleAssets.bubbleGap;
             }
             // A satiety level below 1 blocks the cast.
             if (satiety < 1.0f) {

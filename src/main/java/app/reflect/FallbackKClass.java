@@ -1,24 +1,28 @@
 package app.reflect;
 
-import app.util.Checks;
+import kotlin.jvm.KotlinReflectionNotSupportedError;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Collection;
 
 /**
  * Class reference used when Kotlin reflection is not available; identity depends only on the
  * wrapped Java class.
  */
-public final class FallbackKClass implements KClassRef {
+public final class FallbackKClass implements ClassBasedDeclarationContainer {
 
     public final Class javaClass;
 
     @Override
-    public final Class getJavaClass() {
+    public final Class getJClass() {
         return javaClass;
     }
 
     @Override
     public final boolean equals(Object other) {
         // Equal only to another FallbackKClass that wraps an equal class.
-        return other instanceof FallbackKClass && Checks.isEqual(javaClass, ((FallbackKClass) other).javaClass);
+        return other instanceof FallbackKClass && Intrinsics.areEqual(javaClass, ((FallbackKClass) other).javaClass);
     }
 
     @Override
@@ -36,8 +40,13 @@ public final class FallbackKClass implements KClassRef {
      * javaClass without a null check.
      */
     public FallbackKClass(Class jClass) {
-        Checks.requireParameter(jClass, "jClass");
+        Intrinsics.checkNotNullParameter(jClass, "jClass");
         this.javaClass = jClass;
 
+    }
+
+    @Override
+    public final Collection getMembers() {
+        throw new KotlinReflectionNotSupportedError();
     }
 }

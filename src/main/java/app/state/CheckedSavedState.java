@@ -3,9 +3,8 @@ package app.state;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.appcompat.widget.i3_2;
 
-public final class CheckedSavedState extends o0.b_2 {
+public final class CheckedSavedState extends androidx.customview.view.AbsSavedState {
     public boolean checked;
 
     public CheckedSavedState(Parcel in,  ClassLoader loader) {
@@ -16,10 +15,25 @@ public final class CheckedSavedState extends o0.b_2 {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        out.writeParcelable(a, flags);
+        super.writeToParcel(out, flags);
         // Only 1 reads back as true.
         out.writeInt(checked ? 1 : 0);
     }
 
-    public static final Parcelable.Creator<CheckedSavedState> CREATOR = new i3_2(9);
+    public static final Parcelable.Creator<CheckedSavedState> CREATOR = new Parcelable.ClassLoaderCreator<CheckedSavedState>() {
+        @Override
+        public CheckedSavedState createFromParcel(Parcel in, ClassLoader loader) {
+            return new CheckedSavedState(in, loader);
+        }
+
+        @Override
+        public CheckedSavedState createFromParcel(Parcel in) {
+            return new CheckedSavedState(in, null);
+        }
+
+        @Override
+        public CheckedSavedState[] newArray(int size) {
+            return new CheckedSavedState[size];
+        }
+    };
 }

@@ -1,13 +1,14 @@
 package app.toast;
 
+import android.content.Context;
 import android.view.View;
 
 import com.game.mrr.R;
 
 public final class GiftDialog extends BaseToast {
 
-    protected GiftDialog() {
-        super(null);
+    public GiftDialog(Context context) {
+        super(context);
     }
 
     @Override

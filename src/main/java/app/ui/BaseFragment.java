@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 
 import app.norrofen.AppLog;
 
@@ -13,7 +13,7 @@ import app.norrofen.AppLog;
  * Base for pager fragments. Subclasses supply the layout id, wire views in bindView and handle
  * text commands in onCommand.
  */
-public abstract class BaseFragment extends y_2 {
+public abstract class BaseFragment extends Fragment {
 
 	public Handler handler;
 	public UserInfo callback;
@@ -28,9 +28,9 @@ public abstract class BaseFragment extends y_2 {
 	public final void finalize() throws Throwable { AppLog.logDebug(getClass().getSimpleName(),"FINALIZE"); super.finalize(); }
 
 	@Override
-	public final View x(LayoutInflater infl, ViewGroup ct) { return bindView(infl.inflate(getLayoutId(), ct, false)); }
+	public final View onCreateView(LayoutInflater infl, ViewGroup ct, android.os.Bundle savedInstanceState) { return bindView(infl.inflate(getLayoutId(), ct, false)); }
 	
 	@Override
-	public final void y() { AppLog.logDebug(getClass().getSimpleName(),"DESTROY"); E = true; }
+	public final void onDestroy() { AppLog.logDebug(getClass().getSimpleName(),"DESTROY"); super.onDestroy(); }
 
 }

@@ -34,7 +34,7 @@ public final class ChatButtonListener implements View.OnClickListener {
                             .replace('#', ' ').replace('/', ' ').trim();
                     // Input "hi/you\n" is sent as "hi you", so the text cannot add extra
                     // slash-separated fields.
-                    if (owner.targetName == "всем") {
+                    if (owner.targetName.equals("всем")) {
                         BroadcastActions.sendSessionBroadcast(owner.context, ("sayloc/" + text));
                     } else {
                         // A private message is also added to AppSettings as a version 5 record,

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.c3_2;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.appcompat.widget.d2_2;
 
 import com.game.mrr.R;
@@ -39,7 +40,7 @@ public final class ChatDialog extends Dialog implements DialogInterface.OnCancel
    public final XSpiner targetSpinner;
    public final ListView messageList;
    public final Context context;
-   public final MessageListAdapter messageAdapter;
+   public final MixedListAdapter messageAdapter;
    public final TextView inputField;
 
    public final PopupManager userInfoPanel;
@@ -59,18 +60,18 @@ public final class ChatDialog extends Dialog implements DialogInterface.OnCancel
       this.context = context;
       this.playerLoader = new ActionSheet(context);
       this.userInfoPanel = new PopupManager(context);
-      Drawable userInfoIcon = a0.i_2.a(context.getResources(), R.drawable.userinfo, null);
+      Drawable userInfoIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.userinfo, null);
       // Both panels use item id 10001, which UserInfoCallback checks; userInfoPanel runs mode 0
       // with SettingsRecord items, and playerInfoPanel runs mode 1 with player names.
-      PopupItem userInfoItem = new PopupItem(10001, "Станица игрока", userInfoIcon);
+      PopupItem userInfoItem = new PopupItem(10001, "Страница игрока", userInfoIcon);
       this.userInfoPanel.addItem(userInfoItem);
       this.userInfoPanel.listener = new UserInfoCallback(this, 0);
       this.playerInfoPanel = new PopupManager(context);
-      Drawable playerInfoIcon = a0.i_2.a(context.getResources(), R.drawable.userinfo, null);
+      Drawable playerInfoIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.userinfo, null);
       PopupItem playerInfoItem = new PopupItem(10001, "Страница игрока", playerInfoIcon);
       this.playerInfoPanel.addItem(playerInfoItem);
       this.playerInfoPanel.listener = new UserInfoCallback(this, 1);
-      this.messageAdapter = new MessageListAdapter(context, messages, 1);
+      this.messageAdapter = new MixedListAdapter(context, messages, 1);
       // Starts as a public message; updateTargets falls back to this value.
       this.targetName = "всем";
       this.messageList = (ListView)this.findViewById(R.id.chat_listview);
@@ -123,7 +124,7 @@ public final class ChatDialog extends Dialog implements DialogInterface.OnCancel
       this.playerLoader.dismiss();
       this.userInfoPanel.dismiss();
       synchronized (SpinningIndicator.class) {
-         SpinningIndicator.paused = false;
+         SpinningIndicator.bouncing = false;
       }
       if (this.apanelDialog != null) {
          this.apanelDialog.dismiss();
@@ -135,12 +136,12 @@ public final class ChatDialog extends Dialog implements DialogInterface.OnCancel
    public final void onShow(DialogInterface dialogInterface) {
       // pause the indicator and free its cached bitmap while the chat is open
       synchronized (SpinningIndicator.class) {
-         SpinningIndicator.paused = true;
-         SpinningIndicator.frameIndex = 0;
-         Bitmap bitmap = SpinningIndicator.bitmap;
+         SpinningIndicator.bouncing = true;
+         SpinningIndicator.idleFrames = 0;
+         Bitmap bitmap = SpinningIndicator.icon;
          if (bitmap != null) {
             bitmap.recycle();
-            SpinningIndicator.bitmap = null;
+            SpinningIndicator.icon = null;
          }
       }
    }

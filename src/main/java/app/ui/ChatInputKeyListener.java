@@ -29,7 +29,7 @@ public final class ChatInputKeyListener implements View.OnKeyListener {
                 // characters that would break the command format are blanked out
                 String text = inputField.getText().toString().replace('\\', ' ').replace('\n', ' ').replace('\r', ' ')
                         .replace('#', ' ').replace('/', ' ').trim();
-                if (owner.targetName == "всем") {
+                if (owner.targetName.equals("всем")) {
                     BroadcastActions.sendSessionBroadcast(owner.context, ("sayloc/" + text));
                 } else {
                     // Adds the same version 5 record as the send button, but does not refresh the

@@ -2,11 +2,11 @@ package app.ui;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.app.q0_2;
-import androidx.fragment.app.w0_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
 
-import app.pager.BasePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.HashMap;
 
@@ -14,37 +14,37 @@ import java.util.HashMap;
  * Pager adapter that creates one BaseFragment per position from fragmentClasses and keeps it in
  * fragmentCache.
  */
-public final class FragmentStatePager extends BasePagerAdapter {
+public final class FragmentStatePager extends FragmentPagerAdapter {
 
-    public final q0_2 fragmentManager;
-    public androidx.fragment.app.a_2 transaction = null;
-    public y_2 currentFragment = null;
+    public final FragmentManager fragmentManager;
+    public FragmentTransaction transaction = null;
+    public Fragment currentFragment = null;
     public final UserInfo callback;
-	public final HashMap<Integer,y_2> fragmentCache;
+	public final HashMap<Integer,Fragment> fragmentCache;
 	public final HashMap fragmentClasses;
 	public boolean dirty;
 
-	public FragmentStatePager(final q0_2 fm, HashMap fragmentClasses_, final UserInfo callback_) {
+	public FragmentStatePager(final FragmentManager fm, HashMap fragmentClasses_, final UserInfo callback_) {
+		super(fm);
 		this.fragmentManager = fm;
 		this.fragmentClasses = fragmentClasses_;
-		fragmentCache = new HashMap<Integer, y_2>(fragmentClasses_.size());
+		fragmentCache = new HashMap<Integer, Fragment>(fragmentClasses_.size());
 		callback = callback_;
 	}
 
-	@Override
-	public void detachFragment(y_2 object) {
+	public void detachFragment(Fragment object) {
 		// One transaction is created lazily and reused by later detach calls until something else
 		// clears it.
 		if (transaction == null) {
-			transaction = new androidx.fragment.app.a_2(fragmentManager);
+			transaction = fragmentManager.beginTransaction();
 		}
-		androidx.fragment.app.a_2 tx = transaction;
-		q0_2 fragManager = object.t;
+		FragmentTransaction tx = transaction;
+		FragmentManager fragManager = object.isAdded() ? object.getParentFragmentManager() : null;
 		// A fragment held by another fragment manager is rejected rather than detached here.
-		if (fragManager != null && fragManager != tx.q) {
+		if (fragManager != null && fragManager != fragmentManager) {
 			throw new IllegalStateException("Cannot detach Fragment attached to a different FragmentManager. Fragment " + object.toString() + " is already attached to a FragmentManager.");
 		}
-		tx.b(new w0_2(6, object));
+		tx.detach(object);
 		if (object.equals(currentFragment)) {
 			currentFragment = null;
 		}
@@ -61,7 +61,10 @@ public final class FragmentStatePager extends BasePagerAdapter {
 		}
 	}
 
-	public y_2 getFragment(int position) {
+	@Override
+	public Fragment getItem(int position) { return getFragment(position); }
+
+	public Fragment getFragment(int position) {
 		if ( !fragmentCache.containsKey(position) ) {
 			try {
 				// The class at this position must be a BaseFragment with a public no-argument

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.norrofen.Chat;
+import app.norrofen.SettingsRecord;
 import app.util.ItemTypes;
 
 import com.game.mrr.GameApplication;
@@ -68,7 +68,7 @@ public final class MixedListAdapter extends BaseAdapter {
 		// mode 0 shows user page items, any other mode shows chat messages
 		if ( mode != 0 ) {
 			if ( context != null && items != null ) {
-				Chat chat_ = (Chat) this.getItem(position);
+				SettingsRecord chat_ = (SettingsRecord) this.getItem(position);
 				if ( content == null ) {
 					LayoutInflater inflater = LayoutInflater.from(context);
 					content = inflater.inflate(R.layout.chat_public_message, null);

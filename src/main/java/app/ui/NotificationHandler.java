@@ -15,9 +15,12 @@ public final class NotificationHandler extends Handler {
    public final void handleMessage(Message message) {
       switch(message.what) {
       case 101:
-         if (NotificationManager2.popupWindow != null) {
-            NotificationManager2.popupWindow.dismiss();
-            NotificationManager2.popupWindow = null;
+         if (NotificationManager2.popup != null) {
+            // closed here: its PopupDismissListener would post another 101 and close the
+            // window shown next
+            NotificationManager2.popup.setOnDismissListener(null);
+            NotificationManager2.popup.dismiss();
+            NotificationManager2.popup = null;
          }
 
          AppLog.logDebug("GAMENOTIFICATION", "CLOSE WINDOW");
@@ -27,9 +30,9 @@ public final class NotificationHandler extends Handler {
             NotificationManager2.handler.removeMessages(103);
          }
 
-         if (!NotificationManager2.repeatedWindows.isEmpty()) {
+         if (!NotificationManager2.repeatQueue.isEmpty()) {
             NotificationManager2.handler.sendEmptyMessageDelayed(103, 120000L);
-            AppLog.logDebug("GAMENOTIFICATION", "SCHEDULED PERIODIC DIALOG. COUNT:" + String.valueOf(NotificationManager2.repeatedWindows.size()));
+            AppLog.logDebug("GAMENOTIFICATION", "SCHEDULED PERIODIC DIALOG. COUNT:" + String.valueOf(NotificationManager2.repeatQueue.size()));
          }
 
          // Only one queued window is shown per close, so queued windows appear one after another.
@@ -47,24 +50,25 @@ public final class NotificationHandler extends Handler {
          AppLog.logDebug("GAMENOTIFICATION", "CLOSE TOAST");
          // Toasts advance the same way, one per close.
          if (!NotificationManager2.toastQueue.isEmpty()) {
-            NotificationManager2.displayToast((BaseToast)NotificationManager2.toastQueue.poll());
+            NotificationManager2.enqueueToast((BaseToast)NotificationManager2.toastQueue.poll());
             AppLog.logDebug("GAMENOTIFICATION", "POLL FROM TOAST QUEUE. COUNT:" + String.valueOf(NotificationManager2.toastQueue.size()));
          }
          break;
       case 103:
-         if (NotificationManager2.popupWindow != null) {
-            NotificationManager2.popupWindow.dismiss();
-            NotificationManager2.popupWindow = null;
+         if (NotificationManager2.popup != null) {
+            NotificationManager2.popup.setOnDismissListener(null);
+            NotificationManager2.popup.dismiss();
+            NotificationManager2.popup = null;
          }
 
-         if (!NotificationManager2.repeatedWindows.isEmpty()) {
+         if (!NotificationManager2.repeatQueue.isEmpty()) {
             // rotate the first repeated window to the end and show it again
-            String key = (String)NotificationManager2.repeatedWindows.firstKey();
+            String key = (String)NotificationManager2.repeatQueue.firstKey();
             // The shown window stays in repeatedWindows, so it can come back on later rounds.
-            BaseToast window = (BaseToast)NotificationManager2.repeatedWindows.remove(key);
-            NotificationManager2.repeatedWindows.put(key, window);
+            BaseToast window = (BaseToast)NotificationManager2.repeatQueue.remove(key);
+            NotificationManager2.repeatQueue.put(key, (app.toast.GiftDialog) window);
             NotificationManager2.showWindow(window);
-            AppLog.logDebug("GAMENOTIFICATION", "SHOW REPEATED WINDOW FROM QUEUE. KEY:" + key + " COUNT:" + String.valueOf(NotificationManager2.repeatedWindows.size()));
+            AppLog.logDebug("GAMENOTIFICATION", "SHOW REPEATED WINDOW FROM QUEUE. KEY:" + key + " COUNT:" + String.valueOf(NotificationManager2.repeatQueue.size()));
          }
       }
 

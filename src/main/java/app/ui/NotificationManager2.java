@@ -13,6 +13,7 @@ import app.util.BitmapLoader;
 import app.events.ClickDispatcher;
 import app.norrofen.AppLog;
 import app.question.QuestionCallback;
+import app.toast.AchievementProgressToast;
 import app.toast.AchievementToast;
 import app.toast.BaseToast;
 import app.toast.GiftDialog;
@@ -198,7 +199,7 @@ public abstract class NotificationManager2 {
 	 * Uses the static context field, so it must be set before this is called. Button 1 reports
 	 * index 0, button 2 reports index 1.
 	 */
-	public static void showQuestion(String title, String text, androidx.fragment.app.f_2 clickHandler1, QuestionCallback clickHandler2) {
+	public static void showQuestion(String title, String text, QuestionCallback clickHandler1, QuestionCallback clickHandler2) {
 		dialog = new Dialog(context, R.style.FullHeightDialog);
 		dialog.setContentView(R.layout.question);
 		Button button1 = (Button)dialog.findViewById(R.id.question_button_1);
@@ -210,6 +211,25 @@ public abstract class NotificationManager2 {
 		button1.setOnClickListener(new QuestionButtonListener(clickHandler1, 0));
 		button2.setOnClickListener(new QuestionButtonListener(clickHandler2, 1));
 		dialog.show();
+	}
+
+	/**
+	 * Server pushes that open windows; the reply dispatcher passes every reply split on '/':
+	 * achievement/<id>/<name>, achprogress/<id>/<name>/<cur>/<total>, newGift and the
+	 * checkNewGift/<count> reply. Anything else is ignored.
+	 */
+	public static synchronized void onServerPush(String[] parts) {
+		if ( context == null ) return;
+		try {
+			if ( parts[0].equals("achievement") )
+				enqueueWindow(new AchievementToast(Integer.parseInt(parts[1]), context, parts[2]));
+			else if ( parts[0].equals("achprogress") )
+				enqueueToast(new AchievementProgressToast(context, Integer.parseInt(parts[1]), parts[2], Integer.parseInt(parts[3]), Integer.parseInt(parts[4])));
+			else if ( parts[0].equals("newGift") || ( parts[0].equals("checkNewGift") && Integer.parseInt(parts[1]) > 0 ) )
+				addRepeatedWindow(new GiftDialog(context));
+		} catch ( Exception e ) {
+			AppLog.logError(e, "GAMENOTIFICATION", "PUSH");
+		}
 	}
 	
 }

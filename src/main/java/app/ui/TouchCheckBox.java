@@ -2,14 +2,14 @@ package app.ui;
 
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.j0_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.game.mrr.Map;
 
 /**
  * Remembers that the box was touched while already checked.
  */
-public final class TouchCheckBox extends j0_2 {
+public final class TouchCheckBox extends AppCompatRadioButton {
 
 	public boolean touchedWhileChecked = false;
 	

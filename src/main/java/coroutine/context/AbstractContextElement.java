@@ -1,8 +1,8 @@
 package coroutine.context;
 
-import h4.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i5.p;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Base class for {@link Element} implementations.
@@ -16,13 +16,13 @@ public abstract class AbstractContextElement implements Element {
     }
 
     @Override
-    public final Object fold(Object initial, p operation) {
+    public final Object fold(Object initial, Function2 operation) {
         return operation.invoke(initial, this);
     }
 
     @Override
     public Element get(Key key) {
-        return t4.a_2.l(this, key);
+        return key instanceof ContextKey ? (this.key == key || ((ContextKey) key).topKey == this.key ? ((ContextKey) key).cast(this) : null) : (this.key == key ? this : null);
     }
 
     @Override
@@ -32,12 +32,12 @@ public abstract class AbstractContextElement implements Element {
 
     @Override
     public final Context2 plus(Context2 context2) {
-        t_2.r(context2, "context");
-        return t_2.V(this, context2);
+        Intrinsics.checkNotNullParameter(context2, "context");
+        return context2 == EmptyContext.EMPTY ? this : (Context2) context2.fold(this, FoldFunction.plus);
     }
 
     @Override
     public Context2 minusKey(Key key) {
-        return t4.a_2.t(this, key);
+        return (key instanceof ContextKey ? (this.key == key || ((ContextKey) key).topKey == this.key) && ((ContextKey) key).cast(this) != null : this.key == key) ? EmptyContext.EMPTY : this;
     }
 }

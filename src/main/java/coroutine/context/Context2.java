@@ -1,12 +1,12 @@
 package coroutine.context;
 
-import i5.p;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine context: a set of {@link Element} instances indexed by {@link Key}.
  */
 public interface Context2 {
-    Object fold(Object r, p p);
+    Object fold(Object r, Function2 p);
 
     Element get(Key key);
 

@@ -1,10 +1,9 @@
 package coroutine.context;
 
-import androidx.lifecycle.i0_2;
+import kotlin.jvm.functions.Function1;
 
-import h4.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i5.l_2;
 
 /**
  * [Key] for [Element].
@@ -13,16 +12,16 @@ public abstract class ContextKey implements Key {
 
     public final Key topKey;
 
-    public final l_2 safeCast;
+    public final Function1 safeCast;
 
-    public ContextKey(Key baseKey, i0_2 safeCast) {
-        t_2.r(baseKey, "baseKey");
+    public ContextKey(Key baseKey, Function1 safeCast) {
+        Intrinsics.checkNotNullParameter(baseKey, "baseKey");
         this.safeCast = safeCast;
         this.topKey = baseKey instanceof ContextKey ? ((ContextKey) baseKey).topKey : baseKey;
     }
 
     public final Element cast(Element element) {
-        t_2.r(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         return (Element) safeCast.invoke(element);
     }
 }

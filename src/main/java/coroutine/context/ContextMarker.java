@@ -7,4 +7,8 @@ public interface ContextMarker extends Element {
 	public static int initZero() {
 		return 0;
 	}
+
+	/** The key the interceptor is stored under in a context. */
+	Key KEY = new Key() {
+	};
 }

@@ -1,8 +1,8 @@
 package coroutine.context;
 
-import h4.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i5.p;
+import kotlin.jvm.functions.Function2;
 
 import java.io.Serializable;
 
@@ -11,25 +11,25 @@ public final class EmptyContext implements Context2, Serializable {
 	public static final EmptyContext EMPTY = new EmptyContext();
 	
 	@Override
-	public Object fold(Object initial, p operation) {
+	public Object fold(Object initial, Function2 operation) {
 		return initial;
 	}
 
 	@Override
 	public Element get(Key key) {
-		t_2.r(key, "key");
+		Intrinsics.checkNotNullParameter(key, "key");
 		return null;
 	}
 
 	@Override
 	public Context2 plus(Context2 context) {
-		t_2.r(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		return context;
 	}
 
 	@Override
 	public Context2 minusKey(Key key) {
-		t_2.r(key, "key");
+		Intrinsics.checkNotNullParameter(key, "key");
 		return this;
 	}
 

@@ -1,12 +1,11 @@
 package coroutine.context;
 
-import h4.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i5.p;
+import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.internal.u_2;
 
-public final class FoldFunction extends j5.g_2 implements p {
+public final class FoldFunction extends kotlin.jvm.internal.Lambda implements Function2 {
 
 	public static final FoldFunction elementNames = new FoldFunction(0);
 	
@@ -35,8 +34,8 @@ public final class FoldFunction extends j5.g_2 implements p {
 			case 0:
                 String acc = (String)object1;
                 Element element = (Element)object2;
-                t_2.r(acc, "acc");
-                t_2.r(element, "element");
+                Intrinsics.checkNotNullParameter(acc, "acc");
+                Intrinsics.checkNotNullParameter(element, "element");
                 if (acc.length() == 0) {
                     return element.toString();
                 } else {
@@ -58,12 +57,11 @@ public final class FoldFunction extends j5.g_2 implements p {
                 return object1;
 
             case 5: // dropAccumulator
-                androidx.activity.h_2.p(object1);
                 element = (Element) object2;
                 return null;
 
             default: // keepContext
-                u_2 cont = (u_2)object1;
+                Object cont = object1;
                 element = (Element)object2;
                 return cont;
 		}
@@ -74,14 +72,14 @@ public final class FoldFunction extends j5.g_2 implements p {
 			case 1: {
 				Context2 filtered;
 				Context2 foldedContext;
-		        t_2.r(result, "acc");
-		        t_2.r(element, "element");
+		        Intrinsics.checkNotNullParameter(result, "acc");
+		        Intrinsics.checkNotNullParameter(element, "element");
 		        Context2 minusKey = result.minusKey(element.getKey());
 		        EmptyContext emptyContext = EmptyContext.EMPTY;
 		        if (minusKey == emptyContext) {
 		            return element;
 		        }
-		        a5.f_2 key = a5.f_2.g;
+		        Key key = ContextMarker.KEY;
 		        ContextMarker contextMarker = (ContextMarker)minusKey.get(key);
 		        if (contextMarker == null) {
 		            return new CombinedContext(element, minusKey);

@@ -43,7 +43,7 @@ public class AchievementFragment extends BaseFragment {
         listView.setEmptyView(emptyText);
 
         ArrayList<UserPageItem> items = new ArrayList<>();
-        for (final Achievement achievement : profile.achievements) {
+        for (final Achievement achievement : callback.achievements) {
             UserPageItem item = new UserPageItem();
             item.text = achievement.text;
             item.title = achievement.title;
@@ -77,11 +77,11 @@ public class AchievementFragment extends BaseFragment {
     public final void initViews() { }
 
     @Override
-    public final void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // context is set here, so this must run before bindView, which reads it.
-        context = l();
+        context = requireContext();
         tooltipHelper = new ActionSheet(context);
     }
 }

@@ -41,13 +41,13 @@ public final class ActionTask extends TimerTask {
                 RepeatTouchListener listener = (RepeatTouchListener) this.target;
                 Location location = listener.location;
                 TextView view = (TextView) listener.dialog;
-                location.handler.post(new ValueAdjustTask(location, view, 0));
+                location.mHandler.post(new ValueAdjustTask(location, view, 0));
                 return;
             case 1:
                 RepeatTouchListener listener2 = (RepeatTouchListener) this.target;
                 Location location2 = listener2.location;
                 TextView view2 = (TextView) listener2.dialog;
-                location2.handler.post(new ValueAdjustTask(location2, view2, 1));
+                location2.mHandler.post(new ValueAdjustTask(location2, view2, 1));
                 return;
             case 2:
                 // advance the game clock by one minute, rolling over hours and weekdays
@@ -87,21 +87,21 @@ public final class ActionTask extends TimerTask {
                 }
                 // toCell fills cellSpare from the cursor. Every row and col read below depends on
                 // it.
-                fishing.toCell(fishing.cursorX, fishing.cursorY, fishing.cellSpare);
+                fishing.toCell(fishing.cursorX, fishing.cursorY, fishing._cellSpare);
                 // The message is "genfish/<depth>/<row>/<col>", and depth is written only in modes
                 // 1 and 2.
                 StringBuilder message = new StringBuilder("genfish/");
                 if (fishing.mode == 2) {
-                    message.append(String.valueOf(fishing.depthGrid[((Integer) fishing.cellSpare.row).intValue()][((Integer) fishing.cellSpare.col).intValue()]));
+                    message.append(String.valueOf(fishing._depthData[((Integer) fishing._cellSpare.b).intValue()][((Integer) fishing._cellSpare.c).intValue()]));
                 }
                 if (fishing.mode == 1) {
                     // Sends the smaller of maxDepth and the cell depth. For example, maxDepth 50
                     // and a cell of 80 send 50.
                     int depthLimit = fishing.maxDepth;
-                    int cellDepth = fishing.depthGrid[((Integer) fishing.cellSpare.row).intValue()][((Integer) fishing.cellSpare.col).intValue()];
-                    message.append(String.valueOf(depthLimit > cellDepth ? fishing.depthGrid[((Integer) fishing.cellSpare.row).intValue()][((Integer) fishing.cellSpare.col).intValue()] : fishing.maxDepth));
+                    int cellDepth = fishing._depthData[((Integer) fishing._cellSpare.b).intValue()][((Integer) fishing._cellSpare.c).intValue()];
+                    message.append(String.valueOf(depthLimit > cellDepth ? fishing._depthData[((Integer) fishing._cellSpare.b).intValue()][((Integer) fishing._cellSpare.c).intValue()] : fishing.maxDepth));
                 }
-                message.append("/").append(String.valueOf(fishing.cellSpare.row)).append("/").append(String.valueOf(fishing.cellSpare.col));
+                message.append("/").append(String.valueOf(fishing._cellSpare.b)).append("/").append(String.valueOf(fishing._cellSpare.c));
                 BroadcastActions.sendSessionBroadcast(fishing.context, message.toString());
                 return;
         }

@@ -58,7 +58,7 @@ public final class BagDialogClickListener implements DialogInterface.OnClickList
                 // Sends selectedTab minus one, then pendingTab. For example, selectedTab 2 and
                 // pendingTab 5 give "dropitem/1/5".
                 BroadcastActions.sendSessionBroadcast(
-                        ((Bagpocket_1) dropListener.holder.source).activity,
+                        ((Bagpocket_1) dropListener.holder.source).activeActivity,
                         "dropitem/"
                                 + String.valueOf(((Bagpocket_1) dropListener.holder.source).selectedTab - 1)
                                 + "/"
@@ -71,13 +71,13 @@ public final class BagDialogClickListener implements DialogInterface.OnClickList
                 // pendingAction is sent unchanged as the broadcast payload and is read at click
                 // time, not when the dialog was built.
                 BroadcastActions.sendSessionBroadcast(
-                        itemListener.bagPocket.activity,
+                        itemListener.bagPocket.activeActivity,
                         itemListener.pendingAction);
                 itemListener.bagPocket.showWaitDialogTimed(itemListener.bagPocket.getString(R.string.bag_removed));
                 return;
             case 2:
                 // With no stored callback this click does nothing.
-                ActionListener callback = ((CallbackHolder) ((androidx.activity.k_2) this.target).b).callback;
+                ActionListener callback = ((MessageHolder) ((androidx.activity.k_2) this.target).b).listener;
                 if (callback != null) {
                     callback.onAction();
                     return;
@@ -87,7 +87,7 @@ public final class BagDialogClickListener implements DialogInterface.OnClickList
                 ClickDispatcher resetDispatcher = (ClickDispatcher) this.target;
                 // Records are reset before reloading, so the list is rebuilt from the emptied
                 // store.
-                new FishDatabase(((NewsPaperMyrecords) resetDispatcher.target).activity).resetFishRecords();
+                new FishDatabase(((NewsPaperMyrecords) resetDispatcher.target).activeActivity).resetFishRecords();
                 ((NewsPaperMyrecords) resetDispatcher.target).loadRecordList();
                 return;
         }

@@ -2,8 +2,7 @@ package app.bag.ui;
 
 import android.content.DialogInterface;
 
-import app.events.AlertDialogBuilder;
-import app.events.AlertDialogWrapper;
+import androidx.appcompat.app.AlertDialog;
 import app.events.ItemClickDispatcher;
 import app.norrofen.BroadcastActions;
 import com.game.mrr.Bagpocket_1;
@@ -27,15 +26,15 @@ public final class BagItemActionListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.actionCode) {
             case 0:
-                BroadcastActions.sendSessionBroadcast(((Bagpocket_1) this.holder.source).activity, ((String) this.holder.extra) + String.valueOf(((Bagpocket_1) this.holder.source).pendingTab));
+                BroadcastActions.sendSessionBroadcast(((Bagpocket_1) this.holder.source).activeActivity, ((String) this.holder.extra) + String.valueOf(((Bagpocket_1) this.holder.source).pendingTab));
                 ((Bagpocket_1) this.holder.source).showWaitDialogTimed(((Bagpocket_1) this.holder.source).getString(R.string.bag_mount));
                 return;
             default:
-                AlertDialogBuilder questionCmd = new AlertDialogBuilder(((Bagpocket_1) this.holder.source).activity);
+                AlertDialog.Builder questionCmd = new AlertDialog.Builder(((Bagpocket_1) this.holder.source).getParent());
                 // Only a positive button is set. Its BagDialogClickListener code 0 sends the drop
                 // broadcast, so closing the dialog any other way drops nothing.
                 questionCmd.setPositiveButton(((Bagpocket_1) this.holder.source).getString(R.string.bag_yes), new BagDialogClickListener(this, 0));
-                AlertDialogWrapper dialogBox = questionCmd.create();
+                AlertDialog dialogBox = questionCmd.create();
                 dialogBox.setTitle(((Bagpocket_1) this.holder.source).getString(R.string.bag_are_you_sore));
                 dialogBox.show();
                 return;

@@ -13,6 +13,8 @@ public abstract class BagState {
     public static int money = 0;
     public static boolean echolotOn = false;
     public static int experience = 0;
+    /** The player's sport rank (разряд), from the record "rank|<int>". */
+    public static int rank = 0;
     /**
      * Each inventory list has ten slots, and a null slot is empty. parseSaveData rewrites all ten
      * from one save record.
@@ -143,6 +145,9 @@ public abstract class BagState {
                 }
                 if (parts[0].equals("experiance")) {
                     experience = Integer.parseInt(parts[1]);
+                }
+                if (parts[0].equals("rank")) {
+                    rank = Integer.parseInt(parts[1]);
                 }
                 if (parts[0].equals("pStatus")) {
                     parts[1].equals("true");

@@ -3,8 +3,7 @@ package app.bag.ui;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.events.AlertDialogBuilder;
-import app.events.AlertDialogWrapper;
+import androidx.appcompat.app.AlertDialog;
 import app.ui.NotificationManager2;
 
 import com.game.mrr.Bagpocket_1;
@@ -84,11 +83,11 @@ public final class BagpocketLongClickListener implements View.OnLongClickListene
         if (pendingAction == null) {
             return false;
         } else {
-            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(
-                    bagPocket.activeActivity);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
+                    bagPocket.getParent());
             dialogBuilder.setPositiveButton(R.string.bag_yes,
                     new BagDialogClickListener(this, 1));
-            AlertDialogWrapper dialog = dialogBuilder.create();
+            AlertDialog dialog = dialogBuilder.create();
             dialog.setTitle(bagPocket.getString(R.string.bag_wantremove));
             dialog.show();
         }

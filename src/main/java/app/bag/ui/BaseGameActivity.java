@@ -11,10 +11,10 @@ import android.os.Handler;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.q0_2;
-import androidx.fragment.app.s_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import app.events.BaseActivity;
 import app.events.TimeoutHandler;
@@ -52,7 +52,7 @@ public abstract class BaseGameActivity extends BaseActivity {
 
     public BaseGameActivity activeActivity;
     public AppDialog waitDialog = null;
-    public s_2 currentFragment;
+    public DialogFragment currentFragment;
     public final PushReceiver primaryReceiver = new PushReceiver(this, 0);
     public final PushReceiver secondaryReceiver = new PushReceiver(this, 1);
     public final Timer timer = new Timer(true);
@@ -68,30 +68,22 @@ public abstract class BaseGameActivity extends BaseActivity {
      */
     public final void showFragment(ZalnoTraFragment fragment) {
         hideFragment();
-        q0_2 fm = u();
-        a_2 ft = new a_2(fm);
-        y_2 f = u().C("dialog");
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment f = fm.findFragmentByTag("dialog");
         if (f != null)
-            ft.g(f);
+            ft.remove(f);
 
         // add to the back stack and show as a full-screen dialog
-        if (!ft.h)
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        ft.g = true;
-        ft.i = null;
-        fragment.i0_3=false;
-        fragment.j0 = true;
+        ft.addToBackStack(null);
 
-        ft.e(0, fragment, "gamefragment", 1);
-        fragment.h0 = false;
+        fragment.show(ft, "gamefragment");
 
-        fragment.d0 = ft.d(false);
-        if(q0_2.G(2)) {
+        if(FragmentManager.isLoggingEnabled(2)) {
             fragment.toString();
         }
 
-        fragment.Z=0;
-        fragment.a0=R.style.FullDialog;
+        fragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.FullDialog);
         // Kept so that hideFragment, called from onStop and from the next showFragment, can close
         // it.
         this.currentFragment = fragment;
@@ -108,7 +100,7 @@ public abstract class BaseGameActivity extends BaseActivity {
         }
         if (destroyed)
             return;
-        waitDialog = AppDialog.showMessage(activeActivity, "Ждите", text);
+        waitDialog = AppDialog.showMessage(getParent() != null ? getParent() : activeActivity, "Ждите", text);
         // After 10000 ms (10 s), timeoutHandler receives message 101 for this dialog.
         timeoutHandler.sendEmptyMessageDelayed(101, 10000);
     }
@@ -243,7 +235,7 @@ public abstract class BaseGameActivity extends BaseActivity {
 
     public final void hideFragment() {
         if (this.currentFragment != null) {
-            this.currentFragment.N(false, false);
+            this.currentFragment.dismiss();
             this.currentFragment = null;
             AppLog.logDebug(this.getClass().getSimpleName(), "CLOSEFRAGMENT");
         }

@@ -40,7 +40,7 @@ public final class BuyItemListener implements View.OnClickListener {
             case 1:
                 int dc2 = baza.DEFAULT_CODE;
                 this.activity.playClickAnimation(view);
-                if (BagState.getMoney() < 17) {
+                if (BagState.getMoney() < 10) {
                     NotificationManager2.showToast(this.activity.activeActivity, "Нехватает денег!");
                 } else if (BubbleAssets.count() >= 10) {
                     NotificationManager2.showToast(this.activity.activeActivity, "Да некуда уже!");
@@ -51,7 +51,7 @@ public final class BuyItemListener implements View.OnClickListener {
             case 2:
                 int dc3 = baza.DEFAULT_CODE;
                 this.activity.playClickAnimation(view);
-                if (BagState.getMoney() < 17) {
+                if (BagState.getMoney() < 70) {
                     NotificationManager2.showToast(this.activity.activeActivity, "Нехватает денег!");
                 } else if (BubbleAssets.count() >= 10) {
                     NotificationManager2.showToast(this.activity.activeActivity, "Да некуда уже!");
@@ -62,7 +62,7 @@ public final class BuyItemListener implements View.OnClickListener {
             default:
                 int dc4 = baza.DEFAULT_CODE;
                 this.activity.playClickAnimation(view);
-                if (BagState.getMoney() < 17) {
+                if (BagState.getMoney() < 25) {
                     NotificationManager2.showToast(this.activity.activeActivity, "Нехватает денег!");
                 } else if (BubbleAssets.count() >= 10) {
                     NotificationManager2.showToast(this.activity.activeActivity, "Да некуда уже!");

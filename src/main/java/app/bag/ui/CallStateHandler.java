@@ -14,6 +14,6 @@ public final class CallStateHandler extends CallStateCallback {
 
     @Override
     public final void onCallStateChanged(int i) {
-        this.location.fishing.stopAndReset();
+        this.location.fishingThread.stopAndReset();
     }
 }

@@ -3,6 +3,7 @@ package app.bag.ui;
 import android.app.Dialog;
 import android.view.View;
 
+import app.callback.ActionCallback;
 import app.norrofen.BroadcastActions;
 import com.game.mrr.Location;
 
@@ -29,11 +30,11 @@ public final class DialogButtonListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.actionCode) {
             case 0:
-                ((AnswerHandler) this.target).onAnswer((String) this.payload);
+                ((ActionCallback) this.target).onAnswer((String) this.payload);
                 ((DialogQueue) this.owner).showNextDialog();
                 return;
             case 1:
-                ((AnswerHandler) this.target).onAnswer((String) this.payload);
+                ((ActionCallback) this.target).onAnswer((String) this.payload);
                 // Emptiness is checked before the dismissal below. This path does not show the
                 // next alternate dialog.
                 if (((DialogQueue) this.owner).altQueue.isEmpty()) {
@@ -48,7 +49,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 return;
             default:
                 ((Location) this.owner).showWaitDialogTimed("\u041e\u0442\u043f\u0443\u0441\u043a\u0430\u044e");
-                BroadcastActions.sendSessionBroadcast(((Location) this.owner).activity, "fishfree/" + ((String[]) this.target)[1]);
+                BroadcastActions.sendSessionBroadcast(((Location) this.owner).activeActivity, "fishfree/" + ((String[]) this.target)[1]);
                 ((Dialog) this.payload).dismiss();
                 return;
         }

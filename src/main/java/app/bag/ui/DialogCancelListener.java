@@ -2,6 +2,8 @@ package app.bag.ui;
 
 import android.content.DialogInterface;
 
+import app.callback.ActionCallback;
+
 /**
  * Handles a dialog closed by cancel rather than a button. actionCode 0 is used for alternate
  * dialogs and any other value for main dialogs, the reverse of DialogButtonListener's codes.
@@ -24,7 +26,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
             // Answers with the OK handler for inform dialogs and the right handler for questions,
             // read from the queue at cancel time. The next alternate dialog is not shown.
             case 0:
-                ((AnswerHandler) (!this.request.isQuestion ? this.owner.okAltAnswer : this.owner.rightAltAnswer)).onAnswer(this.request.key);
+                ((ActionCallback) (!this.request.isQuestion ? this.owner.okAltAnswer : this.owner.rightAltAnswer)).onAnswer(this.request.key);
                 if (this.owner.altQueue.isEmpty()) {
                     if (this.owner.emptyCallback != null) {
                         this.owner.emptyCallback.onAction();
@@ -36,7 +38,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 }
                 break;
             default:
-                ((AnswerHandler) (!this.request.isQuestion ? this.owner.okAnswer : this.owner.rightAnswer)).onAnswer(this.request.key);
+                ((ActionCallback) (!this.request.isQuestion ? this.owner.okAnswer : this.owner.rightAnswer)).onAnswer(this.request.key);
                 this.owner.showNextDialog();
                 break;
         }

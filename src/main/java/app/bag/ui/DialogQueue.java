@@ -54,7 +54,7 @@ public final class DialogQueue {
      *
      * @param activity the parent game activity used for dialog creation
      */
-    public DialogQueue(GameActivity activity) {
+    public DialogQueue(BaseGameActivity activity) {
         super();
         this.context = activity;
         this.mainQueue = new ArrayList();

@@ -73,7 +73,7 @@ public class GiftsFragment extends BaseFragment {
             if (args.length > 1 && args[1].equals("not possible"))
                 return;
             BroadcastActions.sendSessionBroadcast(
-                context, "getuserinfo/" + callback.userId);
+                context, "getuserinfo/" + callback.login);
         } else if (command.equals("newGift")) {
             NotificationManager2.removeRepeatedWindow();
             BroadcastActions.sendSessionBroadcast(context, "resetNewGift");
@@ -114,11 +114,11 @@ public class GiftsFragment extends BaseFragment {
     }
 
     @Override
-    public final void w(Bundle b) {
-        super.w(b);
+    public final void onCreate(Bundle b) {
+        super.onCreate(b);
         // context must be set before buildGiftItems runs, because that method reads resources
         // through it. callback must also already hold the user, since its gifts are iterated.
-        this.context = l();
+        this.context = requireContext();
         this.giftItems = buildGiftItems();
         this.giftAdapter = new MixedListAdapter(context, giftItems, 0);
         new ActionSheet(context);

@@ -2,9 +2,7 @@ package app.bag.ui;
 
 import android.content.DialogInterface;
 
-import app.events.AlertDialogBuilder;
-import app.events.AlertDialogParams;
-import app.events.AlertDialogWrapper;
+import androidx.appcompat.app.AlertDialog;
 import app.events.ItemClickDispatcher;
 import app.norrofen.BroadcastActions;
 
@@ -36,15 +34,13 @@ public final class ItemUseListener implements DialogInterface.OnClickListener {
                     .getString(R.string.bag_use2));
             break;
         default:
-            final AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(((Bagpocket_4) item.source).activeActivity);
-            final AlertDialogParams params = dialogBuilder.params;
-            params.title = "Вы уверены?";
+            final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(((Bagpocket_4) item.source).getParent());
+            dialogBuilder.setTitle("Вы уверены?");
             // ItemRemoveListener with 0 sends the removal; with 1 it does nothing, so "Нет" only
             // closes the dialog.
-            dialogBuilder.setPositiveText("Да", new ItemRemoveListener(this, 0));
-            params.negativeText = "Нет";
-            params.negativeListener = new ItemRemoveListener(this, 1);
-            final AlertDialogWrapper removeDialog = dialogBuilder.create();
+            dialogBuilder.setPositiveButton("Да", new ItemRemoveListener(this, 0));
+            dialogBuilder.setNegativeButton("Нет", new ItemRemoveListener(this, 1));
+            final AlertDialog removeDialog = dialogBuilder.create();
             removeDialog.show();
             break;
         }

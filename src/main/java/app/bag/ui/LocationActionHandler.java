@@ -7,7 +7,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.actions.QuestionCallback;
 import app.norrofen.BroadcastActions;
 import app.refresh.RefreshListener;
 import app.settings.AppSettings;
@@ -19,7 +18,7 @@ import com.game.mrr.R;
 /**
  * Handles answer codes 201 to 204. Any other code is ignored.
  */
-public final class LocationActionHandler implements RefreshListener, QuestionCallback {
+public final class LocationActionHandler implements RefreshListener, app.popup.RefreshListener {
     public final Location location;
 
     public LocationActionHandler(Location location) {
@@ -29,11 +28,11 @@ public final class LocationActionHandler implements RefreshListener, QuestionCal
     @Override
     public final void onRefresh() {
         // A refresh always stops and resets the fishing thread.
-        this.location.fishing.stopAndReset();
+        this.location.fishingThread.stopAndReset();
     }
 
     @Override
-    public final void onAnswer(int code, Object data) {
+    public final void onItemSelected(int code, Object data) {
         switch (code) {
             case 201:
                 if (GameSettings.soundEnabled) {
@@ -73,11 +72,11 @@ public final class LocationActionHandler implements RefreshListener, QuestionCal
                 Dialog dw = new Dialog(this.location, R.style.FullHeightDialog);
                 dw.setContentView(R.layout.deep);
                 // Resets the game before reading getMaxDepth for the label.
-                this.location.fishing.resetGame();
+                this.location.fishingThread.resetGame();
                 View upButton = (Button) dw.findViewById(R.id.deepup);
                 View downButton = (Button) dw.findViewById(R.id.deepdown);
                 TextView tvDeep = (TextView) dw.findViewById(R.id.deepvalue);
-                tvDeep.setText(String.valueOf(this.location.fishing.getMaxDepth()));
+                tvDeep.setText(String.valueOf(this.location.fishingThread.getMaxDepth()));
                 // Hiding the keyboard is best effort, and failures are ignored.
                 try {
                     ((InputMethodManager) this.location.getSystemService("input_method")).hideSoftInputFromWindow(tvDeep.getWindowToken(), 0);

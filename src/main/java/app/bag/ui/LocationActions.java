@@ -21,7 +21,7 @@ public final class LocationActions implements ActionCallback, ActionListener {
     }
 
     @Override
-    public void onClose() {
+    public void onAction() {
         int on = Location.initialFlag;
         int which = this.mode;
         // location.getClass() throws NullPointerException when location is null. Only modes other
@@ -34,7 +34,7 @@ public final class LocationActions implements ActionCallback, ActionListener {
         BouncingBadge.release();
     }
 
-    public void sendPaymentRequest(String chatId) {
+    public void onAnswer(String chatId) {
         int on = Location.initialFlag;
         // Commands by mode: 0 sends "pa/<id>/1", 1 and 2 send "pa/<id>/0", 3 sends "dpa/<id>/1",
         // and any other value sends "dpa/<id>/0". For example, chatId "42" with mode 3 gives

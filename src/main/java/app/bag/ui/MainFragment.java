@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.game.mrr.gui_helpers.ExpandableHeightGridView;
 
@@ -28,7 +27,7 @@ import java.util.List;
  */
 public class MainFragment extends BaseFragment {
 
-    public b0_2 activity;
+    public FragmentActivity activity;
     public ActionSheet userActions;
 
     @Override
@@ -50,7 +49,7 @@ public class MainFragment extends BaseFragment {
         ((ImageView)view.findViewById(R.id.userpage_wins_image)).setOnClickListener(new StatClickListener(this,3));
 
         TextView emptyText =(TextView)view.findViewById(R.id.empty_text);
-        Context context = l();
+        Context context = requireContext();
 
         ArrayList items = new ArrayList();
         // Each rank becomes one type-1 item with the shared rank icon. An empty list shows
@@ -90,11 +89,10 @@ public class MainFragment extends BaseFragment {
     public final void onCommand(String command, String args[]) {}
 
     @Override
-    public final void w(Bundle b) {
-        super.w(b);
-        a0_2 host = this.u;
-        // activity is null when this.u is null, and the sheet is then built with null.
-        b0_2 activity = host == null ? null : (b0_2) host.h;
+    public final void onCreate(Bundle b) {
+        super.onCreate(b);
+        // activity is null when the fragment has no host, and the sheet is then built with null.
+        FragmentActivity activity = getActivity();
         this.activity = activity;
         this.userActions = new ActionSheet(activity);
     }

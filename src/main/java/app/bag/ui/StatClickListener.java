@@ -32,8 +32,8 @@ public final class StatClickListener implements View.OnClickListener {
         } else {
             if (which == 1) {
                 userActions = this.owner.userActions;
-                userActions.title = "карма";
-                userActions.show(view);
+                userActions.text = "карма";
+                userActions.showAt(view);
                 return;
             }
             if (which == 2) {
@@ -45,20 +45,20 @@ public final class StatClickListener implements View.OnClickListener {
                     label = "победы";
                 } else if (which == 4) {
                     actions = this.owner.userActions;
-                    actions.title = "разряд";
-                    actions.show(view);
+                    actions.text = "разряд";
+                    actions.showAt(view);
                     return;
                 } else {
                     if (which != 5) {
                         if (which != 6) {
                             actions = this.owner.userActions;
-                            actions.title = "команда";
-                            actions.show(view);
+                            actions.text = "команда";
+                            actions.showAt(view);
                             return;
                         }
                         actions = this.owner.userActions;
-                        actions.title = "победы";
-                        actions.show(view);
+                        actions.text = "победы";
+                        actions.showAt(view);
                         return;
                     }
                     userActions = this.owner.userActions;
@@ -66,7 +66,7 @@ public final class StatClickListener implements View.OnClickListener {
                 }
             }
         }
-        userActions.title = label;
-        userActions.show(view);
+        userActions.text = label;
+        userActions.showAt(view);
     }
 }

@@ -62,7 +62,7 @@ public final class TabSetupTask extends AsyncTask<String, Void, String> {
         // Tabs are added in list order, so their positions follow the order built in onPreExecute.
         Iterator<TabHost.TabSpec> iter = this.tabSpecs.iterator();
         while (iter.hasNext()) {
-            this.bagMain.tabHost.addTab(iter.next());
+            this.bagMain.th.addTab(iter.next());
         }
         // The loading dialog is dismissed only after every tab is added, so it covers tab
         // creation.
@@ -85,31 +85,31 @@ public final class TabSetupTask extends AsyncTask<String, Void, String> {
         // Runs on the UI thread before doInBackground, so the TabSpecs are built on the thread
         // that owns the tab host.
         this.progressDialog = AppDialog.showMessage(
-                this.bagMain.self,
+                this.bagMain.bag,
                 this.bagMain.getString(R.string.Wait),
                 this.bagMain.getString(R.string.Loading));
 
         // Tags "1" to "4" identify the tabs, and each content intent opens its own Bagpocket
         // activity.
-        this.tabSpecs.add(this.bagMain.tabHost
+        this.tabSpecs.add(this.bagMain.th
                 .newTabSpec("1")
-                .setIndicator(BagMain.createTabView(this.bagMain.self, R.drawable.tabimage1))
-                .setContent(new Intent().setClass(this.bagMain.self, Bagpocket_1.class)));
+                .setIndicator(BagMain.createTabView(this.bagMain.bag, R.drawable.tabimage1))
+                .setContent(new Intent().setClass(this.bagMain.bag, Bagpocket_1.class)));
 
-        this.tabSpecs.add(this.bagMain.tabHost
+        this.tabSpecs.add(this.bagMain.th
                 .newTabSpec("2")
-                .setIndicator(BagMain.createTabView(this.bagMain.self, R.drawable.tabimage2))
-                .setContent(new Intent().setClass(this.bagMain.self, Bagpocket_2.class)));
+                .setIndicator(BagMain.createTabView(this.bagMain.bag, R.drawable.tabimage2))
+                .setContent(new Intent().setClass(this.bagMain.bag, Bagpocket_2.class)));
 
-        this.tabSpecs.add(this.bagMain.tabHost
+        this.tabSpecs.add(this.bagMain.th
                 .newTabSpec("3")
-                .setIndicator(BagMain.createTabView(this.bagMain.self, R.drawable.tabimage3))
-                .setContent(new Intent().setClass(this.bagMain.self, Bagpocket_3.class)));
+                .setIndicator(BagMain.createTabView(this.bagMain.bag, R.drawable.tabimage3))
+                .setContent(new Intent().setClass(this.bagMain.bag, Bagpocket_3.class)));
 
-        this.tabSpecs.add(this.bagMain.tabHost
+        this.tabSpecs.add(this.bagMain.th
                 .newTabSpec("4")
-                .setIndicator(BagMain.createTabView(this.bagMain.self, R.drawable.tabimage4))
-                .setContent(new Intent().setClass(this.bagMain.self, Bagpocket_4.class)));
+                .setIndicator(BagMain.createTabView(this.bagMain.bag, R.drawable.tabimage4))
+                .setContent(new Intent().setClass(this.bagMain.bag, Bagpocket_4.class)));
 
         super.onPreExecute();
     }

@@ -45,7 +45,7 @@ public class TargetsFragment extends BaseFragment {
             // Message 300 is sent before the request, and message 301 is sent after the reply has
             // filled the list.
             handler.sendEmptyMessage(300);
-            BroadcastActions.sendSessionBroadcast(l(), "getachinfo");
+            BroadcastActions.sendSessionBroadcast(requireContext(), "getachinfo");
         }
     }
 
@@ -68,7 +68,7 @@ public class TargetsFragment extends BaseFragment {
             int p1 = Integer.parseInt(ach[3]);
             int p2 = Integer.parseInt(ach[4]);
             // iconRes stays 0 when no drawable ach_<id> exists.
-            item.iconRes = l().getResources().getIdentifier(String.format("ach_%s", ach[0]), "drawable", l().getPackageName());
+            item.iconRes = requireContext().getResources().getIdentifier(String.format("ach_%s", ach[0]), "drawable", requireContext().getPackageName());
             item.args = new Object[] {p1, p2};
             item.type = 3;
             this.items.add(item);
@@ -79,10 +79,10 @@ public class TargetsFragment extends BaseFragment {
     }
 
     @Override
-    public final void w(Bundle b) {
-        super.w(b);
+    public final void onCreate(Bundle b) {
+        super.onCreate(b);
         this.items=new ArrayList();
         this.loaded=false;
-        this.adapter=new MixedListAdapter(l(), this.items, 0);
+        this.adapter=new MixedListAdapter(requireContext(), this.items, 0);
     }
 }

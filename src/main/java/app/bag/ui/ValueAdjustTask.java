@@ -24,33 +24,33 @@ public final class ValueAdjustTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                int depth = this.location.fishing.getMaxDepth() + 5;
+                int depth = this.location.fishingThread.getMaxDepth() + 5;
                 if (depth >= 1000) {
                     depth = 1000;
                 }
-                FishingThread fishing = this.location.fishing;
+                FishingThread fishing = this.location.fishingThread;
                 // Writes under the fishing lock and marks the value unsaved.
                 synchronized (fishing) {
                     fishing.maxDepth = depth;
                     fishing.saved = false;
                 }
                 try {
-                    this.view.setText(String.valueOf(this.location.fishing.getMaxDepth()));
+                    this.view.setText(String.valueOf(this.location.fishingThread.getMaxDepth()));
                     return;
                 } catch (Exception e) {
                     return;
                 }
             default:
-                int depth2 = this.location.fishing.getMaxDepth() - 5;
+                int depth2 = this.location.fishingThread.getMaxDepth() - 5;
                 if (depth2 <= 10) {
                     depth2 = 10;
                 }
-                FishingThread fishing2 = this.location.fishing;
+                FishingThread fishing2 = this.location.fishingThread;
                 synchronized (fishing2) {
                     fishing2.maxDepth = depth2;
                     fishing2.saved = false;
                 }
-                this.view.setText(String.valueOf(this.location.fishing.getMaxDepth()));
+                this.view.setText(String.valueOf(this.location.fishingThread.getMaxDepth()));
                 return;
         }
     }

@@ -4,11 +4,10 @@ import android.content.Intent;
 
 import com.game.mrr.util.connections.SocketClient;
 
-import app.callbacks.QuestionCallback;
 import app.norrofen.BroadcastActions;
 
 // Class name: BroadcastTask
-public final class BroadcastTask implements QuestionCallback {
+public final class BroadcastTask implements Runnable {
     public final int mode;
     public final SocketClient client;
     public final String message;

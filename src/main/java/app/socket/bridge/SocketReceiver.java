@@ -9,7 +9,7 @@ import com.game.mrr.util.connections.SocketClient;
 import app.callbacks.ErrorHandler;
 import app.norrofen.AppLog;
 import app.norrofen.BroadcastActions;
-import app.norrofen.MessageQueue;
+import app.norrofen.AsyncRunner;
 
 // Class name: SocketReceiver
 public final class SocketReceiver extends BroadcastReceiver {
@@ -53,12 +53,12 @@ public final class SocketReceiver extends BroadcastReceiver {
 
     // Queues the message and lets the queue process it; failures go to the queue's error handler
     private void addMessage(String message) {
-        MessageQueue queue = client.messageQueue;
+        AsyncRunner queue = client.messageQueue;
         try {
-            queue.messages.add(message);
-            queue.process();
+            queue.pending.add(message);
+            queue.submitTask();
         } catch (Exception e) {
-            ErrorHandler handler = queue.errorHandler;
+            ErrorHandler handler = queue.errorListener;
             if (handler != null) {
                 // An exception thrown by the handler is only printed, so it never leaves
                 // onReceive.

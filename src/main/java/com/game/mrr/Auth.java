@@ -109,7 +109,7 @@ public class Auth extends BaseGameActivity implements ServiceConnection {
 		StrictMode.setThreadPolicy(policy);
 		final boolean logger = false;
 		Boolean.valueOf(logger).toString();
-		AppLog.enabled = logger;
+		AppLog.loggingEnabled = logger;
 		setContentView(R.layout.authform);
 		EditText name_text = (EditText) findViewById(R.id.playerName);
 		EditText pass_text = (EditText) findViewById(R.id.playerPasswords);
@@ -117,14 +117,14 @@ public class Auth extends BaseGameActivity implements ServiceConnection {
 		// copy the bundled database out of the APK if it is not there yet
 		FishDatabase db = new FishDatabase(this);
 		synchronized (db) {
-			if (!db.checkDatabase()) {
+			if (!db.isDatabaseValid()) {
 				try {
-					if (!new File(FishDatabase.dbPath).exists()) {
+					if (!new File(FishDatabase.databasePath).exists()) {
 						db.getReadableDatabase();
 						db.close();
 					}
 					InputStream input = db.context.getAssets().open("mrr.db");
-					OutputStream output = new FileOutputStream(FishDatabase.dbPath);
+					OutputStream output = new FileOutputStream(FishDatabase.databasePath);
 					byte[] buffer = new byte[512];
 					while (true) {
 						int read = input.read(buffer);
@@ -157,6 +157,7 @@ public class Auth extends BaseGameActivity implements ServiceConnection {
 		BagState.money = 0;
 		BagState.echolotOn = false;
 		BagState.experience = 0;
+		BagState.rank = 0;
 		BagState.udockiItems = new BagItem[10];
 		BagState.katushkiItems = new BagItem[10];
 		BagState.leskiItems = new BagItem[10];
@@ -208,7 +209,6 @@ public class Auth extends BaseGameActivity implements ServiceConnection {
 
 			AppLog.logDebug("****************EXIT********************",
 					Calendar.getInstance().getTime().toString());
-			System.runFinalizersOnExit(false);
 			System.exit(0);
 		}
 		return super.onKeyDown(keyCode, event);
@@ -344,6 +344,7 @@ public class Auth extends BaseGameActivity implements ServiceConnection {
 				synchronized (DeviceInfo.class) {
 					DeviceInfo.weekday = (short) day;
 				}
+				DeviceInfo.advance();
 			}
 		}
 	}

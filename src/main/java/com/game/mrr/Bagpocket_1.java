@@ -40,7 +40,7 @@ public class Bagpocket_1 extends BaseGameActivity {
     /** Индекс текущей вкладки (1=удилища, 2=катушки, 3=лески, 4=крючки, 5=наживки). */
     public int selectedTab = DEFAULT_TAB;
 
-    public int modEtxt=0;
+    public int pendingTab=0;
 
     /** Список отображаемых для выбора предметов: BagItem для tab 1-4, BaitInfo для tab 5. */
     public final ArrayList<ItemInfo> items = new ArrayList<>();
@@ -84,7 +84,7 @@ public class Bagpocket_1 extends BaseGameActivity {
             // An empty player name after parsing counts as a failed update. It is only logged, and
             // the screen is still redrawn from whatever BagState now holds.
             if (BagState.getPlayerName().length() <= 0) {
-                BroadcastActions.sendLogBroadcast(context, "Ошибка обновления профиля");
+                BroadcastActions.sendLogBroadcast(activeActivity, "Ошибка обновления профиля");
             }
             // loadItems must run before updateList, because updateList only renders what is
             // already in items.
@@ -126,7 +126,7 @@ public class Bagpocket_1 extends BaseGameActivity {
      * "jupdate" session broadcast.
      */
     public final void logUpdate(String resultMsg){// Связь с сервером и обнова данных
-        BroadcastActions.sendSessionBroadcast(context, "jupdate");
+        BroadcastActions.sendSessionBroadcast(activeActivity, "jupdate");
     }
 
 
@@ -145,41 +145,41 @@ public class Bagpocket_1 extends BaseGameActivity {
                 ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_maintext)).setText(com.game.mrr.R.string.bag_rods);
                 // break falls through to the "not selected" placeholder after the switch, while
                 // return skips it. Every case 1-5 follows this same pattern.
-                if (slots.rods == null) {
+                if (slots.rod == null) {
                     break;
                 } else {
-                    ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_textView1)).setText(slots.rods.getName().replace((char) 0xD, ' ').replace((char) 0xA, ' ').trim());
-                    ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_textView2)).setText(slots.rods.getDescription().replace((char) 0xD, ' ').replace((char) 0xA, ' ').trim());
+                    ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_textView1)).setText(slots.rod.getName().replace((char) 0xD, ' ').replace((char) 0xA, ' ').trim());
+                    ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_textView2)).setText(slots.rod.getDescription().replace((char) 0xD, ' ').replace((char) 0xA, ' ').trim());
                     return;
                 }
             }
             case 2: {
                 ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_maintext)).setText(com.game.mrr.R.string.bag_reels);
-                if (slots.reels == null) {
+                if (slots.reel == null) {
                     break;
                 } else {
-                    ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_textView1)).setText(slots.reels.getName().replace((char) 0xD, ' ').replace((char) 0xA, ' ').trim());
-                    ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_textView2)).setText(slots.reels.getDescription().replace((char) 0xD, ' ').replace((char) 0xA, ' ').trim());
+                    ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_textView1)).setText(slots.reel.getName().replace((char) 0xD, ' ').replace((char) 0xA, ' ').trim());
+                    ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_textView2)).setText(slots.reel.getDescription().replace((char) 0xD, ' ').replace((char) 0xA, ' ').trim());
                     return;
                 }
             }
             case 3: {
                 ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_maintext)).setText(com.game.mrr.R.string.bag_line);
-                if (slots.lines == null) {
+                if (slots.line == null) {
                     break;
                 } else {
-                    ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_textView1)).setText(slots.lines.getName().replace((char) 0xD, ' ').replace((char) 0xA, ' ').trim());
-                    ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_textView2)).setText(slots.lines.getDescription().replace((char) 0xD, ' ').replace((char) 0xA, ' ').trim());
+                    ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_textView1)).setText(slots.line.getName().replace((char) 0xD, ' ').replace((char) 0xA, ' ').trim());
+                    ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_textView2)).setText(slots.line.getDescription().replace((char) 0xD, ' ').replace((char) 0xA, ' ').trim());
                     return;
                 }
             }
             case 4: {
                 ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_maintext)).setText(com.game.mrr.R.string.bag_hooks);
-                if (slots.hooks == null) {
+                if (slots.hook == null) {
                     break;
                 } else {
-                    ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_textView1)).setText(slots.hooks.getName().replace((char) 0xD, ' ').replace((char) 0xA, ' ').trim());
-                    ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_textView2)).setText(slots.hooks.getDescription().replace((char) 0xD, ' ').replace((char) 0xA, ' ').trim());
+                    ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_textView1)).setText(slots.hook.getName().replace((char) 0xD, ' ').replace((char) 0xA, ' ').trim());
+                    ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_textView2)).setText(slots.hook.getDescription().replace((char) 0xD, ' ').replace((char) 0xA, ' ').trim());
                     return;
                 }
             }
@@ -187,11 +187,11 @@ public class Bagpocket_1 extends BaseGameActivity {
                 ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_maintext)).setText(com.game.mrr.R.string.bag_baits);
                 // The bait slot reads the name field directly, while the other slots call
                 // getName().
-                if (slots.baits == null) {
+                if (slots.bait == null) {
                     break;
                 } else {
-                    ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_textView1)).setText(slots.baits.name.replace((char) 0xD, ' ').replace((char) 0xA, ' ').trim());
-                    ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_textView2)).setText(slots.baits.getDescription().replace((char) 0xD, ' ').replace((char) 0xA, ' ').trim());
+                    ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_textView1)).setText(slots.bait.name.replace((char) 0xD, ' ').replace((char) 0xA, ' ').trim());
+                    ((TextView) findViewById(com.game.mrr.R.id.bagpocket_1_textView2)).setText(slots.bait.getDescription().replace((char) 0xD, ' ').replace((char) 0xA, ' ').trim());
                     return;
                 }
             }
@@ -210,32 +210,32 @@ public class Bagpocket_1 extends BaseGameActivity {
     public final void updateImages(){
         BagSlots slots = BagState.getCollectSpinSlots();
 
-        if (slots.rods!=null){
-            ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image01)).setImageBitmap(BitmapLoader.load(context,slots.rods.image));
+        if (slots.rod!=null){
+            ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image01)).setImageBitmap(BitmapLoader.load(activeActivity,slots.rod.image));
         } else ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image01)).setImageResource(com.game.mrr.R.drawable.spin_null);
 
 
 
-        if (slots.reels!=null){
-            ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image02)).setImageBitmap(BitmapLoader.load(context,slots.reels.image));
+        if (slots.reel!=null){
+            ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image02)).setImageBitmap(BitmapLoader.load(activeActivity,slots.reel.image));
         } else  ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image02)).setImageResource(com.game.mrr.R.drawable.kat_null);
 
 
 
-        if (slots.lines!=null){
-            ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image03)).setImageBitmap(BitmapLoader.load(context,slots.lines.image));
+        if (slots.line!=null){
+            ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image03)).setImageBitmap(BitmapLoader.load(activeActivity,slots.line.image));
         } else  ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image03)).setImageResource(com.game.mrr.R.drawable.leska_null);
 
 
 
-        if (slots.hooks!=null){
-            ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image04)).setImageBitmap(BitmapLoader.load(context,slots.hooks.image));
+        if (slots.hook!=null){
+            ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image04)).setImageBitmap(BitmapLoader.load(activeActivity,slots.hook.image));
         } else  ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_Image04)).setImageResource(com.game.mrr.R.drawable.hook_null);
 
 
 
-        if (slots.baits!=null){
-        ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_image05)).setImageBitmap(BitmapLoader.load(context,slots.baits.image));
+        if (slots.bait!=null){
+        ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_image05)).setImageBitmap(BitmapLoader.load(activeActivity,slots.bait.image));
     } else  ((ImageView) findViewById(com.game.mrr.R.id.bagpocket_1_image05)).setImageResource(com.game.mrr.R.drawable.bait_null);
 
     }

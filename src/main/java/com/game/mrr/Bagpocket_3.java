@@ -44,7 +44,7 @@ public class Bagpocket_3 extends BaseGameActivity {
             releaseResources();// останавливаем ожидание
             BagState.parseSaveData(str.substring(8));// обновляем данные профиля
             if (BagState.getPlayerName().length() <= 0) {
-                BroadcastActions.sendLogBroadcast(context, getString(R.string.bag_profile_error));
+                BroadcastActions.sendLogBroadcast(activeActivity, getString(R.string.bag_profile_error));
             }
             loadFishList();
         }
@@ -57,9 +57,9 @@ public class Bagpocket_3 extends BaseGameActivity {
 
             String answer = parm[1];
             if(answer.equals("ok")) {
-                NotificationManager2.showToast(context, getString(R.string.bag_fishreleased));
+                NotificationManager2.showToast(activeActivity, getString(R.string.bag_fishreleased));
                 showWaitDialogTimed(getString(R.string.bag_update));
-                BroadcastActions.sendSessionBroadcast(context, "jupdate");
+                BroadcastActions.sendSessionBroadcast(activeActivity, "jupdate");
             }
         }
     }

@@ -44,7 +44,7 @@ public class Bagpocket_4 extends BaseGameActivity {
             releaseResources();// останавливаем ожидание
             BagState.parseSaveData(str.substring(8));// обновляем данные профиля
             if (BagState.getPlayerName().length() <= 0) {
-                BroadcastActions.sendLogBroadcast(context, getString(R.string.bag_updateerror));
+                BroadcastActions.sendLogBroadcast(activeActivity, getString(R.string.bag_updateerror));
             }
             loadItemList();
         }
@@ -57,7 +57,7 @@ public class Bagpocket_4 extends BaseGameActivity {
             if(answer.equals("ok")) {
                 NotificationManager2.showToast(this, getString(R.string.bag_isdone));
                 showWaitDialogTimed(getString(R.string.bag_update));
-                BroadcastActions.sendSessionBroadcast(context, "jupdate");
+                BroadcastActions.sendSessionBroadcast(activeActivity, "jupdate");
             } else {
                 NotificationManager2.showToast(this, getString(R.string.bag_notwork));
             }
@@ -71,7 +71,7 @@ public class Bagpocket_4 extends BaseGameActivity {
             if(answer.equals("ok")) {
                 NotificationManager2.showToast(this, getString(R.string.bag_isdone));
                 showWaitDialogTimed(getString(R.string.bag_update));
-                BroadcastActions.sendSessionBroadcast(context, "jupdate");
+                BroadcastActions.sendSessionBroadcast(activeActivity, "jupdate");
             }
         }
     }

@@ -9,13 +9,13 @@ import app.events.MessageTask;
 
 /**
  * FCM-сервис приложения: запрашивает токен и сохраняет в {@link #token}
- * строковое представление задачи запроса.
+ * токен, которым завершится задача запроса.
  */
 public class FireBase extends FirebaseMessagingService {
 
     /**
      * This stays empty until e() runs. e() does not wait for the task to finish, so the value is
-     * set right after the request is queued.
+     * set when the request's task completes with the token.
      */
     public static String token = "";
 
@@ -29,6 +29,6 @@ public class FireBase extends FirebaseMessagingService {
         TaskCompletionSource source = new TaskCompletionSource<>();
         MessageTask task = new MessageTask(13, firebaseMessaging, source);
         firebaseMessaging.f.execute(task);
-        FireBase.token = String.valueOf(source.getTask());
+        source.getTask().addOnSuccessListener(result -> FireBase.token = (String) result);
     }
 }

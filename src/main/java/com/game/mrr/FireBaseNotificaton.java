@@ -7,7 +7,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 
 import app.bag.ui.MessageHelper;
 
-import app.collection.DataMap;
+import androidx.collection.ArrayMap;
 
 import app.util.BitmapLoader;
 
@@ -48,7 +48,7 @@ public class FireBaseNotificaton extends FirebaseMessagingService {
             // reuse it.
             if (map == null) {
                 // Собираем data-ключи, отбрасывая служебные
-                DataMap arrayMap = new DataMap();
+                ArrayMap arrayMap = new ArrayMap();
                 Iterator all = data.keySet().iterator();
 
                 while (all.hasNext()) {

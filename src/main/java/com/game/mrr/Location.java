@@ -30,8 +30,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.b0_2;
 import androidx.appcompat.widget.i2_2;
 
-import app.events.AlertDialogBuilder;
-import app.events.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 import app.events.ViewRefreshReceiver;
 
 import app.bag.ui.BagState;
@@ -80,7 +79,7 @@ import app.norrofen.AppLog;
 
 import app.settings.AppSettings;
 import app.items.BaitInfo;
-import app.compat.Permissions;
+import androidx.core.content.ContextCompat;
 
 public class Location extends BaseGameActivity
 	{
@@ -197,21 +196,21 @@ public class Location extends BaseGameActivity
 					{
 					// While the indicator is blocked, the message still reaches the banner but the
 					// icon is not animated.
-					if (!SpinningIndicator.blocked && mbitmap != null)
+					if (!SpinningIndicator.bouncing && mbitmap != null)
 						{
 						// The first decoded bitmap is kept, and later messages only supply its
 						// height.
-						if (SpinningIndicator.bitmap == null) SpinningIndicator.bitmap = mbitmap;
-						SpinningIndicator.angle = 0.0F;
+						if (SpinningIndicator.icon == null) SpinningIndicator.icon = mbitmap;
+						SpinningIndicator.wobble = 0.0F;
 						// The icon starts one full height above the top edge, so a 64 px bitmap
 						// starts at posY = -64 with halfHeight 32.
-						SpinningIndicator.posY = -mbitmap.getHeight();
-						SpinningIndicator.halfHeight = mbitmap.getHeight() / 2;
-						SpinningIndicator.frame = 0;
-						SpinningIndicator.speed = 0.0F;
-						SpinningIndicator.visible = true;
+						SpinningIndicator.springOffset = -mbitmap.getHeight();
+						SpinningIndicator.springVelocity = mbitmap.getHeight() / 2;
+						SpinningIndicator.idleFrames = 0;
+						SpinningIndicator.swings = 0.0F;
+						SpinningIndicator.reversing = true;
 						// The unread counter stops at 99.
-						if (SpinningIndicator.count < 99) SpinningIndicator.count = SpinningIndicator.count + 1;
+						if (SpinningIndicator.value < 99) SpinningIndicator.value = SpinningIndicator.value + 1;
 						}
 					}
 				}
@@ -245,7 +244,7 @@ public class Location extends BaseGameActivity
 			// The command token itself is left out of the list.
 			for (item = 0; item < values.length; item++) if (!values[item].equals("near"))items.add(values[item]);
 			// Any exception here, including one from a panel that was never created, is ignored.
-			nearbyPanel.refreshTargets(items);
+			nearbyPanel.updateTargets(items);
 			items=null;
 		}
 		catch (Exception e){}
@@ -274,23 +273,23 @@ public class Location extends BaseGameActivity
 				if (biteTimer != null)
 					try { biteTimer.cancel(); } catch (Exception e) {}
 				// Sound and vibration for a bite are only played when gameMode is 1.
-				if (f.gameMode == 1)
+				if (f.mode == 1)
 					{
-					if (GameSettings.soundEnabled) f.sounds.biteSound.play();
+					if (GameSettings.soundEnabled) f.services.biteSound.play();
 					// The pattern starts with no delay, then vibrates 110 ms, pauses 110 ms and
 					// vibrates 110 ms. A repeat index of -1 plays it once.
 					if (GameSettings.vibrationOn) f.vibrator.vibrate(new long[]{0L, 110L, 110L, 110L}, -1);
 					}
 				// поклевка: случайное направление и длина движения рыбы
-				f.fishState = 3;
+				f.state = 3;
 				// Each motion component is random in the range -1..1.
-				f.fishMotion = new b0_2(9, Integer.valueOf(f.random.nextInt(3) - 1), Integer.valueOf(f.random.nextInt(3) - 1));
+				f._fishVelocity = new b0_2(9, Integer.valueOf(f.random.nextInt(3) - 1), Integer.valueOf(f.random.nextInt(3) - 1));
 				// nextInt(15) gives 0..14, so the step limit is 12..26 inclusive.
-				f.stepLimit = f.random.nextInt(15) + 12;
-				f.stepIndex = 0;
-				f.tickCount = 0;
-				f.fishPower = power;
-				f.pullProgress = 0.0F;
+				f.fightTicks = f.random.nextInt(15) + 12;
+				f.idleTicks = 0;
+				f.jerkTicks = 0;
+				f.reelSpeed = power;
+				f.progress = 0.0F;
 				}
 			}
 		}
@@ -383,8 +382,8 @@ public class Location extends BaseGameActivity
 		Cursor cursor = null;
 		try
 			{
-			localdatabase.db = SQLiteDatabase.openDatabase(FishDatabase.databasePath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-			cursor = localdatabase.db.query("mrrfish", new String[]{"fishrecords,fishcount"}, "fishname=?", new String[]{name_}, null, null, null);
+			localdatabase.database = SQLiteDatabase.openDatabase(FishDatabase.databasePath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+			cursor = localdatabase.database.query("mrrfish", new String[]{"fishrecords,fishcount"}, "fishname=?", new String[]{name_}, null, null, null);
 			if (cursor.getCount() > 0)
 				{
 				cursor.moveToFirst();
@@ -396,14 +395,14 @@ public class Location extends BaseGameActivity
 					cv.put("fishloc", fishLocation);
 					}
 				cv.put("fishcount", String.valueOf(Integer.parseInt(cursor.getString(cursor.getColumnIndex("fishcount"))) + 1));
-				localdatabase.db.update("mrrfish", cv, "fishname=?", new String[]{name_});
+				localdatabase.database.update("mrrfish", cv, "fishname=?", new String[]{name_});
 				}
 			}
 		catch (Exception e)
 			{
 			NotificationManager2.showToast(localdatabase.context, "Ошибка проверки рыбы на личный рекорд");
 			}
-		if (localdatabase.db != null) localdatabase.db.close();
+		if (localdatabase.database != null) localdatabase.database.close();
 		if (cursor != null && !cursor.isClosed()) cursor.close();
 		}
 		
@@ -416,8 +415,8 @@ public class Location extends BaseGameActivity
 		Cursor cursor = null;
 		try
 			{
-			localdatabase.db = SQLiteDatabase.openDatabase(FishDatabase.databasePath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-			cursor = localdatabase.db.query("mrrfish", new String[]{"fishdescription,fishimage"}, "fishname=?", new String[]{lowerName}, null, null, null);
+			localdatabase.database = SQLiteDatabase.openDatabase(FishDatabase.databasePath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+			cursor = localdatabase.database.query("mrrfish", new String[]{"fishdescription,fishimage"}, "fishname=?", new String[]{lowerName}, null, null, null);
 			if (cursor.getCount() > 0)
 				{
 				data = new String[2];
@@ -430,7 +429,7 @@ public class Location extends BaseGameActivity
 			{
 			NotificationManager2.showToast(localdatabase.context, "Невозможно получить описание рыбы");
 			}
-		if (localdatabase.db != null) localdatabase.db.close();
+		if (localdatabase.database != null) localdatabase.database.close();
 		if (cursor != null && !cursor.isClosed()) cursor.close();
 		}
 
@@ -501,10 +500,10 @@ public class Location extends BaseGameActivity
 			{
 			FishingThread f = fishingThread;
 			String weatherText = values[ 1 ];
-			WeatherPanel panel = f.weatherPanel;
+			WeatherPanel panel = f.weatherIcon;
 			// Weather lines are separated by '|'.
-			panel.lines = weatherText.split("\\|");
-			panel.visible = true;
+			panel.readings = weatherText.split("\\|");
+			panel.settled = true;
 			}
 		}
 
@@ -533,9 +532,9 @@ public class Location extends BaseGameActivity
 			{
 			if (ibitmap != null)
 				{
-				if (BouncingBadge.bitmap == null) BouncingBadge.bitmap = ibitmap;
-				BouncingBadge.offset = 0.0F;
-				BouncingBadge.visible = true;
+				if (BouncingBadge.icon == null) BouncingBadge.icon = ibitmap;
+				BouncingBadge.bobOffset = 0.0F;
+				BouncingBadge.bobDown = true;
 				if (BouncingBadge.count < 99) BouncingBadge.count = BouncingBadge.count + 1;
 				}
 			}
@@ -604,6 +603,7 @@ public class Location extends BaseGameActivity
 	public final void onCreate( Bundle savedInstanceState )
 		{
 		super.onCreate( savedInstanceState );
+		audioPlayers = appState;
 		setContentView( R.layout.location );
 		
 		display = getWindowManager().getDefaultDisplay();
@@ -623,24 +623,24 @@ public class Location extends BaseGameActivity
 		// чистим все оверлеи
 		synchronized ( BubblePool.class )
 			{
-			BubblePool.bubbles.clear();
+			BubblePool.active.clear();
 			}
 		synchronized ( ScrollingBanner.class )
 			{
-			ScrollingBanner.bottomMessage = "";
-			ScrollingBanner.topMessage = "";
+			ScrollingBanner.bottomText = "";
+			ScrollingBanner.topText = "";
 			}
 		FramedBitmap.clear();	
 		
 		dialogManager = new DialogQueue( activeActivity );
-		dialogManager.positiveListener = new LocationActions(this, 0);
-		dialogManager.negativeListener = new LocationActions(this, 1);
-		dialogManager.neutralListener = new LocationActions(this, 2);
-		dialogManager.extPositiveListener = new LocationActions(this, 3);
-		dialogManager.extNegativeListener = new LocationActions(this, 4);
-		dialogManager.extNeutralListener = new LocationActions(this, 5);
-		dialogManager.allChangedListener = new LocationActions(this, 0);
-		dialogManager.allEmptyListener = new LocationActions(this, 1);
+		dialogManager.leftAnswer = new LocationActions(this, 0);
+		dialogManager.rightAnswer = new LocationActions(this, 1);
+		dialogManager.okAnswer = new LocationActions(this, 2);
+		dialogManager.leftAltAnswer = new LocationActions(this, 3);
+		dialogManager.rightAltAnswer = new LocationActions(this, 4);
+		dialogManager.okAltAnswer = new LocationActions(this, 5);
+		dialogManager.changeCallback = new LocationActions(this, 0);
+		dialogManager.emptyCallback = new LocationActions(this, 1);
 
 		buildShopAdapter();
 
@@ -656,7 +656,7 @@ public class Location extends BaseGameActivity
 			int hd = display.getHeight();
 			synchronized ( fishingThread )
 				{
-				fishingThread.prepareViews( wd, hd );
+				fishingThread.layoutViews( wd, hd );
 				}
 			fishingThread.messageView = new MessageHolder( this, 1, 0 );
 			fishingThread.hintView = new MessageHolder( this, 0, 0 );
@@ -698,11 +698,10 @@ public class Location extends BaseGameActivity
 		// On API 31+ the callback is registered only if READ_PHONE_STATE is granted. Otherwise no
 		// call-state events arrive.
 		if ( Build.VERSION.SDK_INT >= 31 )
-			{if ( Permissions.checkSelfPermission( this, Manifest.permission.READ_PHONE_STATE ) == PackageManager.PERMISSION_GRANTED )
+			{if ( ContextCompat.checkSelfPermission( this, Manifest.permission.READ_PHONE_STATE ) == PackageManager.PERMISSION_GRANTED )
 				telephony.registerTelephonyCallback( getMainExecutor(), phoneStateCallback );	
 			} else telephony.listen( phoneListener, PhoneStateListener.LISTEN_CALL_STATE );
 
-		audioPlayers = ((GameApplication)(activeActivity.getApplication())).appState;		
 	}
 
 	@Override
@@ -714,45 +713,46 @@ public class Location extends BaseGameActivity
 		// this activity.
 		synchronized ( dialogManager )
 			{
-			dialogManager.dialogs.clear();
-			dialogManager.messages.clear();
-			if ( dialogManager.mainDialog != null )
+			dialogManager.mainQueue.clear();
+			dialogManager.altQueue.clear();
+			if ( dialogManager.currentDialog != null )
 				{
-				dialogManager.mainDialog.dismiss();
-				dialogManager.mainDialog = null;
+				dialogManager.currentDialog.dismiss();
+				dialogManager.currentDialog = null;
 				}
-			if ( dialogManager.infoDialog != null )
+			if ( dialogManager.currentAltDialog != null )
 				{
-				dialogManager.infoDialog.dismiss();
-				dialogManager.infoDialog = null;
+				dialogManager.currentAltDialog.dismiss();
+				dialogManager.currentAltDialog = null;
 				}
 
 			// мы больше не занимаемся коллбеками
-			dialogManager.extNegativeListener = null;
-			dialogManager.extNeutralListener = null;
-			dialogManager.extPositiveListener = null;
-			dialogManager.negativeListener = null;
-			dialogManager.neutralListener = null;
-			dialogManager.positiveListener = null;
-			dialogManager.allEmptyListener = null;
-			dialogManager.allChangedListener = null;
+			dialogManager.rightAltAnswer = null;
+			dialogManager.okAltAnswer = null;
+			dialogManager.leftAltAnswer = null;
+			dialogManager.rightAnswer = null;
+			dialogManager.okAnswer = null;
+			dialogManager.leftAnswer = null;
+			dialogManager.emptyCallback = null;
+			dialogManager.changeCallback = null;
 			}
 		
 		// The shared icon bitmap is recycled and the counter reset, so a new location starts
 		// without a stale badge.
 		synchronized ( SpinningIndicator.class )
 			{
-			if ( SpinningIndicator.bitmap != null )
+			if ( SpinningIndicator.icon != null )
 				{
-				SpinningIndicator.bitmap.recycle();
-				SpinningIndicator.bitmap = null;
+				SpinningIndicator.icon.recycle();
+				SpinningIndicator.icon = null;
 				}
-			SpinningIndicator.count = 0;
+			SpinningIndicator.value = 0;
 			}
 
-		BouncingBadge.reset();
+		BouncingBadge.release();
 		FramedBitmap.clear();	
 
+		if ( Build.VERSION.SDK_INT >= 31 ) ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).unregisterTelephonyCallback(phoneStateCallback);
 		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 
 		if (nearbyPanel!=null)
@@ -787,13 +787,13 @@ public class Location extends BaseGameActivity
 				synchronized ( fishingThread )
 					{
 					// сохраняем последнюю глубину один раз
-					if ( !fishingThread.depthSaved )
+					if ( !fishingThread.saved )
 						{
-						int depth = fishingThread.depth;
+						int depth = fishingThread.maxDepth;
 						SharedPreferences.Editor editor = fishingThread.context.getSharedPreferences("AndroidMRR", 0).edit();
 						editor.putInt("lastdeep", depth);
 						editor.apply();
-						fishingThread.depthSaved = true;
+						fishingThread.saved = true;
 						}
 					fishingThread.running = false;
 					}
@@ -856,14 +856,12 @@ public class Location extends BaseGameActivity
 		// Back asks for confirmation before returning to the base.
 		if ( keyCode == KeyEvent.KEYCODE_BACK )
 			{
-			AlertDialogBuilder builder = new AlertDialogBuilder( activeActivity );
-			DialogParams params = (DialogParams) builder.params;
-			params.iconId = R.drawable.logo_48; 
+			AlertDialog.Builder builder = new AlertDialog.Builder( activeActivity );
+			builder.setIcon( R.drawable.logo_48 ); 
 			builder.setPositiveButton( "ДА", new ExitDialogListener( this, 0 ) );
 			ExitDialogListener listener = new ExitDialogListener( this, 1 );
-			params.negativeText = "Нет";
-			params.negativeListener = listener;
-			params.message = "Вы хотите вернуться на базу?"; 
+			builder.setNegativeButton( "Нет", listener );
+			builder.setMessage( "Вы хотите вернуться на базу?" ); 
 			builder.create().show();
 			}
 
@@ -888,7 +886,7 @@ public class Location extends BaseGameActivity
 
 		synchronized ( fishingThread )
 			{
-			fishingThread.paused = true;
+			fishingThread.pause = true;
 			}
 	
 		super.onPause();
@@ -905,11 +903,11 @@ public class Location extends BaseGameActivity
 		{
 		synchronized ( fishingThread )
 			{
-			fishingThread.paused = false;				
+			fishingThread.pause = false;				
 			}
 		synchronized ( fishingThread )
 			{
-			fishingThread.nightMode = ( DeviceInfo.getHour() >= 22 ) | ( DeviceInfo.getHour() < 5 );
+			fishingThread.invertGraphDepthFlag = ( DeviceInfo.getHour() >= 22 ) | ( DeviceInfo.getHour() < 5 );
 			fishingThread.updateDayNight();
 			}
 

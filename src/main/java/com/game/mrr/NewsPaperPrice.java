@@ -44,8 +44,8 @@ public class NewsPaperPrice extends BaseGameActivity {
 			}
 		}
 		// substring(9) drops the 8-letter "getprice" plus one more character. A "not possible"
-		// reply in rows[0] skips the whole block.
-		if (text.equals("getprice") && !rows[0].equals("not possible")) {
+		// reply in rows[1] skips the whole block.
+		if (text.equals("getprice") && !rows[1].equals("not possible")) {
 			releaseResources();
 			String datastring=fullMessage.substring(9);
 			// Entries are '#'-separated. Each reply replaces priceEntries, and String.split drops

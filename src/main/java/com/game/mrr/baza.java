@@ -58,7 +58,7 @@ public class baza extends BaseGameActivity {
      */
     public String pendingPurchase = "";
     /**
-     * True between onStart and onStop; while false, "sm" replies and the first "near" check are
+     * True between onStart and onStop; while false, "sm" and "near" replies are
      * ignored.
      */
     public boolean isActive = true;
@@ -189,31 +189,31 @@ public class baza extends BaseGameActivity {
             // fields.
             if (!menuKeys[1].equals("not possible")) {
 
-                // Fields 1 to 3 are day, hour and minute. parseInt throws on non-numeric text, and
+                // Fields 1 to 3 are hour, minute and day. parseInt throws on non-numeric text, and
                 // the short cast truncates values outside the short range.
                 if (menuKeys.length >= 4) {
-                    int day = Integer.parseInt(menuKeys[1]);
+                    int day = Integer.parseInt(menuKeys[3]);
                     // Each field is written under its own lock, so a reader synchronized on
                     // DeviceInfo can see a new day with the old hour.
                     synchronized (DeviceInfo.class) {
-                        DeviceInfo.gameDay = (short) day;
+                        DeviceInfo.weekday = (short) day;
                     }
 
-                    int hour = Integer.parseInt(menuKeys[2]);
+                    int hour = Integer.parseInt(menuKeys[1]);
                     synchronized (DeviceInfo.class) {
-                        DeviceInfo.gameHour = (short) hour;
+                        DeviceInfo.hour = (short) hour;
                     }
 
-                    int minute = Integer.parseInt(menuKeys[3]);
+                    int minute = Integer.parseInt(menuKeys[2]);
                     synchronized (DeviceInfo.class) {
-                        DeviceInfo.gameMinute = (short) minute;
+                        DeviceInfo.minute = (short) minute;
                     }
                 }
             }
         }
 
         if (whoId.equals("jupdate")) {
-            hideWaitDialog();
+            releaseResources();
             // Drops the first 8 characters of infoText; a shorter string throws
             // StringIndexOutOfBoundsException.
             BagState.parseSaveData(infoText.substring(8));
@@ -228,7 +228,7 @@ public class baza extends BaseGameActivity {
 
             String statusCode = menuKeys[1];
 
-            hideWaitDialog();
+            releaseResources();
 
             if (!statusCode.equals("not possible")) {
                 if (GameSettings.soundEnabled) {
@@ -237,8 +237,8 @@ public class baza extends BaseGameActivity {
 
                 // at most 10 queued purchases
                 synchronized (BubbleAssets.class) {
-                    if (BubbleAssets.items.size() < 10) {
-                        BubbleAssets.items.add(pendingPurchase);
+                    if (BubbleAssets.bubbles.size() < 10) {
+                        BubbleAssets.bubbles.add(pendingPurchase);
                     }
                 }
                 GameSettings.applySettings(this);
@@ -309,12 +309,8 @@ public class baza extends BaseGameActivity {
             }
         }
 
-        if (whoId.equals("near")) {
-            handleNearList(menuKeys);
-        }
-
         if (whoId.equals("getuserinfo")) {
-            hideWaitDialog();
+            releaseResources();
 
             if (!menuKeys[1].equals("not possible")) {
                 // Opens the profile only while the screen is visible; the full reply text is
@@ -357,7 +353,7 @@ public class baza extends BaseGameActivity {
      */
     public final void handleNearList(String[] updateNearMessageArgs) {
 
-        hideWaitDialog();
+        releaseResources();
 
         try {
             ArrayList<String> names = new ArrayList<String>();
@@ -368,7 +364,7 @@ public class baza extends BaseGameActivity {
                 }
             }
 
-            chatDialog.refreshTargets(names);
+            chatDialog.updateTargets(names);
         } catch (Exception err) {
         }
     }

@@ -1,0 +1,93 @@
+package androidx.appcompat.widget;
+
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.overlay.BouncingBadge;
+import app.overlay.FishingThread;
+import app.overlay.SpinningIndicator;
+import com.game.mrr.Location;
+
+/**
+ * The only input of the fishing screen. Pressing the button (menuHit, back-buffer coordinates)
+ * holds it; a release goes to FishingThread.onTouch. Before that, a tap on the menu icon opens the
+ * menu, on the info badge the next server dialog, on the mail icon the chat, and in state 1 a tap
+ * on the water moves the aim.
+ */
+public final class i2_2 implements View.OnTouchListener {
+    public final Location location;
+
+    public i2_2(Location location) {
+        this.location = location;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        FishingThread f = this.location.fishingThread;
+        if (f == null) {
+            return true;
+        }
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+        int bx;
+        int by;
+        synchronized (f) {
+            bx = (int) (x * f.scaleX);
+            by = (int) ((y - f.waterTop) * f.scaleX);
+        }
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                synchronized (f) {
+                    if (f.menuHit.contains(bx, by)) {
+                        f.touchState = 1;
+                    }
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+                if (this.location.actionMenu != null && f.menuButton.image != null && f.menuButton.hitTest(x, y)) {
+                    this.location.actionMenu.show(this.location.canvasView);
+                    return true;
+                }
+                boolean badge;
+                synchronized (BouncingBadge.class) {
+                    badge = near(x, y, BouncingBadge.iconX, BouncingBadge.iconY, BouncingBadge.icon);
+                }
+                if (badge) {
+                    this.location.dialogManager.showNextAltDialog();
+                    return true;
+                }
+                boolean mail;
+                synchronized (SpinningIndicator.class) {
+                    mail = near(x, y, SpinningIndicator.iconX, SpinningIndicator.iconY, SpinningIndicator.icon);
+                }
+                if (mail && this.location.actionMenu != null) {
+                    this.location.actionMenu.listener.onItemSelected(203, null);
+                    return true;
+                }
+                synchronized (f) {
+                    // прицел: только до заброса и только по воде
+                    if (f.state == 1 && f.waterRect.contains(bx, by)) {
+                        f.cursorX = bx;
+                        f.cursorY = by;
+                    }
+                }
+                f.onTouch(event.getX(), event.getY(), event.getEventTime() - event.getDownTime());
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                synchronized (f) {
+                    f.touchState = 0;
+                }
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    /**
+     * True for a point on an icon drawn centred on (cx, cy), with 10 px to spare.
+     */
+    private static boolean near(int x, int y, int cx, int cy, Bitmap icon) {
+        return icon != null && Math.abs(x - cx) <= icon.getWidth() / 2 + 10 && Math.abs(y - cy) <= icon.getHeight() / 2 + 10;
+    }
+}

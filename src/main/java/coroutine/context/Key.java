@@ -1,0 +1,7 @@
+package coroutine.context;
+
+/**
+ * Identifies one kind of {@link Element} in a {@link Context2}.
+ */
+public interface Key {
+}
