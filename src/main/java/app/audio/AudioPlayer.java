@@ -11,11 +11,9 @@ public final class AudioPlayer {
     public MediaPlayer mediaPlayer;
 
     public AudioPlayer(AssetManager assets, String file, boolean loop) {
-        try {
-            AssetFileDescriptor fd = assets.openFd(file);
+        try (AssetFileDescriptor fd = assets.openFd(file)) {
             MediaPlayer player = new MediaPlayer();
             player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-            fd.close();
             player.setLooping(loop);
             player.prepare();
             mediaPlayer = player;

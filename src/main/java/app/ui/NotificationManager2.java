@@ -99,7 +99,7 @@ public abstract class NotificationManager2 {
 				return;
 			}
 			AppLog.logDebug("GAMENOTIFICATION", toast_.toString());
-			toast = Toast.makeText(toast_.context, null, Toast.LENGTH_LONG);
+			toast = Toast.makeText(toast_.context, "", Toast.LENGTH_LONG);
 			toast.setView(toast_.getView());
 			toast.setGravity(87, 0, 4);
 			// Message 102 is scheduled for the toast's own duration, not for Toast.LENGTH_LONG.
