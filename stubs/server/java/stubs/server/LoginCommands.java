@@ -20,7 +20,8 @@ import java.util.Random;
  * (another protocol than 1.0.2.5). gettime: "gettime/<hour>/<minute>/<weekday 1-7>" of a game
  * clock that runs one game minute per TimeService.TICK (10 s). checkNewGift: "checkNewGift/0".
  * jupdate: "jupdate/" + Player.saveRecord(). checkpremium: "checkpremium/ok" or "checkpremium/no".
- * l: "l".
+ * l: "l". getrealmoney: "getrealmoney/<n>". stelthon, stelthoff (moderators only): "<cmd>/ok" or
+ * "<cmd>/not possible".
  * <p>
  * HTTP, account_base's path (/account): the request carries the login (Base64 of the name, sent
  * as is) and then the URL-encoded e-mail; the answer is "True|<message>" with the new player's
@@ -63,10 +64,23 @@ public final class LoginCommands {
         server.commands.put("checkpremium", (session, parts, text) ->
                 session.player.premium ? "checkpremium/ok" : "checkpremium/no");
         server.commands.put("l", (session, parts, text) -> "l");
+        // the real-money balance: billing is not here, so it stays as it is (0) unless a test sets it
+        server.commands.put("getrealmoney", (session, parts, text) -> "getrealmoney/" + session.player.realMoney);
+        // a moderator's stealth mode
+        server.commands.put("stelthon", (session, parts, text) -> stealth(session.player, true));
+        server.commands.put("stelthoff", (session, parts, text) -> stealth(session.player, false));
 
         server.http.createContext(URI.create(GameServer.setting("account_base")).getPath(),
                 exchange -> answer(exchange, createAccount(server, exchange.getRequestURI().toString())));
         server.http.createContext("/forum", exchange -> answer(exchange, "Форум МРР (заглушка)"));
+    }
+
+    private static String stealth(Player player, boolean on) {
+        if (!player.moderator) {
+            return (on ? "stelthon" : "stelthoff") + "/not possible";
+        }
+        player.stealth = on;
+        return (on ? "stelthon" : "stelthoff") + "/ok";
     }
 
     /** "<hour>/<minute>/<weekday 1-7>" of the game clock: one game minute per tick of real time. */

@@ -14,11 +14,11 @@ import java.security.MessageDigest;
 public final class Player {
 
     /** The starter set every known and every new player has mounted. */
-    public static final String ROD = "Удочка Новичок#10#3#0#\\image\\bag\\rod.png";
-    public static final String REEL = "Катушка Новичок#10#50#0#\\image\\bag\\reel.png";
-    public static final String LINE = "Леска Новичок#10#3#0#\\image\\bag\\line.png";
-    public static final String HOOK = "Крючок Новичок#10#6#0#\\image\\bag\\hook.png";
-    public static final String BAIT = "Червь#30#0#\\image\\bag\\worm.png";
+    public static final String ROD = "Удочка Новичок#10#3#0#\\image\\shop\\rod_1.png";
+    public static final String REEL = "Катушка Новичок#10#50#0#\\image\\shop\\reel_1.png";
+    public static final String LINE = "Леска Новичок#10#3#0#\\image\\shop\\line_1.png";
+    public static final String HOOK = "Крючок Новичок#10#6#0#\\image\\shop\\hook_1.png";
+    public static final String BAIT = "Червь#30#0#\\image\\shop\\bait_1.png";
 
     public final String name;
     /** Kept in plain for the stand-in, so tests can log in with it. */
