@@ -81,7 +81,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 if (((String) this.extra) != null) {
                     // The dialog listeners are given this dispatcher, whose extra holds the prefix
                     // chosen above and whose pendingTab holds the clicked position.
-                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(((Bagpocket_1) this.source).activeActivity);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(((Bagpocket_1) this.source).getParent());
                     alertDialogBuilder.setPositiveButton(R.string.bag_selectelement, new BagItemActionListener(this, 0));
                     BagItemActionListener dropListener = new BagItemActionListener(this, 1);
                     alertDialogBuilder.setNegativeButton(R.string.bag_drop, dropListener);
@@ -105,7 +105,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 if (BagState.countNonNull(names) > 0) {
                     this.extra = (HashMap) parent.getItemAtPosition(position);
                     Bagpocket_4 bagpocket4 = (Bagpocket_4) this.source;
-                    AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(bagpocket4.activeActivity);
+                    AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(bagpocket4.getParent());
                     alertDialogBuilder2.setPositiveButton(R.string.bag_use, new ItemUseListener(this, 0));
                     String dropText = bagpocket4.getString(R.string.bag_drop);
                     ItemUseListener dropListener2 = new ItemUseListener(this, 1);
