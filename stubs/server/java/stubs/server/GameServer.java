@@ -65,6 +65,7 @@ public final class GameServer {
 
         LoginCommands.register(this);
         ShopCommands.register(this);
+        BagCommands.register(this);
         // one register call per area file goes here
     }
 
