@@ -66,6 +66,7 @@ public final class GameServer {
         LoginCommands.register(this);
         ShopCommands.register(this);
         BagCommands.register(this);
+        RealShopCommands.register(this);
         // one register call per area file goes here
     }
 
