@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 
+import androidx.core.content.FileProvider;
+
 import app.bag.ui.BagState;
 import app.bag.ui.BaseGameActivity;
 import app.ui.NotificationManager2;
@@ -132,7 +134,9 @@ public final class LogcatMailTask extends AsyncTask {
 
         // Attaches the file when it was written; otherwise the raw log goes into the mail body.
         if (result1 != null && result1.exists()) {
-            this.intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(result1));
+            // Another app may read the file only through a content URI with a read grant.
+            this.intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.context, this.context.getPackageName() + ".logs", result1));
+            this.intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             this.intent.putExtra("android.intent.extra.TEXT", echo);
         }
