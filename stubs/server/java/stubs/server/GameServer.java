@@ -67,6 +67,7 @@ public final class GameServer {
         ShopCommands.register(this);
         BagCommands.register(this);
         RealShopCommands.register(this);
+        BaseCommands.register(this);
         // one register call per area file goes here
     }
 
