@@ -68,6 +68,7 @@ public final class GameServer {
         BagCommands.register(this);
         RealShopCommands.register(this);
         BaseCommands.register(this);
+        NewsCommands.register(this);
         // one register call per area file goes here
     }
 
