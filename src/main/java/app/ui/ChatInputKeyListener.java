@@ -32,8 +32,7 @@ public final class ChatInputKeyListener implements View.OnKeyListener {
                 if (owner.targetName.equals("всем")) {
                     BroadcastActions.sendSessionBroadcast(owner.context, ("sayloc/" + text));
                 } else {
-                    // Adds the same version 5 record as the send button, but does not refresh the
-                    // message list.
+                    // Adds the same version 5 record as the send button and refreshes the list.
                     BroadcastActions.sendSessionBroadcast(owner.context, ("sayto/" + owner.targetName + "/" + text));
                     AppSettings settings = AppSettings.getInstance();
                     String target = owner.targetName;
@@ -44,6 +43,7 @@ public final class ChatInputKeyListener implements View.OnKeyListener {
                     record.quaternaryText = target;
                     record.tertiaryText = "";
                     settings.add(record);
+                    owner.messageAdapter.notifyDataSetChanged();
                 }
 
                 inputField.setText("");

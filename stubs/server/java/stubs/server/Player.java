@@ -2,6 +2,8 @@ package stubs.server;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for the game server (see GameServer): one player's state, in memory only.
@@ -48,6 +50,14 @@ public final class Player {
     public boolean premium;
     public boolean stealth;
     public int realMoney = 0;
+    /** Profile and chat (SocialCommands): a silenced player may not sayloc before silencedUntil (ms). */
+    public int karma, wins, newGifts;
+    public String team = "нет";
+    public long silencedUntil;
+    /** Titles (звания); achievements "code|title|text"; gifts "giftId|date|from|text". */
+    public final List<String> ranks = new ArrayList<>();
+    public final List<String> achievements = new ArrayList<>();
+    public final List<String> gifts = new ArrayList<>();
 
     public Player(String name, String password) {
         this.name = name;

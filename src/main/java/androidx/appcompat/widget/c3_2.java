@@ -112,8 +112,10 @@ public final class c3_2 implements AdapterView.OnItemClickListener {
                 return;
             }
             case 7: {
-                // Remove the gift after a question; args[1] is the gift's id.
+                // Remove the gift after a question, on one's own page only; args[1] is the gift's id.
                 final GiftsFragment gifts = (GiftsFragment) b;
+                if (!gifts.callback.login.equals(BagState.getPlayerName()))
+                    return;
                 final UserPageItem gift = (UserPageItem) parent.getItemAtPosition(position);
                 NotificationManager2.showQuestion("Подарок", "Вы действительно хотите удалить подарок?",
                         new QuestionCallback() {
@@ -135,8 +137,6 @@ public final class c3_2 implements AdapterView.OnItemClickListener {
                 ChatDialog chat = (ChatDialog) b;
                 SettingsRecord record = (SettingsRecord) chat.messageAdapter.getItem(position);
                 chat.userInfoPanel.show(view, record);
-                if (record.primaryText.length() > 0)
-                    chat.targetName = record.primaryText;
                 return;
             }
         }

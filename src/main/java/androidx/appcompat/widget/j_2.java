@@ -5,6 +5,8 @@ import app.bag.ui.MessageHelper;
 import app.norrofen.AppLog;
 import app.ui.NotificationManager2;
 
+import com.game.mrr.Auth;
+
 /**
  * The program's runnables under one name: code 4 hands a server message to a screen (posted by
  * PushReceiver on the UI thread), code 5 drains a message queue (submitted by AsyncRunner).
@@ -29,11 +31,13 @@ public final class j_2 implements Runnable {
                 String data = (String) b;
                 try {
                     String[] parts = data.split("/");
-                    owner.onServerMessage(parts[0], parts, data);
-                    // Pushes that open windows are handled once, by the screen notifications use.
-                    if (owner == NotificationManager2.context) {
+                    // Every screen alive gets each reply; Auth, under all others from the login on,
+                    // handles the pushes that open windows once, and first (it registered first),
+                    // so an open gifts page drops the new-gift window at once.
+                    if (owner instanceof Auth) {
                         NotificationManager2.onServerPush(parts);
                     }
+                    owner.onServerMessage(parts[0], parts, data);
                 } catch (Exception e) {
                     AppLog.logError(e, owner.getClass().getSimpleName(), data);
                 }
