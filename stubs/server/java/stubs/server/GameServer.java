@@ -69,6 +69,7 @@ public final class GameServer {
         RealShopCommands.register(this);
         BaseCommands.register(this);
         NewsCommands.register(this);
+        SocialCommands.register(this);
         // one register call per area file goes here
     }
 
