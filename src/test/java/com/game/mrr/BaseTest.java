@@ -41,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.server.Command;
 import stubs.server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,12 +108,6 @@ public class BaseTest {
 
     @Test
     public void menuAndButtonsOpenTheirScreens() throws Exception {
-        String[] asked = {null};
-        Command profile = GameServer.instance.commands.get("getuserinfo");
-        GameServer.instance.commands.put("getuserinfo", (s, p, t) -> {
-            asked[0] = t;
-            return profile != null ? profile.run(s, p, t) : "getuserinfo/not possible";
-        });
         baza base = base("Рыбак", "12345");
         choose(base, "КАРТА");
         assertEquals(".Map", started(base));
@@ -124,7 +117,10 @@ public class BaseTest {
         assertTrue(base.chatDialog.isShowing());
         base.chatDialog.dismiss();
         choose(base, "ПРОФИЛЬ");
-        Game.await("getuserinfo", () -> "getuserinfo/Рыбак".equals(asked[0]));
+        Game.await("profile", () -> {
+            Intent page = shadowOf(base).getNextStartedActivity();
+            return page != null && page.getStringExtra("userinfo").startsWith("getuserinfo/Рыбак/");
+        });
         choose(base, "ФОРУМ");
         Intent forum = shadowOf(base).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, forum.getAction());
