@@ -64,6 +64,7 @@ public final class GameServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
 
         LoginCommands.register(this);
+        GameCommands.register(this);
         // one register call per area file goes here
     }
 

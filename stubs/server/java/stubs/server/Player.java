@@ -48,6 +48,11 @@ public final class Player {
     public boolean premium;
     public boolean stealth;
     public int realMoney = 0;
+    /** The location key the player is on (go), the fish on the hook "name.grams" (genfish) and the
+     *  answers to pushed dialogs ("pa/key/1"). */
+    public String location;
+    public String hooked;
+    public final java.util.List<String> answers = new java.util.ArrayList<>();
 
     public Player(String name, String password) {
         this.name = name;

@@ -753,7 +753,7 @@ public class Location extends BaseGameActivity
 		FramedBitmap.clear();	
 
 		if ( Build.VERSION.SDK_INT >= 31 ) ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).unregisterTelephonyCallback(phoneStateCallback);
-		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		if ( phoneListener != null ) ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 
 		if (nearbyPanel!=null)
 			{
