@@ -70,6 +70,7 @@ public final class GameServer {
         BaseCommands.register(this);
         NewsCommands.register(this);
         SocialCommands.register(this);
+        GameCommands.register(this);
         // one register call per area file goes here
     }
 

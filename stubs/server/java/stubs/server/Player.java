@@ -58,6 +58,11 @@ public final class Player {
     public final List<String> ranks = new ArrayList<>();
     public final List<String> achievements = new ArrayList<>();
     public final List<String> gifts = new ArrayList<>();
+    /** The location key the player is on (go), the fish on the hook "name.grams" (genfish) and the
+     *  answers to pushed dialogs ("pa/key/1"). */
+    public String location;
+    public String hooked;
+    public final List<String> answers = new ArrayList<>();
 
     public Player(String name, String password) {
         this.name = name;
