@@ -111,7 +111,7 @@ public final class NewsCommands {
 
     /**
      * A kept fish "fish#grams#bait#fisher#location": it becomes the fish's record when it is the
-     * first of its kind or heavier than the record (for the fishing commands to call).
+     * first of its kind or heavier than the record (GameCommands' savefish calls it).
      */
     public void offer(String fish, int grams, String bait, String fisher, String location) {
         for (int i = 0; i < records.size(); i++) {

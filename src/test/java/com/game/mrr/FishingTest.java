@@ -133,6 +133,7 @@ public class FishingTest {
     public void theGameThreadDrawsTheLocation() throws Exception {
         Location loc = arrive();
         FishingThread f = loc.fishingThread;
+        PaintedSurface.shown = null;
         waitFor("a frame", 5, () -> PaintedSurface.shown != null);
         Bitmap frame = PaintedSurface.shown;
         new java.io.File("target/screenshots").mkdirs();
@@ -148,10 +149,16 @@ public class FishingTest {
         assertTrue(Integer.toHexString(sky), (sky & 0xff) > 0x60 && (sky >> 16 & 0xff) < 0x30);
         String image = f.invertGraphDepthFlag ? "image.jpg" : "image_night.jpg";
         Bitmap lake = BitmapLoader.load(loc, "/location/lake/" + image);
-        assertEquals(lake.getPixel(240, 300) & 0xf0f0f0, frame.getPixel(160, 200 + f.waterTop) & 0xf0f0f0);
+        assertNear(lake.getPixel(240, 300), frame.getPixel(160, 200 + f.waterTop));
         Bitmap menu = f.menuButton.image;
-        assertEquals(menu.getPixel(menu.getWidth() / 2, 2) & 0xf0f0f0,
-                frame.getPixel((int) f.menuButton.x + menu.getWidth() / 2, 10) & 0xf0f0f0);
+        assertNear(menu.getPixel(menu.getWidth() / 2, 2), frame.getPixel((int) f.menuButton.x + menu.getWidth() / 2, 10));
+    }
+
+    /** The scene is scaled with filtering: a drawn pixel is within a few steps of its source. */
+    static void assertNear(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8)
+            assertTrue(Integer.toHexString(expected) + " ~ " + Integer.toHexString(actual),
+                    Math.abs((expected >> shift & 0xff) - (actual >> shift & 0xff)) < 16);
     }
 
     @Test
