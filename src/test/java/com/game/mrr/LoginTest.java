@@ -40,7 +40,7 @@ public class LoginTest {
     }
 
     @Test
-    public void shortNameAndEmptyPasswordAreRefusedBeforeAnyNetwork() {
+    public void oneLetterNameIsRefusedBeforeAnyNetwork() {
         Auth auth = Game.openAuth();
         Game.enter(auth, "Р", "12345");
         Game.awaitToast(auth.getString(R.string.auth_needname));
