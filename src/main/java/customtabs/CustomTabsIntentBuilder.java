@@ -3,8 +3,6 @@ package customtabs;
 import android.content.Intent;
 import android.os.Bundle;
 
-
-
 import androidx.core.app.BundleCompat;
 
 public final class CustomTabsIntentBuilder {

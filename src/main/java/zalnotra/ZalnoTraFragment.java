@@ -90,7 +90,7 @@ public class ZalnoTraFragment extends DialogFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Must run before x, which hands this adapter to the list.
+        // Must run before onCreateView, which hands this adapter to the list.
         this.adapter = new GiftListAdapter(this, this.requireContext(), this.groupOrder, this.itemsByGroup);
     }
 

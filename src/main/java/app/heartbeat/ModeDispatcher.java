@@ -9,13 +9,6 @@ import android.view.inputmethod.InputConnection;
 import app.socket.contract.ActionHandler;
 import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult;
 
-
-
-
-
-
-
-
 public class ModeDispatcher implements ActionHandler {
     public final int mode;
 

@@ -64,7 +64,7 @@ public final class NotificationHandler extends Handler {
          if (!NotificationManager2.repeatQueue.isEmpty()) {
             // rotate the first repeated window to the end and show it again
             String key = (String)NotificationManager2.repeatQueue.firstKey();
-            // The shown window stays in repeatedWindows, so it can come back on later rounds.
+            // The shown window stays in repeatQueue, so it can come back on later rounds.
             BaseToast window = (BaseToast)NotificationManager2.repeatQueue.remove(key);
             NotificationManager2.repeatQueue.put(key, (app.toast.GiftDialog) window);
             NotificationManager2.showWindow(window);

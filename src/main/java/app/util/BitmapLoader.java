@@ -49,8 +49,10 @@ public final class BitmapLoader {
 
     public static void showNotification(Context context, String title, String body) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.createNotificationChannel(new NotificationChannel("mrr", "МРР", NotificationManager.IMPORTANCE_DEFAULT));
-        nm.notify((int) System.currentTimeMillis(), new android.app.Notification.Builder(context, "mrr")
+        // Not the services' quiet "mrr" channel: a channel keeps the importance it was made with.
+        nm.createNotificationChannel(new NotificationChannel("push", context.getString(R.string.app_name),
+                NotificationManager.IMPORTANCE_DEFAULT));
+        nm.notify((int) System.currentTimeMillis(), new android.app.Notification.Builder(context, "push")
                 .setSmallIcon(R.drawable.logo_48).setContentTitle(title).setContentText(body)
                 .setAutoCancel(true).build());
     }

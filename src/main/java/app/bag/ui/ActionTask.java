@@ -85,7 +85,7 @@ public final class ActionTask extends TimerTask {
                     } catch (Exception e2) {
                     }
                 }
-                // toCell fills cellSpare from the cursor. Every row and col read below depends on
+                // toCell fills _cellSpare from the cursor. Every row and col read below depends on
                 // it.
                 fishing.toCell(fishing.cursorX, fishing.cursorY, fishing._cellSpare);
                 // The message is "genfish/<depth>/<row>/<col>", and depth is written only in modes

@@ -6,7 +6,7 @@ import com.game.mrr.BagMain;
 
 /**
  * Listener for tab selection in the fisherman's bag UI.
- * When the flag in AppConfig is set, a tab change triggers a refresh.
+ * When GameSettings.soundEnabled is set, a tab change plays the click sound.
  */
 public final class BagTabChangeListener implements TabHost.OnTabChangeListener {
 
@@ -19,8 +19,7 @@ public final class BagTabChangeListener implements TabHost.OnTabChangeListener {
 
     @Override
     public final void onTabChanged(String tabTag) {
-        // Refresh runs only while GameSettings.soundEnabled is set; otherwise switching tabs leaves the
-        // contents unchanged.
+        // A tab switch clicks only while GameSettings.soundEnabled is set.
         if (GameSettings.soundEnabled)
             this.bagMain.as.clickSound.play();
     }

@@ -272,7 +272,7 @@ public class Location extends BaseGameActivity
 				Timer biteTimer = f.biteTimer;
 				if (biteTimer != null)
 					try { biteTimer.cancel(); } catch (Exception e) {}
-				// Sound and vibration for a bite are only played when gameMode is 1.
+				// Sound and vibration for a bite are only played when mode is 1.
 				if (f.mode == 1)
 					{
 					if (GameSettings.soundEnabled) f.services.biteSound.play();
@@ -781,7 +781,7 @@ public class Location extends BaseGameActivity
 					fishingThread.stopSession();
 					}
 				
-				// depthSaved makes the last depth get written only once, even if this path runs
+				// saved makes the last depth get written only once, even if this path runs
 				// again.
 				boolean trying = true;
 				synchronized ( fishingThread )

@@ -106,7 +106,7 @@ public class baza extends BaseGameActivity {
             dayname.setText(schedule[0]);
         }
 
-        // The wait dialog stays up until the "jupdate" reply calls hideWaitDialog.
+        // The wait dialog stays up until the "jupdate" reply calls releaseResources.
         showWaitDialogTimed("\u041e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0435");
 
         // Each request's reply comes back through onServerMessage with the same whoId.
