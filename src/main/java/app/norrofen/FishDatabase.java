@@ -81,7 +81,7 @@ public final class FishDatabase extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             // On failure the rows read so far are still returned.
-            NotificationManager2.showToast(context, "Ошибка чтения рекордов");
+            NotificationManager2.showError(context, "Ошибка чтения рекордов");
         }
         SQLiteDatabase db = this.database;
         if (db != null) {

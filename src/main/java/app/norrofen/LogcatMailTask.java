@@ -43,7 +43,7 @@ public final class LogcatMailTask extends AsyncTask {
         try {
             process = Runtime.getRuntime().exec(command);
         } catch (Exception exception) {
-            NotificationManager2.showToast(context, "Logcat read error");
+            NotificationManager2.showError(context, "Logcat read error");
             exception.printStackTrace();
             echo = null;
         }
@@ -146,7 +146,7 @@ public final class LogcatMailTask extends AsyncTask {
             // reported instead of thrown.
             this.context.startActivity(Intent.createChooser(this.intent, title));
         } catch (Exception exception1) {
-            NotificationManager2.showToast(this.context, "Отправка данных не удалась");
+            NotificationManager2.showError(this.context, "Отправка данных не удалась");
         }
         return null;
     }

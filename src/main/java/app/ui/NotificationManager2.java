@@ -158,6 +158,13 @@ public abstract class NotificationManager2 {
 	public synchronized static void showToast(Context context, String message) {
 		enqueueToast(new AchievementToast(context, message));
 	}
+
+	/**
+	 * showToast from any thread: the toast is shown on the handler's (main) thread.
+	 */
+	public static void showError(final Context context, final String message) {
+		handler.post(() -> showToast(context, message));
+	}
 	
 	/**
 	 * Clears all three queues, drops any pending message 103 and closes the popup and dialog. The

@@ -15,8 +15,9 @@ import java.util.List;
  * окунь to 49, карась to 69, лещ to 99, щука deeper), the weight by the cell.
  * savefish: puts the hooked fish into the keepnet as "name.grams" and answers
  * "savefish/&lt;name&gt;.&lt;grams&gt;/&lt;points&gt;/&lt;1 from 200 g, else 0&gt;" (points = grams / 10,
- * added to the experience; a record fish becomes the record getrec lists); "savefish/not possible" when the keepnet is full, "savefish/nofish"
- * without a hooked fish. dropfish/&lt;2|4&gt;: the fish is gone, and with it the mounted line (2) or
+ * added to the experience, which raises the rank at each NewsCommands.LEVELS entry and pushes the
+ * achievement progress, SocialCommands.progress; a record fish becomes the record getrec lists);
+ * "savefish/not possible" when the keepnet is full, "savefish/nofish" without a hooked fish. dropfish/&lt;2|4&gt;: the fish is gone, and with it the mounted line (2) or
  * rod (4); "dropfish/ok". w: "w/&lt;pressure&gt;|&lt;temperature&gt;|&lt;wind&gt;" by the game hour.
  * pa/&lt;key&gt;/&lt;0|1&gt;, dpa/&lt;key&gt;/&lt;0|1&gt;: the answer to a pushed pw/dpw dialog is kept in
  * Player.answers; no reply. Server messages (sm, pw, dpw) are sent with GameServer.push.
@@ -76,6 +77,10 @@ public final class GameCommands {
             player.keepnet[slot] = fish;
             int grams = Integer.parseInt(fish.substring(fish.indexOf('.') + 1));
             player.experience += grams / 10;
+            while (player.rank + 1 < NewsCommands.LEVELS.length && player.experience >= NewsCommands.LEVELS[player.rank + 1]) {
+                player.rank++;
+            }
+            SocialCommands.progress(server, player);
             NewsCommands.current.offer(fish.substring(0, fish.indexOf('.')), grams,
                     player.mounted[4] == null ? "нет данных" : player.mounted[4].split("#")[0], player.name, player.location);
             return "savefish/" + fish + "/" + grams / 10 + "/" + (grams >= 200 ? 1 : 0);

@@ -18,7 +18,7 @@ public final class RealShopCommands {
             {"2", "Эхолот", "49", "500", "Показывает глубину и рыбу под поплавком"},
             {"3", "Коробка мотыля", "9", "100", "50 штук мотыля в сумку наживок"},
     };
-    static final String BLOODWORM = "Мотыль#50#b#\\image\\shop\\bait_2.png";
+    static final String BLOODWORM = "Мотыль#50#0#\\image\\shop\\bait_2.png";
 
     private RealShopCommands() {
     }

@@ -24,7 +24,9 @@ import java.util.Set;
  * takes the price from the buyer, gives the gift and pushes "newGift" to the receiver online:
  * "buygift/ok"; removeGift/<giftId> drops one such gift of the player's own: "removeGift/ok";
  * checkNewGift: "checkNewGift/<gifts not yet seen>"; resetNewGift sets that to 0.
- * Achievements: achieve() records one and pushes "achievement/<id>/<title>".
+ * Achievements: achieve() records one and pushes "achievement/<id>/<title>"; progress() pushes
+ * "achprogress/1/<title>/<cur>/<total>" of the experience target after savefish and achieves it
+ * once, at its total.
  */
 public final class SocialCommands {
 
@@ -91,16 +93,7 @@ public final class SocialCommands {
                     + "/" + list(player.gifts) + "/" + (player.premium ? 1 : 0);
         });
         // progress towards the achievements, from the asker's own state
-        server.commands.put("getachinfo", (session, parts, text) -> {
-            Player player = session.player;
-            int fish = 0;
-            for (String slot : player.keepnet) {
-                fish += slot == null ? 0 : 1;
-            }
-            return "getachinfo/1#Рыболов#Наберите опыт#" + Math.min(player.experience, 1000) + "#1000"
-                    + "|2#Полный садок#Заполните садок#" + fish + "#50"
-                    + "|3#Копилка#Накопите денег#" + Math.min(player.money, 10000) + "#10000";
-        });
+        server.commands.put("getachinfo", (session, parts, text) -> "getachinfo/" + String.join("|", targets(session.player)));
         server.commands.put("like", (session, parts, text) -> {
             Player player = server.player(parts[1]);
             if (player == null || player == session.player) {
@@ -147,6 +140,32 @@ public final class SocialCommands {
         synchronized (server) {
             player.achievements.add(code + "|" + title + "|" + text);
             server.push(player.name, "achievement/" + code + "/" + title);
+        }
+    }
+
+    /** The achievement targets "id#title#text#cur#total" of the player's own state. */
+    static String[] targets(Player player) {
+        int fish = 0;
+        for (String slot : player.keepnet) {
+            fish += slot == null ? 0 : 1;
+        }
+        return new String[] {"1#Рыболов#Наберите опыт#" + Math.min(player.experience, 1000) + "#1000",
+                "2#Полный садок#Заполните садок#" + fish + "#50",
+                "3#Копилка#Накопите денег#" + Math.min(player.money, 10000) + "#10000"};
+    }
+
+    /**
+     * After savefish, until target 1 (experience) is achieved: pushes its progress
+     * "achprogress/1/<title>/<cur>/<total>", and gives the achievement when the total is reached.
+     */
+    static void progress(GameServer server, Player player) {
+        if (player.achievements.stream().anyMatch(done -> done.startsWith("1|"))) {
+            return;
+        }
+        String[] target = targets(player)[0].split("#");
+        server.push(player.name, "achprogress/1/" + target[1] + "/" + target[3] + "/" + target[4]);
+        if (target[3].equals(target[4])) {
+            achieve(server, player, 1, target[1], new SimpleDateFormat("dd.MM.yyyy").format(new Date()));
         }
     }
 

@@ -11,9 +11,9 @@ import com.game.mrr.Location;
 
 /**
  * The only input of the fishing screen. Pressing the button (menuHit, back-buffer coordinates)
- * holds it; a release goes to FishingThread.onTouch. Before that, a tap on the menu icon opens the
- * menu, on the info badge the next server dialog, on the mail icon the chat, and in state 1 a tap
- * on the water moves the aim.
+ * holds it; a release goes to FishingThread.onTouch. Before that, a tap on the info badge opens
+ * the next server dialog, on the mail icon (drawn over the menu icon) the chat, on the menu icon
+ * the menu, and in state 1 a tap on the water moves the aim.
  */
 public final class i2_2 implements View.OnTouchListener {
     public final Location location;
@@ -45,10 +45,6 @@ public final class i2_2 implements View.OnTouchListener {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                if (this.location.actionMenu != null && f.menuButton.image != null && f.menuButton.hitTest(x, y)) {
-                    this.location.actionMenu.show(this.location.canvasView);
-                    return true;
-                }
                 boolean badge;
                 synchronized (BouncingBadge.class) {
                     badge = near(x, y, BouncingBadge.iconX, BouncingBadge.iconY, BouncingBadge.icon);
@@ -63,6 +59,10 @@ public final class i2_2 implements View.OnTouchListener {
                 }
                 if (mail && this.location.actionMenu != null) {
                     this.location.actionMenu.listener.onItemSelected(203, null);
+                    return true;
+                }
+                if (this.location.actionMenu != null && f.menuButton.image != null && f.menuButton.hitTest(x, y)) {
+                    this.location.actionMenu.show(this.location.canvasView);
                     return true;
                 }
                 synchronized (f) {

@@ -3,8 +3,6 @@ package com.game.mrr;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
-
 import app.bag.ui.MessageHelper;
 
 import androidx.collection.ArrayMap;
@@ -18,12 +16,13 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Обработчик Firebase-push-уведомлений — наследник FirebaseMessagingService.
+ * Обработчик Firebase-push-уведомлений — наследник FireBase, единственный сервис для
+ * com.google.firebase.MESSAGING_EVENT: получает и сообщения, и новый токен.
  * <p>
  * Если сообщение содержит уведомление, логирует его data-ключи и показывает
  * системное уведомление с заголовком и текстом.
  */
-public class FireBaseNotificaton extends FirebaseMessagingService {
+public class FireBaseNotificaton extends FireBase {
 
     @Override
     public final void d(RemoteMessage remoteMessage) {

@@ -58,7 +58,7 @@ public class baza extends BaseGameActivity {
      */
     public String pendingPurchase = "";
     /**
-     * True between onStart and onStop; while false, "sm" and "near" replies are
+     * True between onStart and onStop; while false, "sm" replies and the first "near" check are
      * ignored.
      */
     public boolean isActive = true;
@@ -208,6 +208,8 @@ public class baza extends BaseGameActivity {
                     synchronized (DeviceInfo.class) {
                         DeviceInfo.minute = (short) minute;
                     }
+                    DeviceInfo.advance();
+                    sendBroadcast(new Intent(BroadcastActions.resultAction));
                 }
             }
         }
@@ -307,6 +309,10 @@ public class baza extends BaseGameActivity {
                 ImageView premiumlabel = (ImageView) findViewById(R.id.premium_label);
                 premiumlabel.setImageResource(R.drawable.premiun_label);
             }
+        }
+
+        if (whoId.equals("near")) {
+            handleNearList(menuKeys);
         }
 
         if (whoId.equals("getuserinfo")) {

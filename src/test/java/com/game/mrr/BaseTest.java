@@ -97,6 +97,8 @@ public class BaseTest {
         Game.await("premium label", () -> ((ImageView) base.findViewById(R.id.premium_label)).getDrawable() != null);
         assertEquals(R.drawable.premiun_label, resId(base.findViewById(R.id.premium_label)));
         assertEquals(2, asked[0]);
+        Game.await("the base's time", () -> Game.text(base, R.id.Timefield).equals("21:59"));
+        assertEquals("Воскресенье", Game.text(base, R.id.dayname));
         assertEquals(R.drawable.baza_fon, resId(base.findViewById(R.id.baza_fon_image)));
 
         TimeService service = Robolectric.buildService(TimeService.class).create().get();

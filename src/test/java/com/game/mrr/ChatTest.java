@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.bag.ui.GameSettings;
+import app.norrofen.BroadcastActions;
 import app.settings.AppSettings;
 import app.ui.ChatDialog;
 import app.ui.NotificationManager2;
@@ -200,11 +201,21 @@ public class ChatTest {
         Game.await("gift window", () -> NotificationManager2.repeatQueue.containsKey("KEY_NEWGIFT"));
         NotificationManager2.dismissAll();
 
+        // a kept fish brings the experience to the target: its progress, then its window
         Player player = GameServer.instance.player("Рыбак");
-        SocialCommands.achieve(GameServer.instance, player, 1, "Первый улов", "сегодня");
+        synchronized (GameServer.instance) {
+            player.experience = 950;
+            player.hooked = "щука.1200";
+        }
+        BroadcastActions.sendSessionBroadcast(base, "savefish");
+        TextView[] progress = {null};
+        Game.await("progress toast", () -> NotificationManager2.toast != null
+                && (progress[0] = NotificationManager2.toast.getView().findViewById(R.id.toast_achive_text)) != null);
+        assertEquals("прогресс в достижении: 1000/1000", progress[0].getText().toString());
+        Game.await("first window", () -> NotificationManager2.popup != null);
         SocialCommands.achieve(GameServer.instance, player, 2, "Полный садок", "сегодня");
-        Game.await("first window", () -> NotificationManager2.popup != null && NotificationManager2.windowQueue.size() == 1);
-        assertEquals("\"Первый улов\"", ((TextView) NotificationManager2.popup.getContentView()
+        Game.await("second window queued", () -> NotificationManager2.windowQueue.size() == 1);
+        assertEquals("\"Рыболов\"", ((TextView) NotificationManager2.popup.getContentView()
                 .findViewById(R.id.achivecomplite_text)).getText().toString());
         NotificationManager2.popup.getContentView().performClick();
         Game.await("second window", () -> NotificationManager2.windowQueue.isEmpty() && NotificationManager2.popup != null);

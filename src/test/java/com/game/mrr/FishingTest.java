@@ -288,6 +288,10 @@ public class FishingTest {
         GameServer.instance.push("Рыбак", "sm/privatemail/Смотритель/Привет");
         waitFor("the mail icon", 5, () -> SpinningIndicator.value == mails + 1);
         assertEquals("Привет", AppSettings.getInstance().messages.get(AppSettings.getInstance().messages.size() - 1).secondaryText);
+        waitFor("the mail icon drawn", 2, () -> SpinningIndicator.iconX > 0);
+        tap(loc.canvasView, SpinningIndicator.iconX, SpinningIndicator.iconY);
+        assertTrue(loc.nearbyPanel.isShowing());
+        loc.nearbyPanel.dismiss();
         GameServer.instance.push("Рыбак", "pw/1/q7/Турнир/Участвуете?");
         waitFor("the question", 5, () -> loc.dialogManager.currentDialog != null);
         Dialog q = loc.dialogManager.currentDialog;

@@ -58,6 +58,7 @@ public class LoginTest {
     @Test
     public void goodLoginReachesBaseWithThePlayersData() {
         baza base = Game.login("Рыбак", "12345");
+        Game.awaitToast("Здравствуйте, Рыбак! Ни хвоста, ни чешуи!");
         Game.await("jupdate", () -> BagState.money == 1000);
         assertEquals("Рыбак", BagState.getPlayerName());
         assertTrue(!base.isFinishing());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
@@ -23,8 +24,12 @@ import org.robolectric.shadows.ShadowLog;
 /** Pushes reach the app through the messaging stand-in as the system would deliver them. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-    private static void deliver(Class<? extends android.app.Service> service, Intent push) {
-        Robolectric.buildService(service, push).create().startCommand(0, 1);
+    /** The system hands every message and new token to the one service that the messaging action resolves to. */
+    private static void deliver(Intent push) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String service = app.getPackageManager().resolveService(new Intent("com.google.firebase.MESSAGING_EVENT")
+                .setPackage(app.getPackageName()), 0).serviceInfo.name;
+        Robolectric.buildService(Class.forName(service).asSubclass(Service.class), push).create().startCommand(0, 1);
     }
 
     private static Intent push() {
@@ -38,8 +43,8 @@ public class PushTest {
     }
 
     @Test
-    public void pushWithANotificationIsShownAndItsOwnDataLogged() {
-        deliver(FireBaseNotificaton.class, push().putExtra("gcm.notification.title", "Турнир")
+    public void pushWithANotificationIsShownAndItsOwnDataLogged() throws Exception {
+        deliver(push().putExtra("gcm.notification.title", "Турнир")
                 .putExtra("gcm.notification.body", "Начало в 12:00"));
         Notification shown = shadowOf(notifications()).getAllNotifications().get(0);
         assertEquals("Турнир", shadowOf(shown).getContentTitle().toString());
@@ -48,18 +53,18 @@ public class PushTest {
     }
 
     @Test
-    public void dataOnlyPushShowsNothing() {
+    public void dataOnlyPushShowsNothing() throws Exception {
         Intent push = push();
         push.removeExtra("gcm.n.e");
-        deliver(FireBaseNotificaton.class, push);
+        deliver(push);
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
         assertTrue(ShadowLog.getLogsForTag("FirebaseMsgService").isEmpty());
     }
 
     @Test
-    public void tokenRequestStoresTheToken() {
+    public void tokenRequestStoresTheToken() throws Exception {
         FireBase.token = "";
-        deliver(FireBase.class, new Intent("com.google.firebase.messaging.NEW_TOKEN"));
+        deliver(new Intent("com.google.firebase.messaging.NEW_TOKEN"));
         String token = FirebaseMessaging.getInstance(AppContext.getInstance()).blockingGetToken();
         Game.await("token", () -> token.equals(FireBase.token));
     }

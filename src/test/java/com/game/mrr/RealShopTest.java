@@ -63,6 +63,13 @@ public class RealShopTest {
         Game.await("money after the buy", () -> BagState.money == 500);
         assertTrue(BagState.echolotOn);
         Game.assertText("Игровой счет: 500 руб.", shop, R.id.realshop_gamemoney);
+
+        // Коробка мотыля: the bait lands in the bag's bait list and the save record stays readable
+        shadowOf((ListView) shop.findViewById(R.id.realshop_list)).performItemClick(2);
+        seller(R.id.realshop_seller_radiogame).performClick();
+        seller(R.id.realshop_seller_buybutton).performClick();
+        Game.await("the money after the buy", () -> Game.text(shop, R.id.realshop_gamemoney).equals("Игровой счет: 400 руб."));
+        assertEquals("Мотыль", BagState.nagivkiItems[0].name);
     }
 
     @Test
