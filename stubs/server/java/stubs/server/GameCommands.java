@@ -18,7 +18,8 @@ import java.util.List;
  * added to the experience, which raises the rank at each NewsCommands.LEVELS entry and pushes the
  * achievement progress, SocialCommands.progress; a record fish becomes the record getrec lists);
  * "savefish/not possible" when the keepnet is full, "savefish/nofish" without a hooked fish.
- * dropfish/&lt;2|4&gt;: the fish is gone, and with it the mounted line (2) or rod (4); "dropfish/ok". w: "w/&lt;pressure&gt;|&lt;temperature&gt;|&lt;wind&gt;" by the game hour.
+ * dropfish/&lt;2|4&gt;: the fish is gone, and with it the mounted line (2) or rod (4); "dropfish/ok".
+ * w: "w/&lt;pressure&gt;|&lt;temperature&gt;|&lt;wind&gt;" by the game hour.
  * pa/&lt;key&gt;/&lt;0|1&gt;, dpa/&lt;key&gt;/&lt;0|1&gt;: the answer to a pushed pw/dpw dialog is kept in
  * Player.answers; no reply. Server messages (sm, pw, dpw) are sent with GameServer.push.
  */
