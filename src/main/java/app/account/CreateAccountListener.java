@@ -36,7 +36,7 @@ public final class CreateAccountListener implements View.OnClickListener {
 		}
 
 		try {
-			final String title = Base64.encodeToString(mTitle.getText().toString().getBytes(), Base64.DEFAULT).trim();
+			final String title = Base64.encodeToString(mTitle.getText().toString().getBytes(), Base64.NO_WRAP).trim();
 			final AccountResponse response = AccountRequest.query(title, mText.getText().toString());
 			final boolean success = response.success;
 			final String[] payload = (String[]) response.payload;

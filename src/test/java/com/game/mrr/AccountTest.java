@@ -46,11 +46,13 @@ public class AccountTest {
 
     @Test
     public void newAccountIsCreatedAndCanLogIn() {
-        AppDialog dialog = create("Новичок", "novichok@example.ru");
+        // a login of over 57 bytes: its encoding must stay one line in the request
+        String login = "Новичокизпосёлкабольшиеозёрасевер";
+        AppDialog dialog = create(login, "novichok@example.ru");
         String message = ShadowToast.getTextOfLatestToast();
-        assertTrue(message, message.startsWith("Игрок Новичок создан. Ваш пароль: "));
+        assertTrue(message, message.startsWith("Игрок " + login + " создан. Ваш пароль: "));
         assertFalse(dialog.isShowing());
-        Game.enter(auth, "Новичок", message.substring(message.lastIndexOf(' ') + 1));
+        Game.enter(auth, login, message.substring(message.lastIndexOf(' ') + 1));
         Game.open(auth, baza.class);
     }
 
