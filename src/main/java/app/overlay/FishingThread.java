@@ -1265,8 +1265,8 @@ public final class FishingThread extends Thread {
                         Integer.valueOf(this.random.nextInt(3) - 1));
             }
 
-            int nx = this.cursorX + (Integer) this._fishVelocity.b;
-            int ny = this.cursorY + (Integer) this._fishVelocity.c;
+            int nx = this.fishX + (Integer) this._fishVelocity.b;
+            int ny = this.fishY + (Integer) this._fishVelocity.c;
 
             this.toCell(nx, ny, this._cellNext);
             boolean enoughSpace = this.waterRect.contains(

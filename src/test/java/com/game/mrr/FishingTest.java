@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.b0_2;
 
 import app.bag.ui.BagState;
 import app.bag.ui.KeyValuePair;
@@ -37,6 +38,7 @@ import app.ui.TouchCheckBox;
 import app.util.BitmapLoader;
 
 import java.util.HashSet;
+import java.util.Random;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -259,6 +261,30 @@ public class FishingTest {
         Thread.sleep(1000);
         assertEquals(1, f.state);
         assertEquals(0f, f.reelSpeed, 0f);
+    }
+
+    @Test
+    public void theBobberDraggedByABiteStopsAtTheShore() throws Exception {
+        Location loc = arrive();
+        FishingThread f = loc.fishingThread;
+        waitFor("the game", 5, () -> f.running);
+        synchronized (f) {
+            // the bobber in the lake's first water cell of row 0 (cells 0-2 are land), aimed far off
+            f.fishX = 65;
+            f.fishY = f.gridTop + 10;
+            f.biteWindow = new b0_2(9, 0, 6);
+            f.fightTicks = 100;
+            f.random = new Random() {
+                @Override
+                public int nextInt(int bound) {
+                    return 0;
+                }
+            };
+            f._fishVelocity = new b0_2(9, Integer.valueOf(-1), Integer.valueOf(0));
+            for (int i = 0; i < 60; i++)
+                f.updateFight();
+            assertEquals(3, f.fishX / 20);
+        }
     }
 
     @Test
