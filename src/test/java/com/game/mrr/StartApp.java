@@ -26,8 +26,8 @@ import stubs.server.GameServer;
  * The README's start command (not a test: surefire runs it only when named with -Dtest=StartApp).
  * Starts the stand-in game server on loopback and the app from its launcher activity under
  * Robolectric, saves each screen as target/screenshots/<n>-<screen>.png and prints its visible
- * texts. -Dlogin=name:password goes on from the splash through the login form to the base, or,
- * when the login is refused, prints the form's toast and shows the form again.
+ * texts. -Dlogin=name:password (a bare name: no password) goes on from the splash through the login
+ * form to the base, or, when the login is refused, prints the form's toast and shows the form again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,7 +49,7 @@ public class StartApp {
             Auth auth = Game.openAuth();
             show(auth);
             String[] np = login.split(":", 2);
-            Game.enter(auth, np[0], np[1]);
+            Game.enter(auth, np[0], np.length > 1 ? np[1] : "");
             Game.await("the login form's answer", () -> Game.toast() != null);
             Intent next = shadowOf(auth).peekNextStartedActivity();
             if (next != null && next.getComponent().getClassName().equals(baza.class.getName())) {
