@@ -915,10 +915,10 @@ public final class FishingThread extends Thread {
         this.touchState = 0;
 
         try {
-            // Converts screen coordinates to back-buffer space for the menuHit test. Example:
-            // scaleX 2 and a tap at (200, waterTop+260) give (400, 520), which is inside menuHit.
+            // Converts screen coordinates to back-buffer space for the menuHit test, each axis by
+            // the scene's own scale (bgRect is 18 px taller than width*4/3).
             int iconX = (int) (x * this.scaleX);
-            int iconY = (int) ((y - this.waterTop) * this.scaleX);
+            int iconY = (int) ((y - this.waterTop) * this.graphFrame.height() / this.bgRect.height());
 
             // погода
             if (duration < 200L) {
@@ -1809,8 +1809,8 @@ public final class FishingThread extends Thread {
                     canvas.drawText(String.valueOf(value) + " см.", 320,
                             630, this.graphPaint);
                 }
-                // Mode 1 places the marker at the smaller of the chosen depth and the cell depth.
-                // The text still shows the cell depth.
+                // Mode 1 places the marker at the smaller of the chosen depth and the depth of the
+                // cell shown. The text still shows the cell depth.
                 if (this.mode == 1) {
                     this.graphPaint.setColor(0xffff0000);
                     this.graphPaint.setStyle(Paint.Style.FILL);
@@ -1827,6 +1827,8 @@ public final class FishingThread extends Thread {
                         this.graphPaint.setColor(0xff000000);
                         value = this._depthData[(Integer) this._cellGraphB.b][(Integer) this._cellGraphB.c];
                     } else {
+                        value = (this.maxDepth > this._depthData[(Integer) this._cellGraphA.b][(Integer) this._cellGraphA.c] ? this._depthData[(Integer) this._cellGraphA.b][(Integer) this._cellGraphA.c]
+                                : this.maxDepth);
                         canvas.drawCircle(this.columnStep
                                         * (Integer) this._cellGraphA.c
                                         + startX,

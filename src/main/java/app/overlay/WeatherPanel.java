@@ -54,7 +54,7 @@ public final class WeatherPanel {
             this.textPaint.setTextSize(10.0f);
             Paint.FontMetrics metrics = this.textPaint.getFontMetrics();
             this.lineHeight = metrics.bottom - metrics.top;
-            this.panelRect = new Rect(10, 70 - background.getWidth(), background.getWidth() + 10, background.getHeight() + 70);
+            this.panelRect = new Rect(10, 70, background.getWidth() + 10, background.getHeight() + 70);
             this.textRect = new Rect(this.panelRect.left + 10, this.panelRect.top + 10, this.panelRect.left + 10 + 200, (int) (this.lineHeight * 4.0f) + this.panelRect.top + 10);
             gradient = new LinearGradient(0.0f, 0.0f, 200.0f, 0.0f, -1, 16777215, Shader.TileMode.CLAMP);
         }

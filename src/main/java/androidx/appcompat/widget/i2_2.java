@@ -34,7 +34,7 @@ public final class i2_2 implements View.OnTouchListener {
         int by;
         synchronized (f) {
             bx = (int) (x * f.scaleX);
-            by = (int) ((y - f.waterTop) * f.scaleX);
+            by = (int) ((y - f.waterTop) * f.graphFrame.height() / f.bgRect.height());
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:

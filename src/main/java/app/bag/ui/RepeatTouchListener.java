@@ -45,8 +45,8 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                     // Returning false lets the view also handle the touch as a click.
                     return false;
                 }
-                // Only ACTION_UP (1) stops the repeat here.
-                if (event.getAction() != 1) {
+                // ACTION_UP (1) and ACTION_CANCEL (3) stop the repeat here.
+                if (event.getAction() != 1 && event.getAction() != 3) {
                     return false;
                 }
                 try {
@@ -68,7 +68,7 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                     this.location.timer2.schedule(new ActionTask(this, 1), 500L, 80L);
                     return false;
                 }
-                if (event.getAction() != 1) {
+                if (event.getAction() != 1 && event.getAction() != 3) {
                     return false;
                 }
                 try {

@@ -353,10 +353,10 @@ public class Location extends BaseGameActivity
 		if (values.length > 2)
 			{
 			// values[2] carries the points. values[3] set to "0" or "1" selects the verdict, and
-			// any other value leaves those views unchanged.
+			// any other value, or none, leaves those views unchanged.
 			points.setText(values[2]);
-		 	if (values[3].equals("0")) { settype.setText("Незачет"); settypeimage.setImageResource(R.drawable.thumbs_down); }
-		 	else if (values[3].equals("1")) { settype.setText("Зачет"); settypeimage.setImageResource(R.drawable.thumbs_up); }
+		 	if (values.length > 3 && values[3].equals("0")) { settype.setText("Незачет"); settypeimage.setImageResource(R.drawable.thumbs_down); }
+		 	else if (values.length > 3 && values[3].equals("1")) { settype.setText("Зачет"); settypeimage.setImageResource(R.drawable.thumbs_up); }
 			}
 
 		FishDatabase localdatabase = new FishDatabase(this);

@@ -188,6 +188,13 @@ public class FishingTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         int depth = Integer.parseInt(value.getText().toString());
+        // a hold that the system cancels stops stepping too
+        t = SystemClock.uptimeMillis();
+        up.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        up.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        Thread.sleep(800);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.valueOf(depth), value.getText().toString());
         assertEquals(depth, loc.fishingThread.getMaxDepth());
         deep.cancel();
         press(loc, BX, BY);
@@ -300,6 +307,9 @@ public class FishingTest {
     public void theWeatherIconShowsTheServersReadings() throws Exception {
         Location loc = arrive();
         WeatherPanel panel = loc.fishingThread.weatherIcon;
+        // the icon is drawn at the panel's top left corner: a tap just below it leaves the weather shut
+        tap(loc.canvasView, panel.panelRect.left + 2, panel.panelRect.top + WeatherPanel.background.getHeight() + 4);
+        assertFalse(panel.expanded);
         tap(loc.canvasView, panel.panelRect.centerX(), panel.panelRect.centerY());
         String reply = GameServer.instance.commands.get("w").run(null, new String[]{"w"}, "w");
         waitFor("the readings", 5, () -> panel.readings != null);
@@ -333,6 +343,10 @@ public class FishingTest {
         info.findViewById(R.id.question_button_12).performClick();
         waitFor("the answers", 5, () -> player().answers.size() == 2);
         assertEquals("[pa/q7/1, dpa/i3/0]", player().answers.toString());
+        // a saved fish without the verdict field still shows its catch
+        GameServer.instance.push("Рыбак", "savefish/окунь.180/18");
+        waitFor("the catch", 5, () -> ShadowDialog.getLatestDialog().findViewById(R.id.savefishpoints) != null);
+        assertEquals("18", text(ShadowDialog.getLatestDialog(), R.id.savefishpoints));
     }
 
     static Player player() {
@@ -394,7 +408,7 @@ public class FishingTest {
     /** A tap on the location's canvas at a point of the 480x640 back buffer. */
     static void press(Location loc, int bx, int by) {
         FishingThread f = loc.fishingThread;
-        tap(loc.canvasView, bx / f.scaleX, by / f.scaleX + f.waterTop);
+        tap(loc.canvasView, bx / f.scaleX, by * f.bgRect.height() / 640f + f.waterTop);
     }
 
     /** Puts a finger on the button, or takes it off after a long hold. */
@@ -402,7 +416,7 @@ public class FishingTest {
         FishingThread f = loc.fishingThread;
         long t = SystemClock.uptimeMillis();
         loc.canvasView.dispatchTouchEvent(MotionEvent.obtain(t - 1000, t, down ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP,
-                BX / f.scaleX, BY / f.scaleX + f.waterTop, 0));
+                BX / f.scaleX, BY * f.bgRect.height() / 640f + f.waterTop, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
