@@ -123,6 +123,7 @@ public final class ChatDialog extends Dialog implements DialogInterface.OnCancel
    public final void onCancel(DialogInterface dialogInterface) {
       this.playerLoader.dismiss();
       this.userInfoPanel.dismiss();
+      this.playerInfoPanel.dismiss();
       synchronized (SpinningIndicator.class) {
          SpinningIndicator.bouncing = false;
       }

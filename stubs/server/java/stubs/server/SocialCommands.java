@@ -31,8 +31,8 @@ import java.util.Set;
 public final class SocialCommands {
 
     public static final int GIFT_PRICE = 100;
-    /** The gift shop: groups "name|id#gift|id#gift" joined by '@'. */
-    public static final String GIFTS = "Цветы|1#Ромашка|2#Роза@Улов|3#Золотая рыбка";
+    /** The gift shop: groups "name|id#gift|id#gift" joined by '@', not in id order (the client sorts). */
+    public static final String GIFTS = "Цветы|2#Роза|1#Ромашка@Улов|3#Золотая рыбка";
 
     private SocialCommands() {
     }

@@ -863,9 +863,10 @@ public class Location extends BaseGameActivity
 			builder.setNegativeButton( "Нет", listener );
 			builder.setMessage( "Вы хотите вернуться на базу?" ); 
 			builder.create().show();
+			return true;
 			}
 
-		return super.onKeyDown( 7, event );
+		return super.onKeyDown( keyCode, event );
 		}
 	
 	@Override

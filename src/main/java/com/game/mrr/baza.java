@@ -152,6 +152,10 @@ public class baza extends BaseGameActivity {
             chatDialog.dismiss();
         }
 
+        if (eatShopDialog != null) {
+            eatShopDialog.dismiss();
+        }
+
         // unregisterReceiver throws if the receiver is not registered; any exception is swallowed
         // so teardown continues.
         try {
@@ -177,9 +181,9 @@ public class baza extends BaseGameActivity {
             dialog.setMessage("\u0412\u044b \u0434\u0435\u0439\u0441\u0442\u0432\u0438\u0442\u0435\u043b\u044c\u043d\u043e \u0445\u043e\u0442\u0438\u0442\u0435 \u0432\u044b\u0439\u0442\u0438 \u0438\u0437 \u0438\u0433\u0440\u044b?");
             AlertDialog alert = dialog.create();
             alert.show();
-
+            return true;
         }
-        return super.onKeyDown(7, event);
+        return super.onKeyDown(keyId, event);
     }
 
     @Override

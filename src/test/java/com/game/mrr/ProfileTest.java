@@ -141,6 +141,7 @@ public class ProfileTest {
         assertEquals("Стоимость подарка: 100руб.", price.getText().toString());
         ExpandableListView shop = page.currentFragment.getView().findViewById(R.id.giftsshop_list);
         shop.expandGroup(0);
+        // the server lists Роза (2) before Ромашка (1): sorted by id, Роза is the second child
         shop.performItemClick(null, 2, 2);
         NotificationManager2.dialog.findViewById(R.id.question_button_2).performClick();
         assertFalse(NotificationManager2.dialog.isShowing());
