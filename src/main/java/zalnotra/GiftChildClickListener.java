@@ -3,11 +3,10 @@ package zalnotra;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import androidx.fragment.app.f_2;
 
 import callbacks.Callback;
 
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 
 public final class GiftChildClickListener implements ExpandableListView.OnChildClickListener {
 
@@ -25,7 +24,7 @@ public final class GiftChildClickListener implements ExpandableListView.OnChildC
         ZalnoTraFragment zalnoTraFragment = this.fragment;
         GiftItem child = (GiftItem) zalnoTraFragment.adapter.getChild(groupPosition, childPosition);
         // The question names playerName; the first callback also receives the chosen child.
-        NotificationManager2.showQuestion("Покупка", "Вы действительно хотите сделать подарок для игрока " + zalnoTraFragment.playerName + "?", new f_2(2, this, child), new Callback(this, 2));
+        Notifications.showQuestion("Покупка", "Вы действительно хотите сделать подарок для игрока " + zalnoTraFragment.playerName + "?", new GiftQuestionCallback(2, this, child), new Callback(this, 2));
         return false;
     }
 

@@ -19,7 +19,7 @@ import app.norrofen.BroadcastActions;
 import app.norrofen.LogcatMailTask;
 import app.toast.BaseToast;
 import app.ui.AppDialog;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 import app.ui.TouchCheckBox;
 
 import com.game.mrr.Auth;
@@ -131,7 +131,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         AppLog.logError(e, "GAMENOTIFICATION", "ONCLICK");
                     }
                 }
-                NotificationManager2.handler.sendEmptyMessage(101);
+                Notifications.handler.sendEmptyMessage(101);
                 return;
             default:
         }

@@ -15,7 +15,7 @@ import app.bag.ui.MainFragment;
 import app.items.BagItem;
 import app.items.BagSlots;
 import app.ui.MixedListAdapter;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 import app.ui.UserPageItem;
 
 import com.game.mrr.Bagpocket_1;
@@ -73,7 +73,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     this.extra = "setkru/";
                 } else if (i2 == 5) {
                     if ((BagItem) bagSlots.hook == null) {
-                        NotificationManager2.showToast(((Bagpocket_1) this.source).activeActivity, ((Bagpocket_1) this.source).getString(R.string.bag_hook_notselect));
+                        Notifications.showToast(((Bagpocket_1) this.source).activeActivity, ((Bagpocket_1) this.source).getString(R.string.bag_hook_notselect));
                     } else {
                         this.extra = "setbait/";
                     }

@@ -4,8 +4,8 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 /**
- * Runs on the messaging executor; kind 13 is the token request of FireBase.e(): the source's task
- * completes with the token, or fails with the error that getting it raised.
+ * Runs on the messaging executor; kind 13 is the token request of FireBase.onNewToken(): the
+ * source's task completes with the token, or fails with the error that getting it raised.
  */
 public final class MessageTask implements Runnable {
     public final int kind;

@@ -1,6 +1,6 @@
 package app.norrofen;
 
-import androidx.appcompat.widget.j_2;
+import app.bag.ui.DeliveryTask;
 import app.bag.ui.MessageHelper;
 import app.socket.bridge.MessageSender;
 import app.callbacks.ErrorHandler;
@@ -53,7 +53,7 @@ public final class AsyncRunner {
         }
         try {
             SharedExecutors executors = this.executors;
-            j_2 task = new j_2(5, executors, new MessageHelper(this));
+            DeliveryTask task = new DeliveryTask(5, executors, new MessageHelper(this));
             SharedExecutors.executor.submit(task);
         } catch (Exception exception) {
             ErrorHandler onError = this.errorListener;

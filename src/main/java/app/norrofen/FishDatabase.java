@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 
 import sorting.CaseComparator;
 
@@ -81,7 +81,7 @@ public final class FishDatabase extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             // On failure the rows read so far are still returned.
-            NotificationManager2.showError(context, "Ошибка чтения рекордов");
+            Notifications.showError(context, "Ошибка чтения рекордов");
         }
         SQLiteDatabase db = this.database;
         if (db != null) {

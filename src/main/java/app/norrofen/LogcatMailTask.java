@@ -12,7 +12,7 @@ import androidx.core.content.FileProvider;
 
 import app.bag.ui.BagState;
 import app.bag.ui.BaseGameActivity;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 
 import app.util.Checks;
 
@@ -43,7 +43,7 @@ public final class LogcatMailTask extends AsyncTask {
         try {
             process = Runtime.getRuntime().exec(command);
         } catch (Exception exception) {
-            NotificationManager2.showError(context, "Logcat read error");
+            Notifications.showError(context, "Logcat read error");
             exception.printStackTrace();
             echo = null;
         }
@@ -146,7 +146,7 @@ public final class LogcatMailTask extends AsyncTask {
             // reported instead of thrown.
             this.context.startActivity(Intent.createChooser(this.intent, title));
         } catch (Exception exception1) {
-            NotificationManager2.showError(this.context, "Отправка данных не удалась");
+            Notifications.showError(this.context, "Отправка данных не удалась");
         }
         return null;
     }

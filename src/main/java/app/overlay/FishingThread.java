@@ -18,8 +18,6 @@ import android.graphics.Shader;
 import android.os.Vibrator;
 import android.view.SurfaceHolder;
 
-import androidx.appcompat.widget.a0_2;
-import androidx.appcompat.widget.b0_2;
 
 import app.util.BitmapLoader;
 import app.bag.ui.ActionTask;
@@ -94,35 +92,35 @@ public final class FishingThread extends Thread {
     /**
      * Ячейка ?
      */
-    public final b0_2 _cellTarget = new b0_2((a0_2) null);
+    public final MutablePair cellTarget = new MutablePair();
     /**
      * Ячейка ?
      */
-    public final b0_2 _cellNext = new b0_2((a0_2) null);
+    public final MutablePair cellNext = new MutablePair();
     /**
      * Ячейка ?
      */
-    public final b0_2 _cellBite = new b0_2((a0_2) null);
+    public final MutablePair cellBite = new MutablePair();
     /**
      * Ячейка ?
      */
-    public final b0_2 _cellDrift = new b0_2((a0_2) null);
+    public final MutablePair cellDrift = new MutablePair();
     /**
      * Ячейка ?
      */
-    public final b0_2 _cellCast = new b0_2((a0_2) null);
+    public final MutablePair cellCast = new MutablePair();
     /**
      * Ячейка ?
      */
-    public final b0_2 _cellGraphA = new b0_2((a0_2) null);
+    public final MutablePair cellGraphA = new MutablePair();
     /**
      * Ячейка ?
      */
-    public final b0_2 _cellGraphB = new b0_2((a0_2) null);
+    public final MutablePair cellGraphB = new MutablePair();
     /**
      * Ячейка ?
      */
-    public final b0_2 _cellSpare = new b0_2((a0_2) null);
+    public final MutablePair cellSpare = new MutablePair();
     /**
      * Звуки и музыка приложения
      */
@@ -298,7 +296,7 @@ public final class FishingThread extends Thread {
     /**
      * Скорость поплавка
      */
-    public b0_2 _fishVelocity;
+    public MutablePair fishVelocity;
     /**
      * Сила удочки
      */
@@ -314,7 +312,7 @@ public final class FishingThread extends Thread {
     /**
      * Окно укуса?
      */
-    public b0_2 biteWindow;
+    public MutablePair biteWindow;
     /**
      * Скейл по оси Х
      */
@@ -338,11 +336,11 @@ public final class FishingThread extends Thread {
     /**
      * Массив данных для карты, карта
      */
-    public int[][] _depthData;
+    public int[][] depthData;
     /**
      * Колонка
      */
-    public int[] _columnBuf;
+    public int[] columnBuf;
     /**
      * Часть битмапа с небом
      */
@@ -481,12 +479,12 @@ public final class FishingThread extends Thread {
         this.menuHit = new Rect(343, 493, 480, 640);
         this.reelSpeed = 0;
         // Each step is -1, 0 or 1 per tick.
-        this._fishVelocity = new b0_2(9,
+        this.fishVelocity = new MutablePair(9,
                 Integer.valueOf(this.random.nextInt(3) - 1),
                 Integer.valueOf(this.random.nextInt(3) - 1));
         this.strength = 0;
         this.mode = BagState.getBagTier();
-        this.biteWindow = new b0_2(9, 0, 0);
+        this.biteWindow = new MutablePair(9, 0, 0);
 
         SharedPreferences prefs = context
                 .getSharedPreferences("AndroidMRR", 0);
@@ -536,7 +534,7 @@ public final class FishingThread extends Thread {
             throw new Exception("Текстура не найдена");
         }
 
-        androidx.activity.result.h_2 atlasLoader = new androidx.activity.result.h_2(
+        TextureAtlas atlasLoader = new TextureAtlas(
                 jsonObject.getString("atlas"),
                 jsonObject.getInt("width"),
                 jsonObject.getInt("height"),
@@ -546,7 +544,7 @@ public final class FishingThread extends Thread {
         // ud_(i+1). drawFishIcon relies on indices 0..56 being filled.
         FloatTuple[] regions = new FloatTuple[57];
         for (int i = 0; i < 57; i++) {
-            HashMap regionMap = (HashMap) atlasLoader.d;
+            HashMap regionMap = (HashMap) atlasLoader.textures;
             if (regionMap.containsKey("ud_" + (i + 1))) {
                 regions[i] = (FloatTuple) regionMap.remove("ud_" + (i + 1));
 
@@ -590,7 +588,7 @@ public final class FishingThread extends Thread {
 
         // The table always has 24 rows, and each row is `columns` long.
         this.columns = Integer.parseInt(arfData[0]);
-        this._depthData = new int[24][this.columns];
+        this.depthData = new int[24][this.columns];
 
         String[] depthValues = arfData[1].split("\\,");
         this.mapMaxDepth = 0;
@@ -600,10 +598,10 @@ public final class FishingThread extends Thread {
         // columns*24 numbers. mapMaxDepth ends as the largest of them.
         for (int x = 0; x < this.columns; x++) {
             for (int y = 0; y < 24; y++) {
-                this._depthData[y][x] = Integer.parseInt(depthValues[j++]);
+                this.depthData[y][x] = Integer.parseInt(depthValues[j++]);
 
-                if (this._depthData[y][x] > this.mapMaxDepth) {
-                    this.mapMaxDepth = this._depthData[y][x];
+                if (this.depthData[y][x] > this.mapMaxDepth) {
+                    this.mapMaxDepth = this.depthData[y][x];
                 }
             }
         }
@@ -611,7 +609,7 @@ public final class FishingThread extends Thread {
         // Places the grid so that it ends near y 490, where the panel starts. Example: 16 columns
         // give 490 - 320 = 170.
         this.gridTop = 490 - (this.columns * 20);
-        this._columnBuf = new int[this.columns];
+        this.columnBuf = new int[this.columns];
 
         this.backBuffer = Bitmap.createBitmap(480, 640, Bitmap.Config.RGB_565);
         this.backCanvas = new Canvas(this.backBuffer);
@@ -683,14 +681,14 @@ public final class FishingThread extends Thread {
             } catch (Exception error) {
             }
         }
-        this.toCell(this.cursorX, this.cursorY, this._cellTarget);
+        this.toCell(this.cursorX, this.cursorY, this.cellTarget);
 
         // A new timer starts only while the loop runs, in state 2, with a complete rod, and when
         // the cursor cell has a depth above 0.
         if (this.running
                 && this.state == 2
                 && BagState.isCollectSpinReady()
-                && this._depthData[(Integer) this._cellTarget.b][(Integer) this._cellTarget.c] > 0) {
+                && this.depthData[(Integer) this.cellTarget.first][(Integer) this.cellTarget.second] > 0) {
             // A daemon timer, so it never keeps the process alive.
             this.biteTimer = new Timer(true);
             this.biteTimer.schedule(new ActionTask(this),
@@ -1034,8 +1032,8 @@ public final class FishingThread extends Thread {
      * @param sourceIndex индекс исходной колонки
      */
     public final void copyColumn(int sourceIndex) {
-        // Copies `columns` values of row sourceIndex into _columnBuf.
-        System.arraycopy(this._depthData[sourceIndex], 0, this._columnBuf, 0,
+        // Copies `columns` values of row sourceIndex into columnBuf.
+        System.arraycopy(this.depthData[sourceIndex], 0, this.columnBuf, 0,
                 (0 + (this.columns - 1)) - 0 + 1);
     }
 
@@ -1097,12 +1095,12 @@ public final class FishingThread extends Thread {
      * @param y координата y
      * @param cell ячейка
      */
-    public final void toCell(int x, int y, b0_2 cell) {
+    public final void toCell(int x, int y, MutablePair cell) {
         // Cells are 20 px squares counted from gridTop. Example: x 250 gives 12, and y gridTop+45
         // gives 2. Integer division truncates toward zero, so a y up to 19 px above gridTop still
         // gives 0.
-        cell.b = x / 20;
-        cell.c = (y - this.gridTop) / 20;
+        cell.first = x / 20;
+        cell.second = (y - this.gridTop) / 20;
     }
 
     /**
@@ -1182,23 +1180,23 @@ public final class FishingThread extends Thread {
                     this.fightTicks = this.random.nextInt(35) + 35;
                     switch (this.random.nextInt(4)) {
                         case 0:
-                            this.biteWindow = new b0_2(9, 0, 7);
+                            this.biteWindow = new MutablePair(9, 0, 7);
                             break;
                         case 1:
-                            this.biteWindow = new b0_2(9, 8, 15);
+                            this.biteWindow = new MutablePair(9, 8, 15);
                             break;
                         case 2:
-                            this.biteWindow = new b0_2(9, 16, 23);
+                            this.biteWindow = new MutablePair(9, 16, 23);
                             break;
                         case 3:
-                            this.biteWindow = new b0_2(9, 0, 6);
+                            this.biteWindow = new MutablePair(9, 0, 6);
                             this.fightTicks = this.random.nextInt(80) + 150;
                             break;
                         default:
                             break;
                     }
                     // The bobber animation frame starts from the chosen window.
-                    this.idleTicks = (Integer) this.biteWindow.b;
+                    this.idleTicks = (Integer) this.biteWindow.first;
                 }
                 break;
             case 1:
@@ -1246,7 +1244,7 @@ public final class FishingThread extends Thread {
      * Поклёвка: движение поплавка до подсечки
      */
     public final void updateFight() {
-        int biteLimit = (Integer) this.biteWindow.c;
+        int biteLimit = (Integer) this.biteWindow.second;
 
         // biteLimit 6 takes the moving-bobber branch; every other value takes the frame-counting
         // branch.
@@ -1260,26 +1258,26 @@ public final class FishingThread extends Thread {
             }
             // Direction changes with a 9% chance per tick (91..99).
             if (this.random.nextInt(100) > 90) {
-                this._fishVelocity = new b0_2(9,
+                this.fishVelocity = new MutablePair(9,
                         Integer.valueOf(this.random.nextInt(3) - 1),
                         Integer.valueOf(this.random.nextInt(3) - 1));
             }
 
-            int nx = this.fishX + (Integer) this._fishVelocity.b;
-            int ny = this.fishY + (Integer) this._fishVelocity.c;
+            int nx = this.fishX + (Integer) this.fishVelocity.first;
+            int ny = this.fishY + (Integer) this.fishVelocity.second;
 
-            this.toCell(nx, ny, this._cellNext);
+            this.toCell(nx, ny, this.cellNext);
             boolean enoughSpace = this.waterRect.contains(
                     this.fishX
-                            + (Integer) this._fishVelocity.b,
+                            + (Integer) this.fishVelocity.first,
                     this.fishY
-                            + (Integer) this._fishVelocity.c)
-                    && this._depthData[(Integer) this._cellNext.b][(Integer) this._cellNext.c] > 0;
+                            + (Integer) this.fishVelocity.second)
+                    && this.depthData[(Integer) this.cellNext.first][(Integer) this.cellNext.second] > 0;
             if (enoughSpace) {
-                this.fishX += (Integer) this._fishVelocity.b;
-                this.fishY += (Integer) this._fishVelocity.c;
+                this.fishX += (Integer) this.fishVelocity.first;
+                this.fishY += (Integer) this.fishVelocity.second;
             } else {
-                this._fishVelocity = new b0_2(9,
+                this.fishVelocity = new MutablePair(9,
                         Integer.valueOf(this.random.nextInt(3) - 1),
                         Integer.valueOf(this.random.nextInt(3) - 1));
             }
@@ -1309,7 +1307,7 @@ public final class FishingThread extends Thread {
                                 "jupdate");
             }
             // idleTicks climbs by one per tick until it reaches biteLimit, then holds.
-            boolean enoughTime = this.idleTicks < (Integer) this.biteWindow.c;
+            boolean enoughTime = this.idleTicks < (Integer) this.biteWindow.second;
 
             if (enoughTime) {
                 this.idleTicks++;
@@ -1406,9 +1404,9 @@ public final class FishingThread extends Thread {
             int nx = this.fishX + offsetX;
             int ny = this.fishY + offsetY;
 
-            this.toCell(nx, ny, this._cellBite);
+            this.toCell(nx, ny, this.cellBite);
             // A step into a cell of depth 0 is skipped.
-            boolean canMove = this._depthData[(Integer) this._cellBite.b][(Integer) this._cellBite.c] > 0;
+            boolean canMove = this.depthData[(Integer) this.cellBite.first][(Integer) this.cellBite.second] > 0;
 
             if (canMove) {
                 this.fishX += offsetX;
@@ -1445,7 +1443,7 @@ public final class FishingThread extends Thread {
         if (this.random.nextInt(100) > 90) {
             // The x step is -2, 0 or 2. The y step is -4, -2, 0 or 2, with -2 and 0 twice as
             // likely, so the drift leans upward.
-            this._fishVelocity = new b0_2(9,
+            this.fishVelocity = new MutablePair(9,
                     Integer.valueOf((this.random.nextInt(3) - 1) * 2),
                     Integer.valueOf((this.random.nextInt(3) - 1
                             - this.random.nextInt(2)) * 2));
@@ -1453,31 +1451,31 @@ public final class FishingThread extends Thread {
         }
         // A 19% chance per tick (81..99) forces a 1 px step up.
         if (this.random.nextInt(100) > 80) {
-            this._fishVelocity.c = -1;
+            this.fishVelocity.second = -1;
         }
-        this.toCell(this.fishX, this.fishY, this._cellDrift);
+        this.toCell(this.fishX, this.fishY, this.cellDrift);
 
         // Within 5 rows of the bottom the bobber is pushed up.
-        if ((Integer) this._cellDrift.c > this.columns - 5) {
-            this._fishVelocity.c = -1;
+        if ((Integer) this.cellDrift.second > this.columns - 5) {
+            this.fishVelocity.second = -1;
         }
         this.toCell(this.fishX
-                        + (Integer) this._fishVelocity.b,
-                this.fishY + (Integer) this._fishVelocity.c,
-                this._cellDrift);
+                        + (Integer) this.fishVelocity.first,
+                this.fishY + (Integer) this.fishVelocity.second,
+                this.cellDrift);
 
         // The move must stay inside waterRect and land on a cell with depth above 0. Otherwise a
         // new direction is drawn and the bobber stays put this tick.
         boolean canMove = this.waterRect.contains(
-                this.fishX + (Integer) this._fishVelocity.b,
-                this.fishY + (Integer) this._fishVelocity.c)
-                && this._depthData[(Integer) this._cellDrift.b][(Integer) this._cellDrift.c] > 0;
+                this.fishX + (Integer) this.fishVelocity.first,
+                this.fishY + (Integer) this.fishVelocity.second)
+                && this.depthData[(Integer) this.cellDrift.first][(Integer) this.cellDrift.second] > 0;
 
         if (canMove) {
-            this.fishX += (Integer) this._fishVelocity.b;
-            this.fishY += (Integer) this._fishVelocity.c;
+            this.fishX += (Integer) this.fishVelocity.first;
+            this.fishY += (Integer) this.fishVelocity.second;
         } else {
-            this._fishVelocity = new b0_2(9,
+            this.fishVelocity = new MutablePair(9,
                     Integer.valueOf((this.random.nextInt(3) - 1) * 2),
                     Integer.valueOf((this.random.nextInt(3) - 1
                             - this.random.nextInt(2)) * 2));
@@ -1592,8 +1590,8 @@ public final class FishingThread extends Thread {
         }
         FramedBitmap.clear();
 
-        if (this._depthData != null) {
-            this._depthData = null;
+        if (this.depthData != null) {
+            this.depthData = null;
         }
         if (this.backgroundBitmap != null) {
             this.backgroundBitmap.recycle();
@@ -1706,18 +1704,18 @@ public final class FishingThread extends Thread {
      */
     public final void drawGraph(Canvas canvas) {
         this.toCell(this.cursorX, this.cursorY,
-                this._cellGraphA);
-        this.toCell(this.fishX, this.fishY, this._cellGraphB);
+                this.cellGraphA);
+        this.toCell(this.fishX, this.fishY, this.cellGraphB);
 
         if (GameSettings.invertGraph) {
-            this.copyColumn((Integer) this._cellGraphB.b);
+            this.copyColumn((Integer) this.cellGraphB.first);
         } else {
-            this.copyColumn((Integer) this._cellGraphA.b);
+            this.copyColumn((Integer) this.cellGraphA.first);
         }
 
         float maxDepthFactor = 0.0f;
         int maxValue = 0;
-        for (int value : this._columnBuf) {
+        for (int value : this.columnBuf) {
             if (value > maxValue) {
                 maxValue = value;
             }
@@ -1726,7 +1724,7 @@ public final class FishingThread extends Thread {
         // 635 used by the fill path.
         maxDepthFactor = 65.0f / maxValue;
 
-        int prevDepth = this._columnBuf[0];
+        int prevDepth = this.columnBuf[0];
 
         this.graphPaint.setColor(0xff806f4c);
         // In state 1 the sonar area stays empty. Otherwise it shows the profile, or a notice when
@@ -1745,9 +1743,9 @@ public final class FishingThread extends Thread {
                 this.graphPath.moveTo(startX, startY + prevDepth
                         * maxDepthFactor);
 
-                for (int j = 0; j < this._columnBuf.length; j++) {
+                for (int j = 0; j < this.columnBuf.length; j++) {
                     this.graphPath.lineTo(this.columnStep * j + startX, startY
-                            + this._columnBuf[j]
+                            + this.columnBuf[j]
                             * maxDepthFactor);
                     canvas.drawLine(this.columnStep
                                     * (j == 0 ? 0 : (j - 1))
@@ -1758,7 +1756,7 @@ public final class FishingThread extends Thread {
                                     + startX + 2, startY
                                     + prevDepth
                                     * maxDepthFactor + 2, this.graphPaint);
-                    prevDepth = this._columnBuf[j];
+                    prevDepth = this.columnBuf[j];
                 }
                 // The closing edge is at x 325 (5 + 320), the full width for column counts that
                 // divide 320.
@@ -1767,7 +1765,7 @@ public final class FishingThread extends Thread {
                 this.graphPath.lineTo(325, 635);
                 this.graphPath.lineTo(startX, 635);
                 this.graphPath.lineTo(startX, startY
-                        + this._columnBuf[0] * maxDepthFactor);
+                        + this.columnBuf[0] * maxDepthFactor);
 
                 // The profile is filled with the tiled ground texture, and the paint is reset to
                 // stroke right after.
@@ -1788,23 +1786,23 @@ public final class FishingThread extends Thread {
                     this.graphPaint.setTextAlign(Paint.Align.RIGHT);
                     this.graphPaint.setTextSize(25);
                     if (GameSettings.invertGraph) {
-                        value = this._depthData[(Integer) this._cellGraphB.b][(Integer) this._cellGraphB.c];
+                        value = this.depthData[(Integer) this.cellGraphB.first][(Integer) this.cellGraphB.second];
                         canvas.drawCircle(this.columnStep
-                                        * (Integer) this._cellGraphB.c
+                                        * (Integer) this.cellGraphB.second
                                         + startX,
                                 startY + value * maxDepthFactor - 3, 3,
                                 this.graphPaint);
                         this.graphPaint.setColor(0xff000000);
-                        value = this._depthData[(Integer) this._cellGraphB.b][(Integer) this._cellGraphB.c];
+                        value = this.depthData[(Integer) this.cellGraphB.first][(Integer) this.cellGraphB.second];
                     } else {
-                        value = this._depthData[(Integer) this._cellGraphA.b][(Integer) this._cellGraphA.c];
+                        value = this.depthData[(Integer) this.cellGraphA.first][(Integer) this.cellGraphA.second];
                         canvas.drawCircle(this.columnStep
-                                        * (Integer) this._cellGraphA.c
+                                        * (Integer) this.cellGraphA.second
                                         + startX,
                                 startY + value * maxDepthFactor - 3, 3,
                                 this.graphPaint);
                         this.graphPaint.setColor(0xff000000);
-                        value = this._depthData[(Integer) this._cellGraphA.b][(Integer) this._cellGraphA.c];
+                        value = this.depthData[(Integer) this.cellGraphA.first][(Integer) this.cellGraphA.second];
                     }
                     canvas.drawText(String.valueOf(value) + " см.", 320,
                             630, this.graphPaint);
@@ -1816,26 +1814,26 @@ public final class FishingThread extends Thread {
                     this.graphPaint.setStyle(Paint.Style.FILL);
                     this.graphPaint.setTextAlign(Paint.Align.RIGHT);
                     this.graphPaint.setTextSize(25);
-                    int value = (this.maxDepth > this._depthData[(Integer) this._cellGraphB.b][(Integer) this._cellGraphB.c] ? this._depthData[(Integer) this._cellGraphB.b][(Integer) this._cellGraphB.c]
+                    int value = (this.maxDepth > this.depthData[(Integer) this.cellGraphB.first][(Integer) this.cellGraphB.second] ? this.depthData[(Integer) this.cellGraphB.first][(Integer) this.cellGraphB.second]
                             : this.maxDepth);
                     if (GameSettings.invertGraph) {
                         canvas.drawCircle(this.columnStep
-                                        * (Integer) this._cellGraphB.c
+                                        * (Integer) this.cellGraphB.second
                                         + startX,
                                 startY + value * maxDepthFactor - 3, 3,
                                 this.graphPaint);
                         this.graphPaint.setColor(0xff000000);
-                        value = this._depthData[(Integer) this._cellGraphB.b][(Integer) this._cellGraphB.c];
+                        value = this.depthData[(Integer) this.cellGraphB.first][(Integer) this.cellGraphB.second];
                     } else {
-                        value = (this.maxDepth > this._depthData[(Integer) this._cellGraphA.b][(Integer) this._cellGraphA.c] ? this._depthData[(Integer) this._cellGraphA.b][(Integer) this._cellGraphA.c]
+                        value = (this.maxDepth > this.depthData[(Integer) this.cellGraphA.first][(Integer) this.cellGraphA.second] ? this.depthData[(Integer) this.cellGraphA.first][(Integer) this.cellGraphA.second]
                                 : this.maxDepth);
                         canvas.drawCircle(this.columnStep
-                                        * (Integer) this._cellGraphA.c
+                                        * (Integer) this.cellGraphA.second
                                         + startX,
                                 startY + value * maxDepthFactor - 3, 3,
                                 this.graphPaint);
                         this.graphPaint.setColor(0xff000000);
-                        value = this._depthData[(Integer) this._cellGraphA.b][(Integer) this._cellGraphA.c];
+                        value = this.depthData[(Integer) this.cellGraphA.first][(Integer) this.cellGraphA.second];
                     }
                     canvas.drawText(String.valueOf(value) + " см.", 320,
                             630, this.graphPaint);
@@ -2022,12 +2020,12 @@ public final class FishingThread extends Thread {
             this.saved = true;
         }
         this.toCell(this.cursorX, this.cursorY,
-                this._cellCast);
+                this.cellCast);
 
         // A cast needs a complete rod and a cell with depth above 0. When the rod is complete but
         // the cell is dry, nothing happens.
         if (BagState.isCollectSpinReady()
-                && this._depthData[(Integer) this._cellCast.b][(Integer) this._cellCast.c] > 0) {
+                && this.depthData[(Integer) this.cellCast.first][(Integer) this.cellCast.second] > 0) {
             float satiety;
 
             synchronized (BubbleAssets.class) {
@@ -2059,7 +2057,7 @@ public final class FishingThread extends Thread {
             this.stopSession();
 
             // 15 when the chosen depth exceeds the cell depth, 0 otherwise.
-            this.idleTicks = this.maxDepth > this._depthData[(Integer) this._cellCast.b][(Integer) this._cellCast.c] ? 15
+            this.idleTicks = this.maxDepth > this.depthData[(Integer) this.cellCast.first][(Integer) this.cellCast.second] ? 15
                     : 0;
             BubblePool.spawnBubble(this.fishX, this.fishY);
         } else if (!BagState.isCollectSpinReady()) {

@@ -24,7 +24,7 @@ public final class ApanelButtonListener implements View.OnClickListener {
                 // The everyone target is not a player, so nothing is sent and the panel stays
                 // open.
                 if (owner.owner.targetName.equals("всем")) {
-                    NotificationManager2.showToast(owner.owner.context, "Не выбран игрок");
+                    Notifications.showToast(owner.owner.context, "Не выбран игрок");
                 } else {
                     BroadcastActions.sendSessionBroadcast(owner.owner.context, ("kick/" + owner.owner.targetName));
 
@@ -39,7 +39,7 @@ public final class ApanelButtonListener implements View.OnClickListener {
                 break;
             case 1:
                 if (owner.owner.targetName.equals("всем")) {
-                    NotificationManager2.showToast(owner.owner.context, "Не выбран игрок");
+                    Notifications.showToast(owner.owner.context, "Не выбран игрок");
                 } else {
                     BroadcastActions.sendSessionBroadcast(owner.owner.context, ("alert/" + owner.owner.targetName));
 
@@ -52,7 +52,7 @@ public final class ApanelButtonListener implements View.OnClickListener {
                 break;
             default:
                 if (owner.owner.targetName.equals("всем")) {
-                    NotificationManager2.showToast(owner.owner.context, "Не выбран игрок");
+                    Notifications.showToast(owner.owner.context, "Не выбран игрок");
                 } else {
                     // the silence duration field lives in the button's grandparent layout
                     parentLayout = (LinearLayout) view.getParent().getParent();

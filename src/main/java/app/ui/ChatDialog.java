@@ -13,9 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c3_2;
+import app.bag.ui.RowClickListener;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.appcompat.widget.d2_2;
 
 import com.game.mrr.R;
 import com.game.mrr.gui_helpers.XSpiner;
@@ -81,12 +80,12 @@ public final class ChatDialog extends Dialog implements DialogInterface.OnCancel
       // Until updateTargets runs, everyone is the only choice.
       targetAdapter.add("всем");
       this.targetSpinner.setAdapter(targetAdapter);
-      this.targetSpinner.setOnItemSelectedListener(new d2_2(this, 2));
+      this.targetSpinner.setOnItemSelectedListener(new SpinnerSelectListener(this, 2));
       ((Button)this.findViewById(R.id.chat_sendbutton)).setOnClickListener(new ChatButtonListener(this, 0));
       ((ImageButton)this.findViewById(R.id.chat_userbutton)).setOnClickListener(new ChatButtonListener(this, 1));
       this.inputField = (TextView)this.findViewById(R.id.chat_textview);
       this.inputField.setOnKeyListener(new ChatInputKeyListener(this));
-      messageList.setOnItemClickListener(new c3_2(this, 9));
+      messageList.setOnItemClickListener(new RowClickListener(this, 9));
       this.setOnShowListener(this);
       this.setOnCancelListener(this);
       // The police button that opens the moderator panel exists only for moderators.

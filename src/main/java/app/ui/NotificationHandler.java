@@ -15,60 +15,60 @@ public final class NotificationHandler extends Handler {
    public final void handleMessage(Message message) {
       switch(message.what) {
       case 101:
-         if (NotificationManager2.popup != null) {
+         if (Notifications.popup != null) {
             // closed here: its PopupDismissListener would post another 101 and close the
             // window shown next
-            NotificationManager2.popup.setOnDismissListener(null);
-            NotificationManager2.popup.dismiss();
-            NotificationManager2.popup = null;
+            Notifications.popup.setOnDismissListener(null);
+            Notifications.popup.dismiss();
+            Notifications.popup = null;
          }
 
          AppLog.logDebug("GAMENOTIFICATION", "CLOSE WINDOW");
          // Any pending 103 is dropped and set again 120000 ms (two minutes) after this close, but
          // only while repeated windows remain.
-         if (NotificationManager2.handler.hasMessages(103)) {
-            NotificationManager2.handler.removeMessages(103);
+         if (Notifications.handler.hasMessages(103)) {
+            Notifications.handler.removeMessages(103);
          }
 
-         if (!NotificationManager2.repeatQueue.isEmpty()) {
-            NotificationManager2.handler.sendEmptyMessageDelayed(103, 120000L);
-            AppLog.logDebug("GAMENOTIFICATION", "SCHEDULED PERIODIC DIALOG. COUNT:" + String.valueOf(NotificationManager2.repeatQueue.size()));
+         if (!Notifications.repeatQueue.isEmpty()) {
+            Notifications.handler.sendEmptyMessageDelayed(103, 120000L);
+            AppLog.logDebug("GAMENOTIFICATION", "SCHEDULED PERIODIC DIALOG. COUNT:" + String.valueOf(Notifications.repeatQueue.size()));
          }
 
          // Only one queued window is shown per close, so queued windows appear one after another.
-         if (!NotificationManager2.windowQueue.isEmpty()) {
-            NotificationManager2.showWindow((BaseToast)NotificationManager2.windowQueue.poll());
-            AppLog.logDebug("GAMENOTIFICATION", "POLL FROM WINDOW QUEUE. COUNT:" + String.valueOf(NotificationManager2.windowQueue.size()));
+         if (!Notifications.windowQueue.isEmpty()) {
+            Notifications.showWindow((BaseToast)Notifications.windowQueue.poll());
+            AppLog.logDebug("GAMENOTIFICATION", "POLL FROM WINDOW QUEUE. COUNT:" + String.valueOf(Notifications.windowQueue.size()));
          }
          break;
       case 102:
-         if (NotificationManager2.toast != null) {
-            NotificationManager2.toast.cancel();
-            NotificationManager2.toast = null;
+         if (Notifications.toast != null) {
+            Notifications.toast.cancel();
+            Notifications.toast = null;
          }
 
          AppLog.logDebug("GAMENOTIFICATION", "CLOSE TOAST");
          // Toasts advance the same way, one per close.
-         if (!NotificationManager2.toastQueue.isEmpty()) {
-            NotificationManager2.enqueueToast((BaseToast)NotificationManager2.toastQueue.poll());
-            AppLog.logDebug("GAMENOTIFICATION", "POLL FROM TOAST QUEUE. COUNT:" + String.valueOf(NotificationManager2.toastQueue.size()));
+         if (!Notifications.toastQueue.isEmpty()) {
+            Notifications.enqueueToast((BaseToast)Notifications.toastQueue.poll());
+            AppLog.logDebug("GAMENOTIFICATION", "POLL FROM TOAST QUEUE. COUNT:" + String.valueOf(Notifications.toastQueue.size()));
          }
          break;
       case 103:
-         if (NotificationManager2.popup != null) {
-            NotificationManager2.popup.setOnDismissListener(null);
-            NotificationManager2.popup.dismiss();
-            NotificationManager2.popup = null;
+         if (Notifications.popup != null) {
+            Notifications.popup.setOnDismissListener(null);
+            Notifications.popup.dismiss();
+            Notifications.popup = null;
          }
 
-         if (!NotificationManager2.repeatQueue.isEmpty()) {
+         if (!Notifications.repeatQueue.isEmpty()) {
             // rotate the first repeated window to the end and show it again
-            String key = (String)NotificationManager2.repeatQueue.firstKey();
+            String key = (String)Notifications.repeatQueue.firstKey();
             // The shown window stays in repeatQueue, so it can come back on later rounds.
-            BaseToast window = (BaseToast)NotificationManager2.repeatQueue.remove(key);
-            NotificationManager2.repeatQueue.put(key, (app.toast.GiftDialog) window);
-            NotificationManager2.showWindow(window);
-            AppLog.logDebug("GAMENOTIFICATION", "SHOW REPEATED WINDOW FROM QUEUE. KEY:" + key + " COUNT:" + String.valueOf(NotificationManager2.repeatQueue.size()));
+            BaseToast window = (BaseToast)Notifications.repeatQueue.remove(key);
+            Notifications.repeatQueue.put(key, (app.toast.GiftDialog) window);
+            Notifications.showWindow(window);
+            AppLog.logDebug("GAMENOTIFICATION", "SHOW REPEATED WINDOW FROM QUEUE. KEY:" + key + " COUNT:" + String.valueOf(Notifications.repeatQueue.size()));
          }
       }
 

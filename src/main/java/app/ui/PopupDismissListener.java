@@ -9,6 +9,6 @@ import android.widget.PopupWindow;
 public final class PopupDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public final void onDismiss() {
-        NotificationManager2.handler.sendEmptyMessage(101);
+        Notifications.handler.sendEmptyMessage(101);
     }
 }

@@ -27,7 +27,7 @@ public final class QuestionButtonListener implements View.OnClickListener {
                     }
                 }
 
-                NotificationManager2.dialog.dismiss();
+                Notifications.dialog.dismiss();
                 break;
             default:
                 if (callback != null) {
@@ -38,7 +38,7 @@ public final class QuestionButtonListener implements View.OnClickListener {
                     }
                 }
 
-                NotificationManager2.dialog.dismiss();
+                Notifications.dialog.dismiss();
         }
 
     }

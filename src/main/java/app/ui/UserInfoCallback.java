@@ -22,7 +22,7 @@ public final class UserInfoCallback implements RefreshListener {
                     // the user gets a toast instead of a request.
                     case 10001:
                         if (record == null) {
-                            NotificationManager2.showToast(owner.context, "Не выбран игрок");
+                            Notifications.showToast(owner.context, "Не выбран игрок");
                         } else {
                             BroadcastActions.sendSessionBroadcast(owner.context, "getuserinfo/" + record.primaryText);
                         }
@@ -50,7 +50,7 @@ public final class UserInfoCallback implements RefreshListener {
                     if (!playerName.isEmpty() && !playerName.equals("всем")) {
                         BroadcastActions.sendSessionBroadcast(owner.context, "getuserinfo/" + playerName);
                     } else {
-                        NotificationManager2.showToast(owner.context, "Не выбран игрок");
+                        Notifications.showToast(owner.context, "Не выбран игрок");
                     }
                 }
             }

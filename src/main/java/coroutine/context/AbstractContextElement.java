@@ -31,13 +31,13 @@ public abstract class AbstractContextElement implements Element {
     }
 
     @Override
-    public final Context2 plus(Context2 context2) {
-        Intrinsics.checkNotNullParameter(context2, "context");
-        return context2 == EmptyContext.EMPTY ? this : (Context2) context2.fold(this, FoldFunction.plus);
+    public final CoroutineContext plus(CoroutineContext context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        return context == EmptyContext.EMPTY ? this : (CoroutineContext) context.fold(this, FoldFunction.plus);
     }
 
     @Override
-    public Context2 minusKey(Key key) {
+    public CoroutineContext minusKey(Key key) {
         return (key instanceof ContextKey ? (this.key == key || ((ContextKey) key).topKey == this.key) && ((ContextKey) key).cast(this) != null : this.key == key) ? EmptyContext.EMPTY : this;
     }
 }

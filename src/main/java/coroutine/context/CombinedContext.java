@@ -7,13 +7,13 @@ import java.io.Serializable;
 /**
  * A context of more than one element: the left part plus one element, each key at most once.
  */
-public final class CombinedContext implements Context2, Serializable {
+public final class CombinedContext implements CoroutineContext, Serializable {
 
     public final Element element;
 
-    public final Context2 left;
+    public final CoroutineContext left;
 
-    public CombinedContext(Element element, Context2 left) {
+    public CombinedContext(Element element, CoroutineContext left) {
         this.element = element;
         this.left = left;
     }
@@ -30,16 +30,16 @@ public final class CombinedContext implements Context2, Serializable {
     }
 
     @Override
-    public Context2 plus(Context2 context) {
-        return context == EmptyContext.EMPTY ? this : (Context2) context.fold(this, FoldFunction.plus);
+    public CoroutineContext plus(CoroutineContext context) {
+        return context == EmptyContext.EMPTY ? this : (CoroutineContext) context.fold(this, FoldFunction.plus);
     }
 
     @Override
-    public Context2 minusKey(Key key) {
+    public CoroutineContext minusKey(Key key) {
         if (element.get(key) != null) {
             return left;
         }
-        Context2 newLeft = left.minusKey(key);
+        CoroutineContext newLeft = left.minusKey(key);
         if (newLeft == left) {
             return this;
         }

@@ -1,8 +1,8 @@
 package coroutine.context;
 
 /**
- * One entry of a {@link Context2}; it is itself a context holding just this entry.
+ * One entry of a {@link CoroutineContext}; it is itself a context holding just this entry.
  */
-public interface Element extends Context2 {
+public interface Element extends CoroutineContext {
     Key getKey();
 }

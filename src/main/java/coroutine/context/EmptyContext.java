@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2;
 
 import java.io.Serializable;
 
-public final class EmptyContext implements Context2, Serializable {
+public final class EmptyContext implements CoroutineContext, Serializable {
 	
 	public static final EmptyContext EMPTY = new EmptyContext();
 	
@@ -22,13 +22,13 @@ public final class EmptyContext implements Context2, Serializable {
 	}
 
 	@Override
-	public Context2 plus(Context2 context) {
+	public CoroutineContext plus(CoroutineContext context) {
 		Intrinsics.checkNotNullParameter(context, "context");
 		return context;
 	}
 
 	@Override
-	public Context2 minusKey(Key key) {
+	public CoroutineContext minusKey(Key key) {
 		Intrinsics.checkNotNullParameter(key, "key");
 		return this;
 	}

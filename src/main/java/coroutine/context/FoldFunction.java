@@ -42,10 +42,10 @@ public final class FoldFunction extends kotlin.jvm.internal.Lambda implements Fu
                     return acc + ", " + element;
                 }
 			case 1:
-				return combine((Element) object2, (Context2) object1);
+				return combine((Element) object2, (CoroutineContext) object1);
 				
 			case 2:
-			    return combine((Element) object2, (Context2) object1);
+			    return combine((Element) object2, (CoroutineContext) object1);
 			
 			case 3: // contains
                 boolean r = (boolean)object1;
@@ -67,14 +67,14 @@ public final class FoldFunction extends kotlin.jvm.internal.Lambda implements Fu
 		}
 	}
 	
-	public final Context2 combine(Element element, Context2 result) {
+	public final CoroutineContext combine(Element element, CoroutineContext result) {
 		switch (kind) {
 			case 1: {
-				Context2 filtered;
-				Context2 foldedContext;
+				CoroutineContext filtered;
+				CoroutineContext foldedContext;
 		        Intrinsics.checkNotNullParameter(result, "acc");
 		        Intrinsics.checkNotNullParameter(element, "element");
-		        Context2 minusKey = result.minusKey(element.getKey());
+		        CoroutineContext minusKey = result.minusKey(element.getKey());
 		        EmptyContext emptyContext = EmptyContext.EMPTY;
 		        if (minusKey == emptyContext) {
 		            return element;

@@ -1,7 +1,7 @@
 package coroutine.context;
 
 /**
- * Identifies one kind of {@link Element} in a {@link Context2}.
+ * Identifies one kind of {@link Element} in a {@link CoroutineContext}.
  */
 public interface Key {
 }

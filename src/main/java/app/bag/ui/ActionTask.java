@@ -85,23 +85,23 @@ public final class ActionTask extends TimerTask {
                     } catch (Exception e2) {
                     }
                 }
-                // toCell fills _cellSpare from the cursor. Every row and col read below depends on
+                // toCell fills cellSpare from the cursor. Every row and col read below depends on
                 // it.
-                fishing.toCell(fishing.cursorX, fishing.cursorY, fishing._cellSpare);
+                fishing.toCell(fishing.cursorX, fishing.cursorY, fishing.cellSpare);
                 // The message is "genfish/<depth>/<row>/<col>", and depth is written only in modes
                 // 1 and 2.
                 StringBuilder message = new StringBuilder("genfish/");
                 if (fishing.mode == 2) {
-                    message.append(String.valueOf(fishing._depthData[((Integer) fishing._cellSpare.b).intValue()][((Integer) fishing._cellSpare.c).intValue()]));
+                    message.append(String.valueOf(fishing.depthData[((Integer) fishing.cellSpare.first).intValue()][((Integer) fishing.cellSpare.second).intValue()]));
                 }
                 if (fishing.mode == 1) {
                     // Sends the smaller of maxDepth and the cell depth. For example, maxDepth 50
                     // and a cell of 80 send 50.
                     int depthLimit = fishing.maxDepth;
-                    int cellDepth = fishing._depthData[((Integer) fishing._cellSpare.b).intValue()][((Integer) fishing._cellSpare.c).intValue()];
-                    message.append(String.valueOf(depthLimit > cellDepth ? fishing._depthData[((Integer) fishing._cellSpare.b).intValue()][((Integer) fishing._cellSpare.c).intValue()] : fishing.maxDepth));
+                    int cellDepth = fishing.depthData[((Integer) fishing.cellSpare.first).intValue()][((Integer) fishing.cellSpare.second).intValue()];
+                    message.append(String.valueOf(depthLimit > cellDepth ? fishing.depthData[((Integer) fishing.cellSpare.first).intValue()][((Integer) fishing.cellSpare.second).intValue()] : fishing.maxDepth));
                 }
-                message.append("/").append(String.valueOf(fishing._cellSpare.b)).append("/").append(String.valueOf(fishing._cellSpare.c));
+                message.append("/").append(String.valueOf(fishing.cellSpare.first)).append("/").append(String.valueOf(fishing.cellSpare.second));
                 BroadcastActions.sendSessionBroadcast(fishing.context, message.toString());
                 return;
         }

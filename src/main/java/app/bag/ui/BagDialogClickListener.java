@@ -26,7 +26,7 @@ public final class BagDialogClickListener implements DialogInterface.OnClickList
      *                   <ul>
      *                   <li>0 - {@link BagItemActionListener} of the selected bag item</li>
      *                   <li>1 - {@link BagpocketLongClickListener} equipment slot handler</li>
-     *                   <li>2 - {@code androidx.activity.k_2} holding a {@link CallbackHolder}</li>
+     *                   <li>2 - {@code ShowMessageTask} holding a {@link CallbackHolder}</li>
      *                   <li>default - {@link ClickDispatcher} wrapping {@link NewsPaperMyrecords}</li>
      *                   </ul>
      * @param actionCode determines the click behavior
@@ -77,7 +77,7 @@ public final class BagDialogClickListener implements DialogInterface.OnClickList
                 return;
             case 2:
                 // With no stored callback this click does nothing.
-                ActionListener callback = ((MessageHolder) ((androidx.activity.k_2) this.target).b).listener;
+                ActionListener callback = ((MessageHolder) ((ShowMessageTask) this.target).holder).listener;
                 if (callback != null) {
                     callback.onAction();
                     return;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 
 import com.game.mrr.Bagpocket_1;
 import com.game.mrr.R;
@@ -46,7 +46,7 @@ public final class BagpocketLongClickListener implements View.OnLongClickListene
         if (id == R.id.bagpocket_1_Image01) {
             bagPocket.selectedTab = 1;
             if (equipment.rod == null) {
-                NotificationManager2.showToast(bagPocket.activeActivity,
+                Notifications.showToast(bagPocket.activeActivity,
                         bagPocket.getString(R.string.bag_rod_notselect));
             } else {
                 pendingAction = "setspin/255";
@@ -54,7 +54,7 @@ public final class BagpocketLongClickListener implements View.OnLongClickListene
         } else if (id == R.id.bagpocket_1_Image04) {
             bagPocket.selectedTab = 4;
             if (equipment.hook == null) {
-                NotificationManager2.showToast(bagPocket.activeActivity,
+                Notifications.showToast(bagPocket.activeActivity,
                         bagPocket.getString(R.string.bag_hook_notselect));
             } else {
                 pendingAction = "setkru/255";
@@ -65,7 +65,7 @@ public final class BagpocketLongClickListener implements View.OnLongClickListene
         } else if (id == R.id.bagpocket_1_Image03) {
             bagPocket.selectedTab = 3;
             if (equipment.line == null) {
-                NotificationManager2.showToast(bagPocket.activeActivity,
+                Notifications.showToast(bagPocket.activeActivity,
                         bagPocket.getString(R.string.bag_line_notselect));
             } else {
                 pendingAction = "setles/255";
@@ -73,7 +73,7 @@ public final class BagpocketLongClickListener implements View.OnLongClickListene
         } else if (id == R.id.bagpocket_1_Image02) {
             bagPocket.selectedTab = 2;
             if (equipment.reel == null) {
-                NotificationManager2.showToast(bagPocket.activeActivity,
+                Notifications.showToast(bagPocket.activeActivity,
                         bagPocket.getString(R.string.bag_reel_notselect));
             } else {
                 pendingAction = "setkat/255";

@@ -23,7 +23,7 @@ import app.norrofen.BroadcastActions;
 import app.sheet.ActionSheet;
 import app.state.AppState;
 import app.ui.AppDialog;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 
 import com.game.mrr.Auth;
 import com.game.mrr.GameApplication;
@@ -194,7 +194,7 @@ public abstract class BaseGameActivity extends BaseActivity {
         // Without a socket connection, every screen except Auth releases its resources and reopens
         // Auth with CLEAR_TOP. Excluding Auth prevents it from redirecting to itself.
         if (!SocketClient.connected && !this.getClass().getName().equals(Auth.class.getName())) {
-            NotificationManager2.dismissAll();
+            Notifications.dismissAll();
             releaseResources();
             Intent intent = new Intent(this, Auth.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -202,24 +202,24 @@ public abstract class BaseGameActivity extends BaseActivity {
             finish();
             return;
         }
-        PopupWindow popup = NotificationManager2.popup;
+        PopupWindow popup = Notifications.popup;
         // Under the class lock, the popup and dialog left by the previous screen are dismissed.
-        // NotificationManager2 is then bound to this activity, so later notifications attach to
+        // Notifications is then bound to this activity, so later notifications attach to
         // the visible screen.
-        synchronized(NotificationManager2.class) {
-            popup = NotificationManager2.popup;
+        synchronized(Notifications.class) {
+            popup = Notifications.popup;
             if (popup != null) {
                 popup.dismiss();
-                NotificationManager2.popup=null;
+                Notifications.popup=null;
             }
-            Dialog dialog = NotificationManager2.dialog;
+            Dialog dialog = Notifications.dialog;
             if (dialog != null) {
                 dialog.dismiss();
                 dialog = null;
-                NotificationManager2.dialog=dialog;
+                Notifications.dialog=dialog;
             }
-            NotificationManager2.context=this;
-            NotificationManager2.updateContext(this);
+            Notifications.context=this;
+            Notifications.updateContext(this);
         }
 
         AppLog.logDebug(this.getClass().getSimpleName(), "ONSTART");

@@ -3,7 +3,7 @@ package app.bag.ui;
 import android.view.View;
 
 import app.overlay.BubbleAssets;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 import com.game.mrr.baza;
 
 /**
@@ -28,9 +28,9 @@ public final class BuyItemListener implements View.OnClickListener {
                 // BubbleAssets). The first check that fails picks the toast, and no purchase is
                 // made.
                 if (BagState.getMoney() < 17) {
-                    NotificationManager2.showToast(this.activity.activeActivity, "Нехватает денег!");
+                    Notifications.showToast(this.activity.activeActivity, "Нехватает денег!");
                 } else if (BubbleAssets.count() >= 10) {
-                    NotificationManager2.showToast(this.activity.activeActivity, "Да некуда уже!");
+                    Notifications.showToast(this.activity.activeActivity, "Да некуда уже!");
                 } else {
                     // The third argument is the amount passed to buy. It differs per item: 17, 10,
                     // 70 and 25.
@@ -41,9 +41,9 @@ public final class BuyItemListener implements View.OnClickListener {
                 int dc2 = baza.DEFAULT_CODE;
                 this.activity.playClickAnimation(view);
                 if (BagState.getMoney() < 10) {
-                    NotificationManager2.showToast(this.activity.activeActivity, "Нехватает денег!");
+                    Notifications.showToast(this.activity.activeActivity, "Нехватает денег!");
                 } else if (BubbleAssets.count() >= 10) {
-                    NotificationManager2.showToast(this.activity.activeActivity, "Да некуда уже!");
+                    Notifications.showToast(this.activity.activeActivity, "Да некуда уже!");
                 } else {
                     baza.buy(this.activity, "Хлеб#35", 10);
                 }
@@ -52,9 +52,9 @@ public final class BuyItemListener implements View.OnClickListener {
                 int dc3 = baza.DEFAULT_CODE;
                 this.activity.playClickAnimation(view);
                 if (BagState.getMoney() < 70) {
-                    NotificationManager2.showToast(this.activity.activeActivity, "Нехватает денег!");
+                    Notifications.showToast(this.activity.activeActivity, "Нехватает денег!");
                 } else if (BubbleAssets.count() >= 10) {
-                    NotificationManager2.showToast(this.activity.activeActivity, "Да некуда уже!");
+                    Notifications.showToast(this.activity.activeActivity, "Да некуда уже!");
                 } else {
                     baza.buy(this.activity, "Колбаса#80", 70);
                 }
@@ -63,9 +63,9 @@ public final class BuyItemListener implements View.OnClickListener {
                 int dc4 = baza.DEFAULT_CODE;
                 this.activity.playClickAnimation(view);
                 if (BagState.getMoney() < 25) {
-                    NotificationManager2.showToast(this.activity.activeActivity, "Нехватает денег!");
+                    Notifications.showToast(this.activity.activeActivity, "Нехватает денег!");
                 } else if (BubbleAssets.count() >= 10) {
-                    NotificationManager2.showToast(this.activity.activeActivity, "Да некуда уже!");
+                    Notifications.showToast(this.activity.activeActivity, "Да некуда уже!");
                 } else {
                     baza.buy(this.activity, "Консервы#70", 25);
                 }

@@ -2,8 +2,6 @@ package app.bag.ui;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.widget.c3_2;
-
 import app.norrofen.BroadcastActions;
 
 import com.game.mrr.Bagpocket_3;
@@ -17,9 +15,9 @@ public final class FishReleaseListener implements DialogInterface.OnClickListene
     /** Индекс рыбы */
     public final int fishIndex;
     /** Владелец диалога */
-    public final c3_2 host;
+    public final RowClickListener host;
 
-    public FishReleaseListener(c3_2 host, int fishIndex) {
+    public FishReleaseListener(RowClickListener host, int fishIndex) {
         this.host = host;
         this.fishIndex = fishIndex;
     }
@@ -27,10 +25,10 @@ public final class FishReleaseListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The fish name is sent, not the index, and it is read when the button is pressed.
-        BroadcastActions.sendSessionBroadcast(((Bagpocket_3) host.b).activeActivity,
+        BroadcastActions.sendSessionBroadcast(((Bagpocket_3) host.owner).activeActivity,
                 "fishfree/".concat(BagState.getSadokNames()[fishIndex]));
-        ((Bagpocket_3) host.b)
-                .showWaitDialogTimed(((Bagpocket_3) host.b)
+        ((Bagpocket_3) host.owner)
+                .showWaitDialogTimed(((Bagpocket_3) host.owner)
                         .getString(R.string.bag_released));
     }
 }

@@ -6,15 +6,13 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c3_2;
-
 import sorting.GiftComparator;
 import app.norrofen.BroadcastActions;
 import app.sheet.ActionSheet;
 import app.ui.BaseFragment;
 import app.ui.MixedListAdapter;
 import app.ui.NotificationContent;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 import app.ui.UserInfo;
 import app.ui.UserPageItem;
 
@@ -48,7 +46,7 @@ public class GiftsFragment extends BaseFragment {
 
         giftGrid.setEmptyView(emptyText);
         giftGrid.setAdapter(giftAdapter);
-        giftGrid.setOnItemClickListener(new c3_2(this,7));
+        giftGrid.setOnItemClickListener(new RowClickListener(this,7));
         return view;
     }
 
@@ -56,7 +54,7 @@ public class GiftsFragment extends BaseFragment {
     public final void initViews() {
         // Opening the tab clears the repeated notification window and sends "resetNewGift" before
         // the list is rebuilt.
-        NotificationManager2.removeRepeatedWindow();
+        Notifications.removeRepeatedWindow();
         BroadcastActions.sendSessionBroadcast(context, "resetNewGift");
         // Cleared and refilled in place, so the field keeps the same instance that w passed to the
         // adapter.
@@ -75,7 +73,7 @@ public class GiftsFragment extends BaseFragment {
             BroadcastActions.sendSessionBroadcast(
                 context, "getuserinfo/" + callback.login);
         } else if (command.equals("newGift")) {
-            NotificationManager2.removeRepeatedWindow();
+            Notifications.removeRepeatedWindow();
             BroadcastActions.sendSessionBroadcast(context, "resetNewGift");
         }
     }

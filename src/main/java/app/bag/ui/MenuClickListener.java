@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.norrofen.BroadcastActions;
 import app.norrofen.FishDatabase;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 import com.game.mrr.baza;
 import com.game.mrr.util.connections.SocketClient;
 
@@ -35,7 +35,7 @@ public final class MenuClickListener implements DialogInterface.OnClickListener 
                 } else {
                     BroadcastActions.sendLogBroadcast(this.activity.activeActivity, "");
                 }
-                NotificationManager2.showToast(this.activity.activeActivity, "Пока, " + GameSettings.playerName + ", приходите еще.");
+                Notifications.showToast(this.activity.activeActivity, "Пока, " + GameSettings.playerName + ", приходите еще.");
                 return;
             case 1:
                 return;

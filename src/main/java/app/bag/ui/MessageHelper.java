@@ -16,7 +16,7 @@ import app.norrofen.BroadcastActions;
 import app.popup.RefreshListener;
 import app.settings.AppSettings;
 import app.ui.ChatDialog;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 
 import com.game.mrr.BagMain;
 import com.game.mrr.Map;
@@ -25,7 +25,7 @@ import com.game.mrr.baza;
 
 /**
  * Helpers under one name. Mode 0: baza's menu listener (items 200-206). Mode 1: the drain of an
- * AsyncRunner queue, run by j_2 code 5 on the shared pool. Mode 2: the notification fields of a
+ * AsyncRunner queue, run by DeliveryTask code 5 on the shared pool. Mode 2: the notification fields of a
  * push bundle.
  */
 public final class MessageHelper implements RefreshListener, Runnable {
@@ -143,7 +143,7 @@ public final class MessageHelper implements RefreshListener, Runnable {
                     base.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(base.getString(R.string.forum_url))));
                 } catch (Exception e) {
                     AppLog.logError(e, base.getClass().getSimpleName(), "FORUM");
-                    NotificationManager2.showToast(base.activeActivity, "Не удалось открыть форум");
+                    Notifications.showToast(base.activeActivity, "Не удалось открыть форум");
                 }
                 return;
             default:

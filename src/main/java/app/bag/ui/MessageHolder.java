@@ -32,12 +32,12 @@ public final class MessageHolder {
             case 0:
                 this.text = message;
                 this.listener = null;
-                this.location.mHandler.post(new androidx.activity.k_2(this, 8));
+                this.location.mHandler.post(new ShowMessageTask(this, 8));
                 return;
             default:
                 this.text = message;
                 this.listener = null;
-                this.location.mHandler.post(new androidx.activity.k_2(this, 9));
+                this.location.mHandler.post(new ShowMessageTask(this, 9));
                 return;
         }
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.BaseBundle;
 
 import app.norrofen.BroadcastActions;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 
 /** Приёмник широковещательных сообщений */
 public final class PushReceiver extends BroadcastReceiver {
@@ -34,7 +34,7 @@ public final class PushReceiver extends BroadcastReceiver {
                 }
                 // The work runs later on uiHandler, so the destroyed check covers only the moment
                 // of receipt.
-                BaseGameActivity.uiHandler.post(new androidx.appcompat.widget.j_2(4, owner, data));
+                BaseGameActivity.uiHandler.post(new DeliveryTask(4, owner, data));
             }
             break;
         default:
@@ -45,9 +45,9 @@ public final class PushReceiver extends BroadcastReceiver {
                 state = key.getString(BroadcastActions.stateAction);
                 // Notifications are cleared even for an empty state; an empty state shows no
                 // toast.
-                NotificationManager2.dismissAll();
+                Notifications.dismissAll();
                 if (!state.isEmpty()) {
-                    NotificationManager2.showToast(
+                    Notifications.showToast(
                             owner.getApplicationContext(),
                             key.getString(BroadcastActions.stateAction));
                 }

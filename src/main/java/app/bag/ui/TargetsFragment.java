@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 
-import androidx.appcompat.widget.c3_2;
-
 import app.norrofen.BroadcastActions;
 import app.ui.BaseFragment;
 import app.ui.MixedListAdapter;
@@ -34,7 +32,7 @@ public class TargetsFragment extends BaseFragment {
     public final View bindView(View view) {
         GridView gvTarget=(GridView)view.findViewById(R.id.userpage_targetlist);
         gvTarget.setAdapter(adapter);
-        gvTarget.setOnItemClickListener(new c3_2(this,8));
+        gvTarget.setOnItemClickListener(new RowClickListener(this,8));
         return view;
     }
 

@@ -29,7 +29,7 @@ import app.norrofen.Hasher;
 
 import app.socket.bridge.ClientBinder;
 
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 
 import com.game.mrr.util.connections.SocketClient;
 
@@ -59,13 +59,13 @@ public class Auth extends BaseGameActivity implements ServiceConnection {
 		EditText name_text = (EditText) findViewById(R.id.playerName);
 		EditText pass_text = (EditText) findViewById(R.id.playerPasswords);
 		if (name_text.length() < 2) {
-			NotificationManager2.showToast(this,
+			Notifications.showToast(this,
 					getString(R.string.auth_needname));
 			loginInProgress = false;
 			return;
 		}
 		if (pass_text.length() < 1) {
-			NotificationManager2.showToast(this,
+			Notifications.showToast(this,
 					getString(R.string.auth_needpass));
 			loginInProgress = false;
 			return;
@@ -75,7 +75,7 @@ public class Auth extends BaseGameActivity implements ServiceConnection {
 		boolean isConnect = active != null && active.isConnected();
 
 		if (!isConnect) {
-			NotificationManager2.showToast(this,
+			Notifications.showToast(this,
 					getString(R.string.auth_nointernet));
 			loginInProgress = false;
 			return;
@@ -97,7 +97,7 @@ public class Auth extends BaseGameActivity implements ServiceConnection {
 			}
 		} else {
 			loginInProgress = false;
-			NotificationManager2.showToast(this, "Сервис недоступен");
+			Notifications.showToast(this, "Сервис недоступен");
 		}
 	}
 
@@ -226,7 +226,7 @@ public class Auth extends BaseGameActivity implements ServiceConnection {
 		boolean result = bindService(new Intent(activeActivity,
 				SocketClient.class), this, Context.BIND_IMPORTANT);
 		if (!result) {
-			NotificationManager2.showToast(this,
+			Notifications.showToast(this,
 					"Ошибка покключения к socket сервису");
 		}
 	}
@@ -281,13 +281,13 @@ public class Auth extends BaseGameActivity implements ServiceConnection {
 					client.disconnect("");
 				}
 				GameSettings.sysop = false;
-				NotificationManager2.showToast(activeActivity,
+				Notifications.showToast(activeActivity,
 						getString(R.string.auth_connection_error_1));
 			} else {
 				Intent intent;
 				switch (Integer.parseInt(s[1])) {
 				case -1:
-					NotificationManager2.showToast(activeActivity,
+					Notifications.showToast(activeActivity,
 							getString(R.string.auth_hello) + GameSettings.playerName
 									+ getString(R.string.auth_nicecatch));
 					showWaitDialogTimed("Переход на базу");
@@ -303,7 +303,7 @@ public class Auth extends BaseGameActivity implements ServiceConnection {
 					loginInProgress = false;
 					break;
 				case 0:
-					NotificationManager2.showToast(activeActivity,
+					Notifications.showToast(activeActivity,
 							getString(R.string.auth_hello) + GameSettings.playerName
 									+ getString(R.string.auth_nicecatch));
 					showWaitDialogTimed("Переход на базу");
@@ -324,7 +324,7 @@ public class Auth extends BaseGameActivity implements ServiceConnection {
 					releaseResources();
 					GameSettings.sysop = false;
 					loginInProgress = false;
-					NotificationManager2.showToast(activeActivity,
+					Notifications.showToast(activeActivity,
 							s[2]);
 					break;
 				}
@@ -355,7 +355,7 @@ public class Auth extends BaseGameActivity implements ServiceConnection {
 		if (SocketClient.stopped) {
 			return;
 		}
-		NotificationManager2.showToast(activeActivity,
+		Notifications.showToast(activeActivity,
 				"Соединение потеряно, превышен таймаут");
 	}
 

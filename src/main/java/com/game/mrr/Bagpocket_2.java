@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
-import androidx.appcompat.widget.c3_2;
+import app.bag.ui.RowClickListener;
 
 import app.bag.ui.BaseGameActivity;
 
@@ -94,7 +94,7 @@ public class Bagpocket_2 extends BaseGameActivity {
         // выделяем элемент
         listView.setSelection(0);// главное чтоб был адаптер
         // устанавливаем обработчик нажатия
-        listView.setOnItemClickListener(new c3_2(this));
+        listView.setOnItemClickListener(new RowClickListener(this));
     }
 
     // =====================================================

@@ -6,12 +6,12 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c3_2;
+import app.bag.ui.RowClickListener;
 
 import app.bag.ui.BagState;
 import app.bag.ui.BaseGameActivity;
 import app.norrofen.BroadcastActions;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class Bagpocket_3 extends BaseGameActivity {
 
             String answer = parm[1];
             if(answer.equals("ok")) {
-                NotificationManager2.showToast(activeActivity, getString(R.string.bag_fishreleased));
+                Notifications.showToast(activeActivity, getString(R.string.bag_fishreleased));
                 showWaitDialogTimed(getString(R.string.bag_update));
                 BroadcastActions.sendSessionBroadcast(activeActivity, "jupdate");
             }
@@ -114,7 +114,7 @@ public class Bagpocket_3 extends BaseGameActivity {
         SimpleAdapter boxAdapter = new SimpleAdapter(this, data, R.layout.shop2row, from, to);
 
         // устанавливаем обработчик нажатия
-        listView.setOnItemClickListener(new c3_2(this));
+        listView.setOnItemClickListener(new RowClickListener(this));
         // The order of listener and adapter does not matter. setSelection below needs the adapter
         // to be set first.
         listView.setAdapter(boxAdapter);

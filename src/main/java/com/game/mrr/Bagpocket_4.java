@@ -9,7 +9,7 @@ import app.bag.ui.BagState;
 import app.bag.ui.BaseGameActivity;
 import app.events.ItemClickDispatcher;
 import app.norrofen.BroadcastActions;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,11 +55,11 @@ public class Bagpocket_4 extends BaseGameActivity {
             releaseResources();// останавливаем ожидание
 
             if(answer.equals("ok")) {
-                NotificationManager2.showToast(this, getString(R.string.bag_isdone));
+                Notifications.showToast(this, getString(R.string.bag_isdone));
                 showWaitDialogTimed(getString(R.string.bag_update));
                 BroadcastActions.sendSessionBroadcast(activeActivity, "jupdate");
             } else {
-                NotificationManager2.showToast(this, getString(R.string.bag_notwork));
+                Notifications.showToast(this, getString(R.string.bag_notwork));
             }
         }
 
@@ -69,7 +69,7 @@ public class Bagpocket_4 extends BaseGameActivity {
             releaseResources();
 
             if(answer.equals("ok")) {
-                NotificationManager2.showToast(this, getString(R.string.bag_isdone));
+                Notifications.showToast(this, getString(R.string.bag_isdone));
                 showWaitDialogTimed(getString(R.string.bag_update));
                 BroadcastActions.sendSessionBroadcast(activeActivity, "jupdate");
             }

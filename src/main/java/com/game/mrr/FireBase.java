@@ -14,13 +14,13 @@ import app.events.MessageTask;
 public class FireBase extends FirebaseMessagingService {
 
     /**
-     * This stays empty until e() runs. e() does not wait for the task to finish, so the value is
-     * set when the request's task completes with the token.
+     * This stays empty until onNewToken() runs. onNewToken() does not wait for the task to finish,
+     * so the value is set when the request's task completes with the token.
      */
     public static String token = "";
 
     @Override
-    public final void e() {
+    public final void onNewToken() {
         FirebaseMessaging firebaseMessaging;
         synchronized (FirebaseMessaging.class) {
             // getInstance is read under the FirebaseMessaging class lock.
@@ -28,7 +28,7 @@ public class FireBase extends FirebaseMessagingService {
         }
         TaskCompletionSource source = new TaskCompletionSource<>();
         MessageTask task = new MessageTask(13, firebaseMessaging, source);
-        firebaseMessaging.f.execute(task);
+        firebaseMessaging.executor.execute(task);
         source.getTask().addOnSuccessListener(result -> FireBase.token = (String) result);
     }
 }

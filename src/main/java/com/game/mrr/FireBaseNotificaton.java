@@ -25,7 +25,7 @@ import java.util.Map;
 public class FireBaseNotificaton extends FireBase {
 
     @Override
-    public final void d(RemoteMessage remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
         NotificationData payload = remoteMessage.notification;
         Bundle data = remoteMessage.bundle;
 

@@ -15,7 +15,7 @@ import app.bag.ui.BaseGameActivity;
 import app.bag.ui.GameSettings;
 import app.events.ViewRefreshReceiver;
 import app.norrofen.BroadcastActions;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,7 +185,7 @@ public class FishSale extends BaseGameActivity {
         }
         // No request is sent while there are no sadok names.
         if (BagState.countNonNull(BagState.getSadokNames()) <= 0) {
-            NotificationManager2.showToast(this, "Садок пуст");
+            Notifications.showToast(this, "Садок пуст");
 
         } else {
             showWaitDialogTimed("Продажа");

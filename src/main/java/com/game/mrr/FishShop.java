@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c3_2;
+import app.bag.ui.RowClickListener;
 
 import app.bag.ui.BagState;
 import app.bag.ui.BaseGameActivity;
@@ -24,7 +24,7 @@ import app.bag.ui.GameSettings;
 import app.bag.ui.ShopLoadTask;
 import app.events.ViewRefreshReceiver;
 import app.norrofen.BroadcastActions;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 
 import app.util.BitmapLoader;
 
@@ -72,11 +72,11 @@ public class FishShop extends BaseGameActivity {
             // "not possible" only shows a toast. Any other value counts as success and triggers a
             // "jupdate".
             if (parts[1].equals("not possible")) {
-                NotificationManager2.showToast(this, "Рюкзак переполнен.");
+                Notifications.showToast(this, "Рюкзак переполнен.");
                 releaseResources();
             } else {
                 releaseResources();
-                NotificationManager2.showToast(this, "Вы приобрели - " + itemData[0] + "\r\n" + "Спасибо за покупку!");
+                Notifications.showToast(this, "Вы приобрели - " + itemData[0] + "\r\n" + "Спасибо за покупку!");
                 if (GameSettings.soundEnabled) {
                     appState.successSound.play();
                 }
@@ -90,9 +90,9 @@ public class FishShop extends BaseGameActivity {
             String state = parts[1];
             releaseResources();
             if (state.equals("not possible")) {
-                NotificationManager2.showToast(this, "Покупка невозможна.");
+                Notifications.showToast(this, "Покупка невозможна.");
             } else {
-                NotificationManager2.showToast(this, "Вы приобрели - " + itemData[0] + "\r\n" + "Спасибо за покупку!");
+                Notifications.showToast(this, "Вы приобрели - " + itemData[0] + "\r\n" + "Спасибо за покупку!");
                 if (GameSettings.soundEnabled) {
                     appState.successSound.play();
                 }
@@ -142,7 +142,7 @@ public class FishShop extends BaseGameActivity {
         // Initial load with arguments (0, 0). CategoryChange reloads with (1, 0).
         new ShopLoadTask(this, 0, 0).execute("");//Загрузка магазина
 
-        itemList.setOnItemClickListener(new c3_2(this, 3));
+        itemList.setOnItemClickListener(new RowClickListener(this, 3));
 
         TextView tw = (TextView) findViewById(R.id.plmonye);
         tw.setText("Ваш счет: " + String.valueOf(BagState.getMoney()));
@@ -166,7 +166,7 @@ public class FishShop extends BaseGameActivity {
         // This is a local check only. The price itemData[2] must parse as an int, and the server
         // may still refuse.
         if (BagState.getMoney() < Integer.parseInt(itemData[2])) {
-            NotificationManager2.showToast(this, "Недостаточно средств");
+            Notifications.showToast(this, "Недостаточно средств");
 
         } else {
 

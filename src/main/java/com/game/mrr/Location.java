@@ -27,8 +27,8 @@ import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.b0_2;
-import androidx.appcompat.widget.i2_2;
+import app.overlay.MutablePair;
+import app.overlay.FishingTouchListener;
 
 import androidx.appcompat.app.AlertDialog;
 import app.events.ViewRefreshReceiver;
@@ -61,7 +61,7 @@ import java.util.Map;
 import java.util.Timer;
 
 import app.ui.ChatDialog;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 
 import app.popup.PopupItem;
 import app.popup.PopupManager;
@@ -94,7 +94,7 @@ public class Location extends BaseGameActivity
 	public SurfaceHolder surfaceHolder;
 	public Display display;
 	public FishingThread fishingThread;
-	public i2_2 touchListener;	
+	public FishingTouchListener touchListener;	
 	public PopupManager actionMenu;
 	public DialogQueue dialogManager;
 	public Dialog dialog;
@@ -283,7 +283,7 @@ public class Location extends BaseGameActivity
 				// поклевка: случайное направление и длина движения рыбы
 				f.state = 3;
 				// Each motion component is random in the range -1..1.
-				f._fishVelocity = new b0_2(9, Integer.valueOf(f.random.nextInt(3) - 1), Integer.valueOf(f.random.nextInt(3) - 1));
+				f.fishVelocity = new MutablePair(9, Integer.valueOf(f.random.nextInt(3) - 1), Integer.valueOf(f.random.nextInt(3) - 1));
 				// nextInt(15) gives 0..14, so the step limit is 12..26 inclusive.
 				f.fightTicks = f.random.nextInt(15) + 12;
 				f.idleTicks = 0;
@@ -310,7 +310,7 @@ public class Location extends BaseGameActivity
 		releaseResources();
 		if (values[1].equals("ok")) 
 			{
-			NotificationManager2.showToast(activeActivity, "Рыба отпущена"); 
+			Notifications.showToast(activeActivity, "Рыба отпущена"); 
 			showWaitDialogTimed("Обновление"); 
 			BroadcastActions.sendSessionBroadcast(activeActivity, "jupdate");
 			}	
@@ -321,8 +321,8 @@ public class Location extends BaseGameActivity
 		BroadcastActions.sendSessionBroadcast(activeActivity, "jupdate");
 		// "not possible" or "nofish", and "no", each give only a toast. Any other reply opens the
 		// catch dialog.
-		if (values[1].equals("not possible")||values[1].equals("nofish")) NotificationManager2.showToast(this, "Возможно переполнен садок.."); else
-		if (values[1].equals("no")) NotificationManager2.showToast(this, "Эх, сорвалась у самого берега.."); else
+		if (values[1].equals("not possible")||values[1].equals("nofish")) Notifications.showToast(this, "Возможно переполнен садок.."); else
+		if (values[1].equals("no")) Notifications.showToast(this, "Эх, сорвалась у самого берега.."); else
 		{		
 		Dialog d = new Dialog(this, R.style.FullHeightDialog);
 		d.setContentView(R.layout.savefishdialog);
@@ -400,7 +400,7 @@ public class Location extends BaseGameActivity
 			}
 		catch (Exception e)
 			{
-			NotificationManager2.showToast(localdatabase.context, "Ошибка проверки рыбы на личный рекорд");
+			Notifications.showToast(localdatabase.context, "Ошибка проверки рыбы на личный рекорд");
 			}
 		if (localdatabase.database != null) localdatabase.database.close();
 		if (cursor != null && !cursor.isClosed()) cursor.close();
@@ -427,7 +427,7 @@ public class Location extends BaseGameActivity
 			}
 		catch (Exception e)
 			{
-			NotificationManager2.showToast(localdatabase.context, "Невозможно получить описание рыбы");
+			Notifications.showToast(localdatabase.context, "Невозможно получить описание рыбы");
 			}
 		if (localdatabase.database != null) localdatabase.database.close();
 		if (cursor != null && !cursor.isClosed()) cursor.close();
@@ -613,7 +613,7 @@ public class Location extends BaseGameActivity
 		if ( Build.VERSION.SDK_INT >= 33 ) registerReceiver( broadcastReceiver, new IntentFilter( BroadcastActions.resultAction ), Context.RECEIVER_NOT_EXPORTED );
 		else registerReceiver( broadcastReceiver, new IntentFilter( BroadcastActions.resultAction ) );
 
-		touchListener = new i2_2( this );
+		touchListener = new FishingTouchListener( this );
 		canvasView = (SurfaceView) findViewById(R.id.locationcanvas_);
 		canvasView.setOnTouchListener( touchListener );
 		mHandler = new Handler();
@@ -678,7 +678,7 @@ public class Location extends BaseGameActivity
 			Intent intent = new Intent(this, baza.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);	
 			startActivity(intent);
-			NotificationManager2.showToast(this, "Ошибка загрузки локации");
+			Notifications.showToast(this, "Ошибка загрузки локации");
 			finish();				
 			return;
 			}

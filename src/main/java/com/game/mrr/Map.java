@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import app.bag.ui.BagState;
 import app.bag.ui.BaseGameActivity;
 import app.norrofen.BroadcastActions;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 
 import app.settings.AppSettings;
 
@@ -52,7 +52,7 @@ public class Map extends BaseGameActivity {
             String state = parts[1];
             releaseResources();
             if (!state.equals("ok")) {
-                NotificationManager2.showToast(activeActivity, state);
+                Notifications.showToast(activeActivity, state);
             } else {
                 AppSettings.getInstance().messages.clear();
                 Intent intent = new Intent(this, Location.class);

@@ -15,7 +15,7 @@ import app.events.ViewRefreshReceiver;
 import app.norrofen.AppLog;
 import app.norrofen.BroadcastActions;
 import app.norrofen.FishDatabase;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,7 +94,7 @@ public class NewsPaperMyrecords extends BaseGameActivity {
             TextView allfish=(TextView) findViewById(R.id.newspaper_myrecords_allfishcount);
             allfish.setText("всего пойманно: "+String.valueOf(allFishCount)+"шт.");
         } catch (Exception e) {
-        	NotificationManager2.showToast(activeActivity, "Ошибка."+e.getMessage());
+        	Notifications.showToast(activeActivity, "Ошибка."+e.getMessage());
         	AppLog.logError(e, this.getClass().getSimpleName(), "RECLIST_LOAD");
         }
     }

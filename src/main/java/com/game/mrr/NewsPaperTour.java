@@ -9,14 +9,14 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c3_2;
+import app.bag.ui.RowClickListener;
 
 import app.bag.ui.BaseGameActivity;
 import app.bag.ui.TourClickListener;
 import app.events.ViewRefreshReceiver;
 import app.bag.ui.BagState;
 import app.norrofen.BroadcastActions;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class NewsPaperTour extends BaseGameActivity {
             int[] to = { R.id.news3row_bigtext, R.id.news3row_smolltext, R.id.news3row_smolltext2};
             SimpleAdapter adapter = new SimpleAdapter(this, list, R.layout.news3row, from, to);
             lstView.setAdapter(adapter);
-            lstView.setOnItemClickListener(new c3_2(this,5));
+            lstView.setOnItemClickListener(new RowClickListener(this,5));
 		}
 		if (text.equals("gettourinfo")) {
 			releaseResources();
@@ -147,9 +147,9 @@ public class NewsPaperTour extends BaseGameActivity {
 			releaseResources();
 			// Every reply other than "not possible" is reported as a successful registration.
 			if (rows[1].equals("not possible")) {
-				NotificationManager2.showToast(this, "Запись не возможна. Видимо, турнир начался, либо вы уже записаны.");
+				Notifications.showToast(this, "Запись не возможна. Видимо, турнир начался, либо вы уже записаны.");
 			} else {
-				NotificationManager2.showToast(this, "Поздравляем. Вы записались на турнир "+tourName);
+				Notifications.showToast(this, "Поздравляем. Вы записались на турнир "+tourName);
 			}
 		}
 	}

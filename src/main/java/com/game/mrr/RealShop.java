@@ -19,7 +19,7 @@ import app.bag.ui.RealShopClickListener;
 import app.bag.ui.ShopItem;
 import app.events.ViewRefreshReceiver;
 import app.norrofen.BroadcastActions;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,12 +97,12 @@ public class RealShop extends BaseGameActivity implements AdapterView.OnItemClic
                 if (GameSettings.soundEnabled) {
                     appState.successSound.play();
                 }
-                NotificationManager2.showToast(this, "Спасибо за покупку!");
+                Notifications.showToast(this, "Спасибо за покупку!");
                 showWaitDialogTimed("Обновление");
                 BroadcastActions.sendSessionBroadcast(activeActivity, "getrealmoney");
                 BroadcastActions.sendSessionBroadcast(activeActivity, "jupdate");
             } else {
-                NotificationManager2.showToast(this, "Покупка невозможна.");
+                Notifications.showToast(this, "Покупка невозможна.");
             }
         }
     }

@@ -21,7 +21,7 @@ import app.bag.ui.UserPageClickListener;
 import app.norrofen.BroadcastActions;
 import app.ui.BaseFragment;
 import app.ui.FragmentStatePager;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 import app.ui.UserInfo;
 import zalnotra.ZalnoTraFragment;
 
@@ -86,7 +86,7 @@ public class UserPage extends BaseGameActivity implements Handler.Callback, View
 		} else if (command.equals("getGiftIDS")) {
 			releaseResources();
 			if (args[1].equals("not possible")) {
-				NotificationManager2.showToast(this, "Магазин подарков закрыт");
+				Notifications.showToast(this, "Магазин подарков закрыт");
 			} else {
 				ZalnoTraFragment fragment = new ZalnoTraFragment();
 				fragment.playerName = userInfo.login;
@@ -97,14 +97,14 @@ public class UserPage extends BaseGameActivity implements Handler.Callback, View
 		} else if (command.equals("buygift")) {
 			releaseResources();
 			if (args[1].equals("ok")) {
-				NotificationManager2.showToast(this, "Подарок отправлен игроку " + userInfo.login);
+				Notifications.showToast(this, "Подарок отправлен игроку " + userInfo.login);
 				hideFragment();
 				BroadcastActions.sendSessionBroadcast(this, "getuserinfo/" + userInfo.login);
 			} else {
-				NotificationManager2.showToast(this, "Покупка невозможна.");
+				Notifications.showToast(this, "Покупка невозможна.");
 			}
 		} else if (command.equals("like")) {
-			NotificationManager2.showToast(this, args[1].equals("ok") ? "Ваш голос учтен" : "Голос не принят");
+			Notifications.showToast(this, args[1].equals("ok") ? "Ваш голос учтен" : "Голос не принят");
 		}
 		for (Object fragment : pager.fragmentCache.values()) {
 			// a page the pager has not made yet has no context and nothing to update

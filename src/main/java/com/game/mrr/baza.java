@@ -31,7 +31,7 @@ import app.overlay.BubbleAssets;
 import java.util.ArrayList;
 
 import app.ui.ChatDialog;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 
 import app.popup.PopupItem;
 import app.popup.PopupManager;
@@ -272,7 +272,7 @@ public class baza extends BaseGameActivity {
                     description = "\u043b\u043e\u043c\u0442\u0438\u043a \u0445\u043b\u0435\u0431\u0430";
                 }
 
-                NotificationManager2.showToast(this,"\u0412\u044b \u043a\u0443\u043f\u0438\u043b\u0438 "+description);
+                Notifications.showToast(this,"\u0412\u044b \u043a\u0443\u043f\u0438\u043b\u0438 "+description);
 
                 // Left unchanged when the status is "not possible"; the next buy overwrites it.
                 pendingPurchase = "";

@@ -15,7 +15,7 @@ import app.bag.ui.GameSettings;
 import app.norrofen.BroadcastActions;
 import app.settings.AppSettings;
 import app.ui.ChatDialog;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 import app.util.Checks;
 
 import com.game.mrr.util.connections.SocketClient;
@@ -198,8 +198,8 @@ public class ChatTest {
         }
         baza base = Game.login("Рыбак", "12345");
         // the checkNewGift reply of the login found a new gift
-        Game.await("gift window", () -> NotificationManager2.repeatQueue.containsKey("KEY_NEWGIFT"));
-        NotificationManager2.dismissAll();
+        Game.await("gift window", () -> Notifications.repeatQueue.containsKey("KEY_NEWGIFT"));
+        Notifications.dismissAll();
 
         // a kept fish brings the experience to the target: its progress, then its window
         Player player = GameServer.instance.player("Рыбак");
@@ -209,24 +209,24 @@ public class ChatTest {
         }
         BroadcastActions.sendSessionBroadcast(base, "savefish");
         TextView[] progress = {null};
-        Game.await("progress toast", () -> NotificationManager2.toast != null
-                && (progress[0] = NotificationManager2.toast.getView().findViewById(R.id.toast_achive_text)) != null);
+        Game.await("progress toast", () -> Notifications.toast != null
+                && (progress[0] = Notifications.toast.getView().findViewById(R.id.toast_achive_text)) != null);
         assertEquals("прогресс в достижении: 1000/1000", progress[0].getText().toString());
-        Game.await("first window", () -> NotificationManager2.popup != null);
+        Game.await("first window", () -> Notifications.popup != null);
         SocialCommands.achieve(GameServer.instance, player, 2, "Полный садок", "сегодня");
-        Game.await("second window queued", () -> NotificationManager2.windowQueue.size() == 1);
-        assertEquals("\"Рыболов\"", ((TextView) NotificationManager2.popup.getContentView()
+        Game.await("second window queued", () -> Notifications.windowQueue.size() == 1);
+        assertEquals("\"Рыболов\"", ((TextView) Notifications.popup.getContentView()
                 .findViewById(R.id.achivecomplite_text)).getText().toString());
-        NotificationManager2.popup.getContentView().performClick();
-        Game.await("second window", () -> NotificationManager2.windowQueue.isEmpty() && NotificationManager2.popup != null);
-        assertEquals("\"Полный садок\"", ((TextView) NotificationManager2.popup.getContentView()
+        Notifications.popup.getContentView().performClick();
+        Game.await("second window", () -> Notifications.windowQueue.isEmpty() && Notifications.popup != null);
+        assertEquals("\"Полный садок\"", ((TextView) Notifications.popup.getContentView()
                 .findViewById(R.id.achivecomplite_text)).getText().toString());
 
-        Game.await("no toast", () -> NotificationManager2.toast == null);
-        NotificationManager2.showToast(base, "первый");
-        NotificationManager2.showToast(base, "второй");
+        Game.await("no toast", () -> Notifications.toast == null);
+        Notifications.showToast(base, "первый");
+        Notifications.showToast(base, "второй");
         assertEquals("первый", Game.toast());
-        assertEquals(1, NotificationManager2.toastQueue.size());
+        assertEquals(1, Notifications.toastQueue.size());
         Game.awaitToast("второй");
     }
 }

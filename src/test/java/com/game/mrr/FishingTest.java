@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.b0_2;
+import app.overlay.MutablePair;
 
 import app.bag.ui.BagState;
 import app.bag.ui.KeyValuePair;
@@ -279,7 +279,7 @@ public class FishingTest {
             // the bobber in the lake's first water cell of row 0 (cells 0-2 are land), aimed far off
             f.fishX = 65;
             f.fishY = f.gridTop + 10;
-            f.biteWindow = new b0_2(9, 0, 6);
+            f.biteWindow = new MutablePair(9, 0, 6);
             f.fightTicks = 100;
             f.random = new Random() {
                 @Override
@@ -287,7 +287,7 @@ public class FishingTest {
                     return 0;
                 }
             };
-            f._fishVelocity = new b0_2(9, Integer.valueOf(-1), Integer.valueOf(0));
+            f.fishVelocity = new MutablePair(9, Integer.valueOf(-1), Integer.valueOf(0));
             for (int i = 0; i < 60; i++)
                 f.updateFight();
             assertEquals(3, f.fishX / 20);

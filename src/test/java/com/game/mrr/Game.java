@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import app.bag.ui.BagState;
 import app.settings.AppSettings;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 
 import com.game.mrr.util.connections.SocketClient;
 
@@ -43,12 +43,12 @@ public final class Game {
         GameServer.start();
         SocketClient.connected = false;
         SocketClient.stopped = false;
-        NotificationManager2.toast = null;
-        NotificationManager2.popup = null;
-        NotificationManager2.dialog = null;
-        NotificationManager2.toastQueue.clear();
-        NotificationManager2.windowQueue.clear();
-        NotificationManager2.repeatQueue.clear();
+        Notifications.toast = null;
+        Notifications.popup = null;
+        Notifications.dialog = null;
+        Notifications.toastQueue.clear();
+        Notifications.windowQueue.clear();
+        Notifications.repeatQueue.clear();
         AppSettings.getInstance().messages.clear();
         BagState.playerName = "";
         client = null;

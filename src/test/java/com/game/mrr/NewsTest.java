@@ -79,7 +79,7 @@ public class NewsTest {
         return (String) ((Map<?, ?>) list.getAdapter().getItem(position)).get(key);
     }
 
-    /** A screen's fault in a reply is caught and logged as an error (j_2): there was none. */
+    /** A screen's fault in a reply is caught and logged as an error (DeliveryTask): there was none. */
     static void assertNothingFailed() {
         for (ShadowLog.LogItem item : ShadowLog.getLogs())
             assertFalse(String.valueOf(item.throwable), item.type == Log.ERROR);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.bag.ui.BagState;
 import app.ui.ChatDialog;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 import app.ui.UserPageItem;
 
 import java.time.Duration;
@@ -143,10 +143,10 @@ public class ProfileTest {
         shop.expandGroup(0);
         // the server lists Роза (2) before Ромашка (1): sorted by id, Роза is the second child
         shop.performItemClick(null, 2, 2);
-        NotificationManager2.dialog.findViewById(R.id.question_button_2).performClick();
-        assertFalse(NotificationManager2.dialog.isShowing());
+        Notifications.dialog.findViewById(R.id.question_button_2).performClick();
+        assertFalse(Notifications.dialog.isShowing());
         shop.performItemClick(null, 2, 2);
-        NotificationManager2.dialog.findViewById(R.id.question_button_1).performClick();
+        Notifications.dialog.findViewById(R.id.question_button_1).performClick();
         Game.awaitToast("Подарок отправлен игроку Смотритель");
         keeper.await("newGift");
         assertEquals(900, player("Рыбак").money);
@@ -157,34 +157,34 @@ public class ProfileTest {
         assertEquals("Роза", item(gifts, 0).text);
         // no removing on another player's page
         tap(gifts, 0);
-        assertFalse(NotificationManager2.dialog.isShowing());
+        assertFalse(Notifications.dialog.isShowing());
     }
 
     @Test
     public void newGiftWindowRepeatsUntilTheGiftsPageIsOpenedWhereTheGiftCanBeRemoved() throws Exception {
         baza base = Game.login("Рыбак", "12345");
         new ChatTest.Peer("Смотритель", "54321").send("buygift/Рыбак/3");
-        Game.await("gift window", () -> NotificationManager2.popup != null);
-        NotificationManager2.popup.getContentView().performClick();
-        Game.await("closed", () -> NotificationManager2.popup == null);
+        Game.await("gift window", () -> Notifications.popup != null);
+        Notifications.popup.getContentView().performClick();
+        Game.await("closed", () -> Notifications.popup == null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
-        assertNotNull(NotificationManager2.popup);
-        NotificationManager2.popup.getContentView().performClick();
+        assertNotNull(Notifications.popup);
+        Notifications.popup.getContentView().performClick();
 
         UserPage page = ownPage(base);
         AdapterView<?> gifts = list(page, 2, R.id.userpage_giftlist);
         Game.await("reset", () -> player("Рыбак").newGifts == 0);
-        assertTrue(NotificationManager2.repeatQueue.isEmpty());
+        assertTrue(Notifications.repeatQueue.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
-        assertNull(NotificationManager2.popup);
+        assertNull(Notifications.popup);
 
         // a gift pushed while the page is open is seen at once
         new ChatTest.Peer("Смотритель", "54321").send("buygift/Рыбак/1");
         Game.await("seen", () -> player("Рыбак").gifts.size() == 2 && player("Рыбак").newGifts == 0);
-        assertTrue(NotificationManager2.repeatQueue.isEmpty());
+        assertTrue(Notifications.repeatQueue.isEmpty());
 
         tap(gifts, 0);
-        NotificationManager2.dialog.findViewById(R.id.question_button_1).performClick();
+        Notifications.dialog.findViewById(R.id.question_button_1).performClick();
         Game.await("removed and reloaded", () -> item(gifts, 0).text.equals("Ромашка"));
         assertEquals(1, gifts.getAdapter().getCount());
         assertEquals(1, player("Рыбак").gifts.size());

@@ -1,6 +1,6 @@
 // Stand-in for com.google.firebase.messaging.FirebaseMessaging (firebase-messaging is not served
-// by any registry here), with only what FireBase.e() and MessageTask use: one instance, the
-// executor the token request runs on (f) and the token. The token is a string made here once per
+// by any registry here), with only what FireBase.onNewToken() and MessageTask use: one instance,
+// the executor the token request runs on and the token. The token is a string made here once per
 // process; nothing goes over the network.
 package com.google.firebase.messaging;
 
@@ -14,7 +14,7 @@ public class FirebaseMessaging {
 
     private static FirebaseMessaging instance;
 
-    public final Executor f = Executors.newSingleThreadExecutor();
+    public final Executor executor = Executors.newSingleThreadExecutor();
 
     private String token;
 

@@ -2,9 +2,9 @@
 // served by any registry here), with only what FireBase and FireBaseNotificaton use.
 // A push arrives as an Intent with action "com.google.firebase.MESSAGING_EVENT" whose extras are
 // the message: its data keys plus, for a notification, "gcm.notification.title",
-// "gcm.notification.body" (or the short "gcm.n." forms). It reaches d(RemoteMessage) (the
-// library's onMessageReceived). Action "com.google.firebase.messaging.NEW_TOKEN" reaches e()
-// (onNewToken).
+// "gcm.notification.body" (or the short "gcm.n." forms). It reaches
+// onMessageReceived(RemoteMessage). Action "com.google.firebase.messaging.NEW_TOKEN" reaches
+// onNewToken().
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -24,18 +24,18 @@ public class FirebaseMessagingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && "com.google.firebase.messaging.NEW_TOKEN".equals(intent.getAction())) {
-            e();
+            onNewToken();
         } else if (intent != null && "com.google.firebase.MESSAGING_EVENT".equals(intent.getAction())) {
             Bundle extras = intent.getExtras();
-            d(new RemoteMessage(extras == null ? new Bundle() : extras));
+            onMessageReceived(new RemoteMessage(extras == null ? new Bundle() : extras));
         }
         stopSelf(startId);
         return START_NOT_STICKY;
     }
 
-    public void d(RemoteMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
-    public void e() {
+    public void onNewToken() {
     }
 }

@@ -1,23 +1,17 @@
-package androidx.appcompat.widget;
+package app.bag.ui;
 
 import android.view.View;
 import android.widget.AdapterView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.bag.ui.BagState;
-import app.bag.ui.BaseGameActivity;
-import app.bag.ui.FishReleaseListener;
-import app.bag.ui.GameSettings;
-import app.bag.ui.GiftsFragment;
-import app.bag.ui.TargetsFragment;
 import app.norrofen.BroadcastActions;
 import app.norrofen.SettingsRecord;
 import app.overlay.BubbleAssets;
 import app.question.QuestionCallback;
 import app.sheet.ActionSheet;
 import app.ui.ChatDialog;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 import app.ui.UserPageItem;
 
 import com.game.mrr.Bagpocket_2;
@@ -27,29 +21,29 @@ import com.game.mrr.NewsPaperTour;
 import com.game.mrr.R;
 
 /**
- * Row taps of the program's lists; b is the list's owner, a says which list it is: 0 food
+ * Row taps of the program's lists; owner is the list's owner, code says which list it is: 0 food
  * (Bagpocket_2), 1 keepnet (Bagpocket_3), 3 tackle shop, 5 tournaments, 7 gifts, 8 targets,
  * 9 chat messages.
  */
-public final class c3_2 implements AdapterView.OnItemClickListener {
-    public final int a;
-    public final Object b;
+public final class RowClickListener implements AdapterView.OnItemClickListener {
+    public final int code;
+    public final Object owner;
 
-    public c3_2(Object host) {
+    public RowClickListener(Object host) {
         this(host, host instanceof Bagpocket_3 ? 1 : 0);
     }
 
-    public c3_2(Object host, int code) {
-        this.a = code;
-        this.b = host;
+    public RowClickListener(Object host, int code) {
+        this.code = code;
+        this.owner = host;
     }
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        switch (a) {
+        switch (code) {
             case 0: {
                 // Eat the food of this row: the rows are the entries "name#value", in order.
-                Bagpocket_2 pocket = (Bagpocket_2) b;
+                Bagpocket_2 pocket = (Bagpocket_2) owner;
                 synchronized (BubbleAssets.class) {
                     int row = 0;
                     for (Object food : BubbleAssets.bubbles) {
@@ -71,7 +65,7 @@ public final class c3_2 implements AdapterView.OnItemClickListener {
             }
             case 1: {
                 // Ask, then release the fish of this row; the rows skip the empty places.
-                Bagpocket_3 pocket = (Bagpocket_3) b;
+                Bagpocket_3 pocket = (Bagpocket_3) owner;
                 String[] names = BagState.getSadokNames();
                 if (BagState.countNonNull(names) <= 0)
                     return;
@@ -93,7 +87,7 @@ public final class c3_2 implements AdapterView.OnItemClickListener {
                 return;
             }
             case 3: {
-                FishShop shop = (FishShop) b;
+                FishShop shop = (FishShop) owner;
                 if (GameSettings.soundEnabled)
                     shop.appState.clickSound.play();
                 shop.itemIndex = position;
@@ -101,7 +95,7 @@ public final class c3_2 implements AdapterView.OnItemClickListener {
                 return;
             }
             case 5: {
-                NewsPaperTour tour = (NewsPaperTour) b;
+                NewsPaperTour tour = (NewsPaperTour) owner;
                 String[] header = ((String) tour.tourHeaders.get(position)).split("\\#");
                 tour.selectedTourId = header[0];
                 tour.tourName = header[1];
@@ -113,11 +107,11 @@ public final class c3_2 implements AdapterView.OnItemClickListener {
             }
             case 7: {
                 // Remove the gift after a question, on one's own page only; args[1] is the gift's id.
-                final GiftsFragment gifts = (GiftsFragment) b;
+                final GiftsFragment gifts = (GiftsFragment) owner;
                 if (!gifts.callback.login.equals(BagState.getPlayerName()))
                     return;
                 final UserPageItem gift = (UserPageItem) parent.getItemAtPosition(position);
-                NotificationManager2.showQuestion("Подарок", "Вы действительно хотите удалить подарок?",
+                Notifications.showQuestion("Подарок", "Вы действительно хотите удалить подарок?",
                         new QuestionCallback() {
                             @Override
                             public void execute() {
@@ -128,13 +122,13 @@ public final class c3_2 implements AdapterView.OnItemClickListener {
             }
             case 8: {
                 UserPageItem target = (UserPageItem) parent.getItemAtPosition(position);
-                ActionSheet sheet = ((BaseGameActivity) ((TargetsFragment) b).getActivity()).actionSheet;
+                ActionSheet sheet = ((BaseGameActivity) ((TargetsFragment) owner).getActivity()).actionSheet;
                 sheet.text = target.text;
                 sheet.showAt(view);
                 return;
             }
             default: {
-                ChatDialog chat = (ChatDialog) b;
+                ChatDialog chat = (ChatDialog) owner;
                 SettingsRecord record = (SettingsRecord) chat.messageAdapter.getItem(position);
                 chat.userInfoPanel.show(view, record);
                 return;

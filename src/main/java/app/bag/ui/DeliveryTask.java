@@ -1,9 +1,7 @@
-package androidx.appcompat.widget;
+package app.bag.ui;
 
-import app.bag.ui.BaseGameActivity;
-import app.bag.ui.MessageHelper;
 import app.norrofen.AppLog;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 
 import com.game.mrr.Auth;
 
@@ -11,15 +9,15 @@ import com.game.mrr.Auth;
  * The program's runnables under one name: code 4 hands a server message to a screen (posted by
  * PushReceiver on the UI thread), code 5 drains a message queue (submitted by AsyncRunner).
  */
-public final class j_2 implements Runnable {
+public final class DeliveryTask implements Runnable {
     public final int code;
-    public final Object a;
-    public final Object b;
+    public final Object target;
+    public final Object payload;
 
-    public j_2(int code, Object a, Object b) {
+    public DeliveryTask(int code, Object target, Object payload) {
         this.code = code;
-        this.a = a;
-        this.b = b;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override
@@ -27,15 +25,15 @@ public final class j_2 implements Runnable {
         switch (code) {
             case 4:
                 // "cmd/field/..." reaches the screen as (cmd, all fields, the whole text).
-                BaseGameActivity owner = (BaseGameActivity) a;
-                String data = (String) b;
+                BaseGameActivity owner = (BaseGameActivity) target;
+                String data = (String) payload;
                 try {
                     String[] parts = data.split("/");
                     // Every screen alive gets each reply; Auth, under all others from the login on,
                     // handles the pushes that open windows once, and first (it registered first),
                     // so an open gifts page drops the new-gift window at once.
                     if (owner instanceof Auth) {
-                        NotificationManager2.onServerPush(parts);
+                        Notifications.onServerPush(parts);
                     }
                     owner.onServerMessage(parts[0], parts, data);
                 } catch (Exception e) {
@@ -43,7 +41,7 @@ public final class j_2 implements Runnable {
                 }
                 return;
             default:
-                ((MessageHelper) b).run();
+                ((MessageHelper) payload).run();
                 return;
         }
     }

@@ -1,32 +1,31 @@
-package androidx.activity;
+package app.bag.ui;
 
-import app.bag.ui.MessageHolder;
 import app.ui.AppDialog;
-import app.ui.NotificationManager2;
+import app.ui.Notifications;
 import com.game.mrr.Location;
 
 /**
- * Posted by MessageHolder on the location's handler with its holder in b. Code 8 shows the hint as
+ * Posted by MessageHolder on the location's handler with its holder. Code 8 shows the hint as
  * a toast; code 9 shows the message as the location's dialog, which the next update dismisses.
  */
-public final class k_2 implements Runnable {
-    public final int a;
-    public final Object b;
+public final class ShowMessageTask implements Runnable {
+    public final int code;
+    public final Object holder;
 
-    public k_2(Object b, int a) {
-        this.a = a;
-        this.b = b;
+    public ShowMessageTask(Object holder, int code) {
+        this.code = code;
+        this.holder = holder;
     }
 
     @Override
     public final void run() {
-        MessageHolder holder = (MessageHolder) this.b;
+        MessageHolder holder = (MessageHolder) this.holder;
         Location location = holder.location;
         if (location.isFinishing()) {
             return;
         }
-        if (this.a == 8) {
-            NotificationManager2.showToast(location, holder.text);
+        if (this.code == 8) {
+            Notifications.showToast(location, holder.text);
             return;
         }
         if (location.dialog != null) {

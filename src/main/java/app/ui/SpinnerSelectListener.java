@@ -1,20 +1,18 @@
-package androidx.appcompat.widget;
+package app.ui;
 
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.ui.ChatDialog;
-
 /**
- * Spinner selection listeners (code, b = owner). Code 2: the chat's target chooser; the chosen
+ * Spinner selection listeners (code, owner). Code 2: the chat's target chooser; the chosen
  * entry becomes the target, and choosing another player offers his page.
  */
-public final class d2_2 implements AdapterView.OnItemSelectedListener {
-	public final Object b;
+public final class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
+	public final Object owner;
 	public final int code;
 
-	public d2_2(Object b, int code) {
-		this.b = b;
+	public SpinnerSelectListener(Object owner, int code) {
+		this.owner = owner;
 		this.code = code;
 	}
 
@@ -22,13 +20,13 @@ public final class d2_2 implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		switch (code) {
 		case 2:
-			ChatDialog owner = (ChatDialog) b;
+			ChatDialog chat = (ChatDialog) owner;
 			String name = (String) parent.getItemAtPosition(position);
 			// re-selecting the current target (updateTargets) opens nothing
-			if (!name.equals(owner.targetName) && !name.equals("всем")) {
-				owner.playerInfoPanel.show(owner.targetSpinner, name);
+			if (!name.equals(chat.targetName) && !name.equals("всем")) {
+				chat.playerInfoPanel.show(chat.targetSpinner, name);
 			}
-			owner.targetName = name;
+			chat.targetName = name;
 			break;
 		}
 	}
@@ -37,7 +35,7 @@ public final class d2_2 implements AdapterView.OnItemSelectedListener {
 	public void onNothingSelected(AdapterView<?> parent) {
 		switch (code) {
 		case 2:
-			((ChatDialog) b).targetName = "всем";
+			((ChatDialog) owner).targetName = "всем";
 			break;
 		}
 	}

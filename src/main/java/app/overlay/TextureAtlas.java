@@ -1,4 +1,4 @@
-package androidx.activity.result;
+package app.overlay;
 
 import app.norrofen.FloatTuple;
 
@@ -11,12 +11,12 @@ import java.util.HashMap;
 /**
  * The rod atlas of image/ud/rod.mf. Each texture is {"name": "ud_N", "v": [11 numbers]}: source x,
  * y, width, height in the atlas image, offset x, y in the frame box, drawn height, drawn width, box
- * width, box height, and one spare. d maps each name to its FloatTuple.
+ * width, box height, and one spare. textures maps each name to its FloatTuple.
  */
-public final class h_2 {
-    public final HashMap d = new HashMap();
+public final class TextureAtlas {
+    public final HashMap textures = new HashMap();
 
-    public h_2(String atlas, int width, int height, JSONArray textures) throws JSONException {
+    public TextureAtlas(String atlas, int width, int height, JSONArray textures) throws JSONException {
         for (int i = 0; i < textures.length(); i++) {
             JSONObject texture = textures.getJSONObject(i);
             JSONArray v = texture.getJSONArray("v");
@@ -24,7 +24,7 @@ public final class h_2 {
             for (int j = 0; j < values.length; j++) {
                 values[j] = (float) v.getDouble(j);
             }
-            this.d.put(texture.getString("name"), new FloatTuple(texture.getString("name"), values));
+            this.textures.put(texture.getString("name"), new FloatTuple(texture.getString("name"), values));
         }
     }
 }

@@ -1,12 +1,9 @@
-package androidx.appcompat.widget;
+package app.overlay;
 
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.overlay.BouncingBadge;
-import app.overlay.FishingThread;
-import app.overlay.SpinningIndicator;
 import com.game.mrr.Location;
 
 /**
@@ -15,10 +12,10 @@ import com.game.mrr.Location;
  * the next server dialog, on the mail icon (drawn over the menu icon) the chat, on the menu icon
  * the menu, and in state 1 a tap on the water moves the aim.
  */
-public final class i2_2 implements View.OnTouchListener {
+public final class FishingTouchListener implements View.OnTouchListener {
     public final Location location;
 
-    public i2_2(Location location) {
+    public FishingTouchListener(Location location) {
         this.location = location;
     }
 

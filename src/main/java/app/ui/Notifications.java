@@ -27,7 +27,7 @@ import java.util.TreeMap;
  * Static, app-wide notification state: at most one popup, one dialog and one toast are on screen
  * at a time, and everything else waits in the queues below.
  */
-public abstract class NotificationManager2 {
+public abstract class Notifications {
 	
 	public final static ArrayDeque<AchievementToast> windowQueue;
 	public final static TreeMap<String, GiftDialog> repeatQueue;
