@@ -24,16 +24,16 @@ public final class AuthStartListener implements View.OnClickListener {
             case 0:
                 this.splash.getClass();
                 Intent intent = new Intent(this.splash, Auth.class);
-                intent.setFlags(67108864);
-                intent.setFlags(536870912);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 this.splash.startActivity(intent);
                 this.splash.finish();
                 return;
             default:
                 this.splash.getClass();
                 Intent intent2 = new Intent(this.splash, Auth.class);
-                intent2.setFlags(67108864);
-                intent2.setFlags(536870912);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 this.splash.startActivity(intent2);
                 this.splash.finish();
                 return;

@@ -8,6 +8,8 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
@@ -79,7 +81,7 @@ public abstract class BaseGameActivity extends BaseActivity {
 
         fragment.show(ft, "gamefragment");
 
-        if(FragmentManager.isLoggingEnabled(2)) {
+        if(FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
             fragment.toString();
         }
 
@@ -129,7 +131,7 @@ public abstract class BaseGameActivity extends BaseActivity {
                  WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         destroyed = false;
-        getDelegate().requestWindowFeature(1);
+        getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);

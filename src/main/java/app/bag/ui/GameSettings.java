@@ -35,7 +35,7 @@ public final class GameSettings {
     public static String locationPath = "";
 
     private static SharedPreferences prefs(Context ctx) {
-        return ctx.getSharedPreferences("AndroidMRR", 0);
+        return ctx.getSharedPreferences("AndroidMRR", Context.MODE_PRIVATE);
     }
 
     public static void loadSettings(Context ctx) {

@@ -30,7 +30,7 @@ public final class RepeatTouchListener implements View.OnTouchListener {
             case 0:
                 // On ACTION_DOWN (0), any earlier repeat timer is replaced, so only one repeats at
                 // a time. The first step comes after 500 ms, then one every 80 ms.
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (GameSettings.soundEnabled) {
                         this.location.appState.clickSound.play();
                     }
@@ -46,7 +46,7 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                     return false;
                 }
                 // ACTION_UP (1) and ACTION_CANCEL (3) stop the repeat here.
-                if (event.getAction() != 1 && event.getAction() != 3) {
+                if (event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL) {
                     return false;
                 }
                 try {
@@ -55,7 +55,7 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                 }
                 return false;
             case 1:
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (GameSettings.soundEnabled) {
                         this.location.appState.clickSound.play();
                     }
@@ -68,7 +68,7 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                     this.location.timer2.schedule(new ActionTask(this, 1), 500L, 80L);
                     return false;
                 }
-                if (event.getAction() != 1 && event.getAction() != 3) {
+                if (event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL) {
                     return false;
                 }
                 try {
