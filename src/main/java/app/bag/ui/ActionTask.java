@@ -82,7 +82,7 @@ public final class ActionTask extends TimerTask {
                 if (fishing.biteTimer != null) {
                     try {
                         ((FishingThread) this.target).biteTimer.cancel();
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                     }
                 }
                 // toCell fills cellSpare from the cursor. Every row and col read below depends on

@@ -30,11 +30,11 @@ public final class BagItemActionListener implements DialogInterface.OnClickListe
                 ((Bagpocket_1) this.holder.source).showWaitDialogTimed(((Bagpocket_1) this.holder.source).getString(R.string.bag_mount));
                 return;
             default:
-                AlertDialog.Builder questionCmd = new AlertDialog.Builder(((Bagpocket_1) this.holder.source).getParent());
+                AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(((Bagpocket_1) this.holder.source).getParent());
                 // Only a positive button is set. Its BagDialogClickListener code 0 sends the drop
                 // broadcast, so closing the dialog any other way drops nothing.
-                questionCmd.setPositiveButton(((Bagpocket_1) this.holder.source).getString(R.string.bag_yes), new BagDialogClickListener(this, 0));
-                AlertDialog dialogBox = questionCmd.create();
+                confirmBuilder.setPositiveButton(((Bagpocket_1) this.holder.source).getString(R.string.bag_yes), new BagDialogClickListener(this, 0));
+                AlertDialog dialogBox = confirmBuilder.create();
                 dialogBox.setTitle(((Bagpocket_1) this.holder.source).getString(R.string.bag_are_you_sore));
                 dialogBox.show();
                 return;

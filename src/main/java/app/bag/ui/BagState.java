@@ -162,11 +162,11 @@ public abstract class BagState {
                         if (!parts[partIndex].equals("null")) {
                             String[] itemFields = parts[partIndex].split("\\#");
                             String itemName = itemFields[0];
-                            int field2 = Integer.parseInt(itemFields[2]);
+                            int value = Integer.parseInt(itemFields[2]);
                             Integer.parseInt(itemFields[3]);
                             // Kind codes must match the CollectSpin block: 3 here, 0 for
                             // pKatushki, 2 for pLeski, 1 for pKruchki.
-                            store[slot] = new BagItem(itemName, field2, Integer.parseInt(itemFields[1]), itemFields[4], 3);
+                            store[slot] = new BagItem(itemName, value, Integer.parseInt(itemFields[1]), itemFields[4], 3);
                         } else {
                             store[slot] = null;
                         }
@@ -180,9 +180,9 @@ public abstract class BagState {
                         if (!parts[partIndex].equals("null")) {
                             String[] itemFields = parts[partIndex].split("\\#");
                             String itemName = itemFields[0];
-                            int field2 = Integer.parseInt(itemFields[2]);
+                            int value = Integer.parseInt(itemFields[2]);
                             Integer.parseInt(itemFields[3]);
-                            store[slot] = new BagItem(itemName, field2, Integer.parseInt(itemFields[1]), itemFields[4], 0);
+                            store[slot] = new BagItem(itemName, value, Integer.parseInt(itemFields[1]), itemFields[4], 0);
                         } else {
                             store[slot] = null;
                         }
@@ -196,9 +196,9 @@ public abstract class BagState {
                         if (!parts[partIndex].equals("null")) {
                             String[] itemFields = parts[partIndex].split("\\#");
                             String itemName = itemFields[0];
-                            int field2 = Integer.parseInt(itemFields[2]);
+                            int value = Integer.parseInt(itemFields[2]);
                             Integer.parseInt(itemFields[3]);
-                            store[slot] = new BagItem(itemName, field2, Integer.parseInt(itemFields[1]), itemFields[4], 2);
+                            store[slot] = new BagItem(itemName, value, Integer.parseInt(itemFields[1]), itemFields[4], 2);
                         } else {
                             store[slot] = null;
                         }
@@ -212,9 +212,9 @@ public abstract class BagState {
                         if (!parts[partIndex].equals("null")) {
                             String[] itemFields = parts[partIndex].split("\\#");
                             String itemName = itemFields[0];
-                            int field2 = Integer.parseInt(itemFields[2]);
+                            int value = Integer.parseInt(itemFields[2]);
                             Integer.parseInt(itemFields[3]);
-                            store[slot] = new BagItem(itemName, field2, Integer.parseInt(itemFields[1]), itemFields[4], 1);
+                            store[slot] = new BagItem(itemName, value, Integer.parseInt(itemFields[1]), itemFields[4], 1);
                         } else {
                             store[slot] = null;
                         }
@@ -246,9 +246,9 @@ public abstract class BagState {
                     if (!parts[1].equals("null")) {
                         String[] itemFields = parts[1].split("\\#");
                         String itemName = itemFields[0];
-                        int field2 = Integer.parseInt(itemFields[2]);
+                        int value = Integer.parseInt(itemFields[2]);
                         Integer.parseInt(itemFields[3]);
-                        BagItem rod = new BagItem(itemName, field2, Integer.parseInt(itemFields[1]), itemFields[4], 3);
+                        BagItem rod = new BagItem(itemName, value, Integer.parseInt(itemFields[1]), itemFields[4], 3);
                         slots.rod = rod;
                     } else {
                         collectSpinSlots.rod = null;
@@ -256,9 +256,9 @@ public abstract class BagState {
                     if (!parts[2].equals("null")) {
                         String[] itemFields = parts[2].split("\\#");
                         String itemName = itemFields[0];
-                        int field2 = Integer.parseInt(itemFields[2]);
+                        int value = Integer.parseInt(itemFields[2]);
                         Integer.parseInt(itemFields[3]);
-                        BagItem reel = new BagItem(itemName, field2, Integer.parseInt(itemFields[1]), itemFields[4], 0);
+                        BagItem reel = new BagItem(itemName, value, Integer.parseInt(itemFields[1]), itemFields[4], 0);
                         slots.reel = reel;
                     } else {
                         collectSpinSlots.reel = null;
@@ -266,9 +266,9 @@ public abstract class BagState {
                     if (!parts[3].equals("null")) {
                         String[] itemFields = parts[3].split("\\#");
                         String itemName = itemFields[0];
-                        int field2 = Integer.parseInt(itemFields[2]);
+                        int value = Integer.parseInt(itemFields[2]);
                         Integer.parseInt(itemFields[3]);
-                        BagItem line = new BagItem(itemName, field2, Integer.parseInt(itemFields[1]), itemFields[4], 2);
+                        BagItem line = new BagItem(itemName, value, Integer.parseInt(itemFields[1]), itemFields[4], 2);
                         slots.line = line;
                     } else {
                         collectSpinSlots.line = null;
@@ -276,9 +276,9 @@ public abstract class BagState {
                     if (!parts[4].equals("null")) {
                         String[] itemFields = parts[4].split("\\#");
                         String itemName = itemFields[0];
-                        int field2 = Integer.parseInt(itemFields[2]);
+                        int value = Integer.parseInt(itemFields[2]);
                         Integer.parseInt(itemFields[3]);
-                        BagItem hook = new BagItem(itemName, field2, Integer.parseInt(itemFields[1]), itemFields[4], 1);
+                        BagItem hook = new BagItem(itemName, value, Integer.parseInt(itemFields[1]), itemFields[4], 1);
                         slots.hook = hook;
                     } else {
                         collectSpinSlots.hook = null;

@@ -13,7 +13,7 @@ public final class CallStateHandler extends CallStateCallback {
     }
 
     @Override
-    public final void onCallStateChanged(int i) {
+    public final void onCallStateChanged(int state) {
         this.location.fishingThread.stopAndReset();
     }
 }

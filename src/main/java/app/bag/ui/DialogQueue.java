@@ -115,25 +115,25 @@ public final class DialogQueue {
             this.currentAltDialog.setContentView(R.layout.question);
             TextView headerText = (TextView) this.currentAltDialog.findViewById(R.id.question_headertext);
             TextView messageText = (TextView) this.currentAltDialog.findViewById(R.id.question_text_text);
-            Button button1 = (Button) this.currentAltDialog.findViewById(R.id.question_button_1);
-            Button button2 = (Button) this.currentAltDialog.findViewById(R.id.question_button_2);
+            Button leftButton = (Button) this.currentAltDialog.findViewById(R.id.question_button_1);
+            Button rightButton = (Button) this.currentAltDialog.findViewById(R.id.question_button_2);
             headerText.setText(request.title);
             messageText.setText(request.message);
             // Alternate buttons use DialogButtonListener code 1 and cancel uses
             // DialogCancelListener code 0. Main dialogs use 0 and 1 respectively; swapping them
             // routes answers to the wrong queue.
-            button1.setOnClickListener(new DialogButtonListener(this, this.leftAltAnswer, request.key, 1));
-            button2.setOnClickListener(new DialogButtonListener(this, this.rightAltAnswer, request.key, 1));
+            leftButton.setOnClickListener(new DialogButtonListener(this, this.leftAltAnswer, request.key, 1));
+            rightButton.setOnClickListener(new DialogButtonListener(this, this.rightAltAnswer, request.key, 1));
         } else {
             this.currentAltDialog.setContentView(R.layout.inform);
             // The inform layout uses the ids ending in 2. Each findViewById must match the layout
             // just set, or it returns null.
             TextView headerText = (TextView) this.currentAltDialog.findViewById(R.id.question_headertext2);
             TextView messageText = (TextView) this.currentAltDialog.findViewById(R.id.question_text_text2);
-            Button button1 = (Button) this.currentAltDialog.findViewById(R.id.question_button_12);
+            Button okButton = (Button) this.currentAltDialog.findViewById(R.id.question_button_12);
             headerText.setText(request.title);
             messageText.setText(request.message);
-            button1.setOnClickListener(new DialogButtonListener(this, this.okAltAnswer, request.key, 1));
+            okButton.setOnClickListener(new DialogButtonListener(this, this.okAltAnswer, request.key, 1));
         }
         this.currentAltDialog.setOnCancelListener(new DialogCancelListener(this, request, 0));
         this.currentAltDialog.show();
@@ -159,20 +159,20 @@ public final class DialogQueue {
             this.currentDialog.setContentView(R.layout.question);
             TextView headerText = (TextView) this.currentDialog.findViewById(R.id.question_headertext);
             TextView messageText = (TextView) this.currentDialog.findViewById(R.id.question_text_text);
-            Button button1 = (Button) this.currentDialog.findViewById(R.id.question_button_1);
-            Button button2 = (Button) this.currentDialog.findViewById(R.id.question_button_2);
+            Button leftButton = (Button) this.currentDialog.findViewById(R.id.question_button_1);
+            Button rightButton = (Button) this.currentDialog.findViewById(R.id.question_button_2);
             headerText.setText(request.title);
             messageText.setText(request.message);
-            button1.setOnClickListener(new DialogButtonListener(this, this.leftAnswer, request.key, 0));
-            button2.setOnClickListener(new DialogButtonListener(this, this.rightAnswer, request.key, 0));
+            leftButton.setOnClickListener(new DialogButtonListener(this, this.leftAnswer, request.key, 0));
+            rightButton.setOnClickListener(new DialogButtonListener(this, this.rightAnswer, request.key, 0));
         } else {
             this.currentDialog.setContentView(R.layout.inform);
             TextView headerText = (TextView) this.currentDialog.findViewById(R.id.question_headertext2);
             TextView messageText = (TextView) this.currentDialog.findViewById(R.id.question_text_text2);
-            Button button1 = (Button) this.currentDialog.findViewById(R.id.question_button_12);
+            Button okButton = (Button) this.currentDialog.findViewById(R.id.question_button_12);
             headerText.setText(request.title);
             messageText.setText(request.message);
-            button1.setOnClickListener(new DialogButtonListener(this, this.okAnswer, request.key, 0));
+            okButton.setOnClickListener(new DialogButtonListener(this, this.okAnswer, request.key, 0));
         }
         this.currentDialog.setOnCancelListener(new DialogCancelListener(this, request, 1));
         this.currentDialog.show();

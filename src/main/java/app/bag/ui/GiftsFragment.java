@@ -56,8 +56,8 @@ public class GiftsFragment extends BaseFragment {
         // the list is rebuilt.
         Notifications.removeRepeatedWindow();
         BroadcastActions.sendSessionBroadcast(context, "resetNewGift");
-        // Cleared and refilled in place, so the field keeps the same instance that w passed to the
-        // adapter.
+        // Cleared and refilled in place, so the field keeps the same instance that onCreate passed
+        // to the adapter.
         giftItems.clear();
         giftItems.addAll(buildGiftItems());
         giftAdapter.notifyDataSetChanged();
@@ -79,8 +79,8 @@ public class GiftsFragment extends BaseFragment {
     }
 
     @Override
-    public final void setUserInfo(UserInfo uinfo) {
-        this.callback = uinfo;
+    public final void setUserInfo(UserInfo userInfo) {
+        this.callback = userInfo;
         ArrayList gifts = giftItems;
         if (gifts == null && giftAdapter == null)
             return;
@@ -93,15 +93,15 @@ public class GiftsFragment extends BaseFragment {
     public final ArrayList buildGiftItems() {
         ArrayList gifts = new ArrayList();
         for (Object entry : callback.gifts) {
-            NotificationContent g = (NotificationContent) entry;
+            NotificationContent gift = (NotificationContent) entry;
             UserPageItem item = new UserPageItem();
-            item.text = g.buttonLabel;
-            item.title = g.message;
+            item.text = gift.buttonLabel;
+            item.title = gift.message;
             item.type = 4;
-            item.args = new Object[]{g.url, g.title};
+            item.args = new Object[]{gift.url, gift.title};
             // The drawable is looked up by name, so a gift titled "12" maps to gift_12.
             // getIdentifier returns 0 when no such drawable exists, and gift_0 is used instead.
-            item.iconRes = context.getResources().getIdentifier(String.format("gift_%s", g.title), "drawable", context.getPackageName());
+            item.iconRes = context.getResources().getIdentifier(String.format("gift_%s", gift.title), "drawable", context.getPackageName());
             if (item.iconRes == 0)
                 item.iconRes = R.drawable.gift_0;
 
@@ -112,8 +112,8 @@ public class GiftsFragment extends BaseFragment {
     }
 
     @Override
-    public final void onCreate(Bundle b) {
-        super.onCreate(b);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // context must be set before buildGiftItems runs, because that method reads resources
         // through it. callback must also already hold the user, since its gifts are iterated.
         this.context = requireContext();

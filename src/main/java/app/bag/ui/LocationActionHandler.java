@@ -69,20 +69,20 @@ public final class LocationActionHandler implements RefreshListener, app.popup.R
                 if (BagState.getBagTier() != 1) {
                     return;
                 }
-                Dialog dw = new Dialog(this.location, R.style.FullHeightDialog);
-                dw.setContentView(R.layout.deep);
+                Dialog depthDialog = new Dialog(this.location, R.style.FullHeightDialog);
+                depthDialog.setContentView(R.layout.deep);
                 // Resets the game before reading getMaxDepth for the label.
                 this.location.fishingThread.resetGame();
-                View upButton = (Button) dw.findViewById(R.id.deepup);
-                View downButton = (Button) dw.findViewById(R.id.deepdown);
-                TextView tvDeep = (TextView) dw.findViewById(R.id.deepvalue);
+                View upButton = (Button) depthDialog.findViewById(R.id.deepup);
+                View downButton = (Button) depthDialog.findViewById(R.id.deepdown);
+                TextView tvDeep = (TextView) depthDialog.findViewById(R.id.deepvalue);
                 tvDeep.setText(String.valueOf(this.location.fishingThread.getMaxDepth()));
                 // Hiding the keyboard is best effort, and failures are ignored.
                 try {
                     ((InputMethodManager) this.location.getSystemService("input_method")).hideSoftInputFromWindow(tvDeep.getWindowToken(), 0);
                 } catch (Exception e) {
                 }
-                dw.setCanceledOnTouchOutside(true);
+                depthDialog.setCanceledOnTouchOutside(true);
                 // Each button gets a click listener for a single step and a touch listener for
                 // hold-to-repeat, with matching mode numbers.
                 upButton.setOnClickListener(new DepthClickListener(this.location, tvDeep, 0));
@@ -91,7 +91,7 @@ public final class LocationActionHandler implements RefreshListener, app.popup.R
                 downButton.setOnTouchListener(new RepeatTouchListener(this.location, tvDeep, 1));
                 // Disabled so that depth changes only through the buttons.
                 tvDeep.setEnabled(false);
-                dw.show();
+                depthDialog.show();
                 return;
             default:
                 return;

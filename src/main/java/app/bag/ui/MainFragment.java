@@ -89,8 +89,8 @@ public class MainFragment extends BaseFragment {
     public final void onCommand(String command, String args[]) {}
 
     @Override
-    public final void onCreate(Bundle b) {
-        super.onCreate(b);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // activity is null when the fragment has no host, and the sheet is then built with null.
         FragmentActivity activity = getActivity();
         this.activity = activity;

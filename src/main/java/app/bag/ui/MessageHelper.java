@@ -87,8 +87,8 @@ public final class MessageHelper implements RefreshListener, Runnable {
                     if (onError != null) {
                         try {
                             onError.handle(e);
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception handlerError) {
+                            handlerError.printStackTrace();
                         }
                     }
                 }

@@ -19,8 +19,8 @@ public final class MessageHolder {
     }
 
     // any type other than 1 falls back to mode 0
-    public MessageHolder(Location activity, int type, int dummy) {
-        this(activity, type != 1 ? 0 : 1);
+    public MessageHolder(Location location, int type, int dummy) {
+        this(location, type != 1 ? 0 : 1);
     }
 
     /**

@@ -38,21 +38,21 @@ public final class PushReceiver extends BroadcastReceiver {
             }
             break;
         default:
-            BaseBundle key = intent.getExtras();
-            if (key != null && key.getString(BroadcastActions.stateAction) != null) {
+            BaseBundle extras = intent.getExtras();
+            if (extras != null && extras.getString(BroadcastActions.stateAction) != null) {
                 String state;
 
-                state = key.getString(BroadcastActions.stateAction);
+                state = extras.getString(BroadcastActions.stateAction);
                 // Notifications are cleared even for an empty state; an empty state shows no
                 // toast.
                 Notifications.dismissAll();
                 if (!state.isEmpty()) {
                     Notifications.showToast(
                             owner.getApplicationContext(),
-                            key.getString(BroadcastActions.stateAction));
+                            extras.getString(BroadcastActions.stateAction));
                 }
 
-                key.getString(BroadcastActions.stateAction);
+                extras.getString(BroadcastActions.stateAction);
                 // Runs for any non-null state, including an empty one.
                 owner.onConnected();
             }

@@ -51,7 +51,7 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                 }
                 try {
                     this.location.timer2.cancel();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
                 return false;
             case 1:
@@ -61,7 +61,7 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                     }
                     try {
                         this.location.timer2.cancel();
-                    } catch (Exception e3) {
+                    } catch (Exception e) {
                     }
                     Location location2 = this.location;
                     location2.timer2 = new Timer(true);
@@ -73,7 +73,7 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                 }
                 try {
                     this.location.timer2.cancel();
-                } catch (Exception e4) {
+                } catch (Exception e) {
                 }
                 return false;
             default:

@@ -77,8 +77,8 @@ public class TargetsFragment extends BaseFragment {
     }
 
     @Override
-    public final void onCreate(Bundle b) {
-        super.onCreate(b);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.items=new ArrayList();
         this.loaded=false;
         this.adapter=new MixedListAdapter(requireContext(), this.items, 0);
