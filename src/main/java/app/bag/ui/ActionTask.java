@@ -81,7 +81,7 @@ public final class ActionTask extends TimerTask {
                 FishingThread fishing = (FishingThread) this.target;
                 if (fishing.biteTimer != null) {
                     try {
-                        ((FishingThread) this.target).biteTimer.cancel();
+                        fishing.biteTimer.cancel();
                     } catch (Exception e) {
                     }
                 }
@@ -92,14 +92,14 @@ public final class ActionTask extends TimerTask {
                 // 1 and 2.
                 StringBuilder message = new StringBuilder("genfish/");
                 if (fishing.mode == 2) {
-                    message.append(String.valueOf(fishing.depthData[((Integer) fishing.cellSpare.first).intValue()][((Integer) fishing.cellSpare.second).intValue()]));
+                    message.append(String.valueOf(fishing.depthData[(Integer) fishing.cellSpare.first][(Integer) fishing.cellSpare.second]));
                 }
                 if (fishing.mode == 1) {
                     // Sends the smaller of maxDepth and the cell depth. For example, maxDepth 50
                     // and a cell of 80 send 50.
                     int depthLimit = fishing.maxDepth;
-                    int cellDepth = fishing.depthData[((Integer) fishing.cellSpare.first).intValue()][((Integer) fishing.cellSpare.second).intValue()];
-                    message.append(String.valueOf(depthLimit > cellDepth ? fishing.depthData[((Integer) fishing.cellSpare.first).intValue()][((Integer) fishing.cellSpare.second).intValue()] : fishing.maxDepth));
+                    int cellDepth = fishing.depthData[(Integer) fishing.cellSpare.first][(Integer) fishing.cellSpare.second];
+                    message.append(String.valueOf(depthLimit > cellDepth ? fishing.depthData[(Integer) fishing.cellSpare.first][(Integer) fishing.cellSpare.second] : fishing.maxDepth));
                 }
                 message.append("/").append(String.valueOf(fishing.cellSpare.first)).append("/").append(String.valueOf(fishing.cellSpare.second));
                 BroadcastActions.sendSessionBroadcast(fishing.context, message.toString());

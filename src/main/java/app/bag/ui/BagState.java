@@ -64,9 +64,9 @@ public abstract class BagState {
         if (isCollectSpinReady()) {
             // The non-short-circuit | evaluates all three equals calls. isCollectSpinReady has
             // already ensured the hook and its name are non-null.
-            result = ((BagItem) getCollectSpinSlots().hook).name.equals("Fider")
-                    | ((BagItem) getCollectSpinSlots().hook).name.equals("Fider 2")
-                    | ((BagItem) getCollectSpinSlots().hook).name.equals("Fider 3") ? 2 : 1;
+            result = getCollectSpinSlots().hook.name.equals("Fider")
+                    | getCollectSpinSlots().hook.name.equals("Fider 2")
+                    | getCollectSpinSlots().hook.name.equals("Fider 3") ? 2 : 1;
         } else {
             result = 4;
         }
@@ -102,19 +102,19 @@ public abstract class BagState {
         if (slots.bait == null) {
             return false;
         }
-        if (((BagItem) slots.rod).name == null) {
+        if (slots.rod.name == null) {
             return false;
         }
-        if (((BagItem) slots.reel).name == null) {
+        if (slots.reel.name == null) {
             return false;
         }
-        if (((BagItem) slots.line).name == null) {
+        if (slots.line.name == null) {
             return false;
         }
-        if (((BagItem) slots.hook).name == null) {
+        if (slots.hook.name == null) {
             return false;
         }
-        return ((BaitInfo) slots.bait).name != null;
+        return slots.bait.name != null;
     }
 
     /**

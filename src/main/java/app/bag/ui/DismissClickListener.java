@@ -20,8 +20,7 @@ public final class DismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Every mode does the same thing: the click only dismisses the dialog.
-        int which = this.mode;
-        if (which == 0) {
+        if (this.mode == 0) {
             dialog.dismiss();
         } else {
             dialog.dismiss();

@@ -19,7 +19,6 @@ import app.ui.UserPageItem;
 import com.game.mrr.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Main stats page. It shows exp, karma, wins, team and a rank grid, all read from callback, so
@@ -54,7 +53,7 @@ public class MainFragment extends BaseFragment {
         ArrayList items = new ArrayList();
         // Each rank becomes one type-1 item with the shared rank icon. An empty list shows
         // emptyText instead.
-        for (String rank : (List<String>) callback.ranks) {
+        for (String rank : callback.ranks) {
             UserPageItem item = new UserPageItem();
             item.type = 1;
             item.title = rank;

@@ -39,8 +39,7 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                         this.location.timer2.cancel();
                     } catch (Exception e) {
                     }
-                    Location location = this.location;
-                    location.timer2 = new Timer(true);
+                    this.location.timer2 = new Timer(true);
                     this.location.timer2.schedule(new ActionTask(this, 0), 500L, 80L);
                     // Returning false lets the view also handle the touch as a click.
                     return false;
@@ -63,8 +62,7 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                         this.location.timer2.cancel();
                     } catch (Exception e) {
                     }
-                    Location location2 = this.location;
-                    location2.timer2 = new Timer(true);
+                    this.location.timer2 = new Timer(true);
                     this.location.timer2.schedule(new ActionTask(this, 1), 500L, 80L);
                     return false;
                 }
