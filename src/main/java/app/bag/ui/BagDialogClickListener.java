@@ -26,7 +26,7 @@ public final class BagDialogClickListener implements DialogInterface.OnClickList
      *                   <ul>
      *                   <li>0 - {@link BagItemActionListener} of the selected bag item</li>
      *                   <li>1 - {@link BagpocketLongClickListener} equipment slot handler</li>
-     *                   <li>2 - {@code ShowMessageTask} holding a {@link CallbackHolder}</li>
+     *                   <li>2 - {@code ShowMessageTask} holding a {@link MessageHolder}</li>
      *                   <li>default - {@link ClickDispatcher} wrapping {@link NewsPaperMyrecords}</li>
      *                   </ul>
      * @param actionCode determines the click behavior
