@@ -76,13 +76,13 @@ public final class ShopLoadTask extends AsyncTask<String, Void, String> {
             shopcatalog = shopcatalog.replaceAll("--", "");
             // '@' separates categories, '|' separates items, ',' separates fields. Categories and
             // items are keyed by their position.
-            final String[] shopitems = shopcatalog.split("\\@");
+            final String[] categories = shopcatalog.split("\\@");
 
             // Перебираем категории
-            for (int i = 0; i < shopitems.length; i++) {
+            for (int i = 0; i < categories.length; i++) {
                 // LinkedHashMap keeps the items in file order when the list is built.
                 Map<Integer, String[]> categoryItems = new LinkedHashMap<>();
-                String[] items = shopitems[i].split("\\|");
+                String[] items = categories[i].split("\\|");
 
                 // Перебираем товары
                 for (int j = 0; j < items.length; j++) {
@@ -119,19 +119,19 @@ public final class ShopLoadTask extends AsyncTask<String, Void, String> {
             // Заполняем список
             final HashMap<Integer, String[]> categoryItems = (HashMap<Integer, String[]>) shop.itemsByCategory
                     .get(shop.category);
-            final List<Map<String, String>> categoryMap = new ArrayList<>();
+            final List<Map<String, String>> rows = new ArrayList<>();
             for (String[] fields : categoryItems.values()) {
                 HashMap<String, String> row = new HashMap<>();
                 // Only field 0 is shown in the list.
                 row.put("name", fields[0]);
-                categoryMap.add(row);
+                rows.add(row);
             }
 
             final String[] from = new String[] { "name" };
             final int[] to = new int[] { R.id.fish_shop_name };
 
             final SimpleAdapter adapter = new SimpleAdapter(
-                    shop, categoryMap,
+                    shop, rows,
                     R.layout.shoprow, from, to);
             shop.itemList.setAdapter(adapter);
             FishShop.bindItemDetails(shop);
