@@ -40,13 +40,13 @@ public final class ActionTask extends TimerTask {
                 // handler and runs on that handler's thread.
                 RepeatTouchListener listener = (RepeatTouchListener) this.target;
                 Location location = listener.location;
-                TextView view = (TextView) listener.dialog;
+                TextView view = (TextView) listener.target;
                 location.mHandler.post(new ValueAdjustTask(location, view, 0));
                 return;
             case 1:
                 RepeatTouchListener listener2 = (RepeatTouchListener) this.target;
                 Location location2 = listener2.location;
-                TextView view2 = (TextView) listener2.dialog;
+                TextView view2 = (TextView) listener2.target;
                 location2.mHandler.post(new ValueAdjustTask(location2, view2, 1));
                 return;
             case 2:

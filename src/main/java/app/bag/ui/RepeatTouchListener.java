@@ -16,12 +16,12 @@ import java.util.Timer;
 public final class RepeatTouchListener implements View.OnTouchListener {
     public final int mode;
     public final Location location;
-    public final KeyEvent.Callback dialog;
+    public final KeyEvent.Callback target;
 
-    public RepeatTouchListener(Location location, KeyEvent.Callback dialog, int mode) {
+    public RepeatTouchListener(Location location, KeyEvent.Callback target, int mode) {
         this.mode = mode;
         this.location = location;
-        this.dialog = dialog;
+        this.target = target;
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                 }
                 return false;
             default:
-                ((Dialog) this.dialog).dismiss();
+                ((Dialog) this.target).dismiss();
                 return false;
         }
     }
