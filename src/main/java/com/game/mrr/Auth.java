@@ -249,13 +249,13 @@ public class Auth extends BaseGameActivity implements ServiceConnection {
 	}
 
 	@Override
-	public final void onServerMessage(String serverClass, String[] s, String g) {
+	public final void onServerMessage(String command, String[] parts, String body) {
 		if (!visible) {
 			loginInProgress = true;
 			return;
 		}
 		releaseResources();
-		if (serverClass.equals("Connection ok")) {
+		if (command.equals("Connection ok")) {
 			showWaitDialogTimed(getString(R.string.auth_auth));
 			String version = "NaN";
 			try {
@@ -273,8 +273,8 @@ public class Auth extends BaseGameActivity implements ServiceConnection {
 					+ GameSettings.playerName + "/" + GameSettings.passwordHash + "/1.0.2.5/"
 					+ version);
 		}
-		if (serverClass.equals("aauth")) {
-			if (s[1].equals("not possible")) {
+		if (command.equals("aauth")) {
+			if (parts[1].equals("not possible")) {
 				releaseResources();
 				loginInProgress = false;
 				if (client != null) {
@@ -285,7 +285,7 @@ public class Auth extends BaseGameActivity implements ServiceConnection {
 						getString(R.string.auth_connection_error_1));
 			} else {
 				Intent intent;
-				switch (Integer.parseInt(s[1])) {
+				switch (Integer.parseInt(parts[1])) {
 				case -1:
 					Notifications.showToast(activeActivity,
 							getString(R.string.auth_hello) + GameSettings.playerName
@@ -325,22 +325,22 @@ public class Auth extends BaseGameActivity implements ServiceConnection {
 					GameSettings.sysop = false;
 					loginInProgress = false;
 					Notifications.showToast(activeActivity,
-							s[2]);
+							parts[2]);
 					break;
 				}
 			}
 		}
-		if (serverClass.equals("gettime")) {
-			if (!s[1].equals("not possible") && s.length >= 4) {
-				int hour = Integer.parseInt(s[1]);
+		if (command.equals("gettime")) {
+			if (!parts[1].equals("not possible") && parts.length >= 4) {
+				int hour = Integer.parseInt(parts[1]);
 				synchronized (DeviceInfo.class) {
 					DeviceInfo.hour = (short) hour;
 				}
-				int minute = Integer.parseInt(s[2]);
+				int minute = Integer.parseInt(parts[2]);
 				synchronized (DeviceInfo.class) {
 					DeviceInfo.minute = (short) minute;
 				}
-				int day = Integer.parseInt(s[3]);
+				int day = Integer.parseInt(parts[3]);
 				synchronized (DeviceInfo.class) {
 					DeviceInfo.weekday = (short) day;
 				}

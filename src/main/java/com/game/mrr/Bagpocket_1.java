@@ -75,12 +75,12 @@ public class Bagpocket_1 extends BaseGameActivity {
     }
 
     @Override
-    public final void onServerMessage(String type, String[] parm, String str) {
+    public final void onServerMessage(String command, String[] parts, String body) {
         // substring(8) drops the first 8 characters of the raw message before parsing. A message
         // shorter than that throws StringIndexOutOfBoundsException.
-        if (type.equals("jupdate")) {
+        if (command.equals("jupdate")) {
             releaseResources();// останавливаем ожидание
-            BagState.parseSaveData(str.substring(8));// обновляем данные профиля
+            BagState.parseSaveData(body.substring(8));// обновляем данные профиля
             // An empty player name after parsing counts as a failed update. It is only logged, and
             // the screen is still redrawn from whatever BagState now holds.
             if (BagState.getPlayerName().length() <= 0) {
@@ -95,29 +95,29 @@ public class Bagpocket_1 extends BaseGameActivity {
         }
 
         // None of the equip or drop replies change the screen directly. Each asks for a fresh
-        // "jupdate", and the redraw happens when that reply arrives. parm must have at least two
+        // "jupdate", and the redraw happens when that reply arrives. parts must have at least two
         // elements.
-        if (type.equals("setspin")){
-            logUpdate(parm[1]);
+        if (command.equals("setspin")){
+            logUpdate(parts[1]);
         }
 
-        if (type.equals("setkat")){
-            logUpdate(parm[1]);
+        if (command.equals("setkat")){
+            logUpdate(parts[1]);
         }
 
-        if (type.equals("setles")){
-            logUpdate(parm[1]);
+        if (command.equals("setles")){
+            logUpdate(parts[1]);
         }
 
-        if (type.equals("setkru")){
-            logUpdate(parm[1]);
+        if (command.equals("setkru")){
+            logUpdate(parts[1]);
         }
 
-        if (type.equals("setbait")){
-            logUpdate(parm[1]);
+        if (command.equals("setbait")){
+            logUpdate(parts[1]);
         }
-        if (type.equals("dropitem")){
-            logUpdate(parm[1]);
+        if (command.equals("dropitem")){
+            logUpdate(parts[1]);
         }
     }
 

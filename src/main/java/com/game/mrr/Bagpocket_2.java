@@ -38,7 +38,7 @@ public class Bagpocket_2 extends BaseGameActivity {
      * Server messages are ignored, so the food list is only built in onCreate.
      */
     @Override
-    public final void onServerMessage(String type, String[] parm, String str) {
+    public final void onServerMessage(String command, String[] parts, String body) {
 
     }
 

@@ -36,13 +36,13 @@ public class Bagpocket_3 extends BaseGameActivity {
     }
 
     @Override
-    public final void onServerMessage(String type, String[] parm, String str) {
+    public final void onServerMessage(String command, String[] parts, String body) {
 
         // substring(8) drops the message's first 8 characters before parsing. The fish list is
         // rebuilt from the newly parsed data.
-        if (type.equals("jupdate")) {
+        if (command.equals("jupdate")) {
             releaseResources();// останавливаем ожидание
-            BagState.parseSaveData(str.substring(8));// обновляем данные профиля
+            BagState.parseSaveData(body.substring(8));// обновляем данные профиля
             if (BagState.getPlayerName().length() <= 0) {
                 BroadcastActions.sendLogBroadcast(activeActivity, getString(R.string.bag_profile_error));
             }
@@ -52,10 +52,10 @@ public class Bagpocket_3 extends BaseGameActivity {
         // On "ok" this shows a toast, opens a timed wait dialog and requests "jupdate". The list
         // is redrawn when that reply arrives. Any other answer only stops the wait, with no
         // message.
-        if (type.equals("fishfree")){
+        if (command.equals("fishfree")){
             releaseResources();
 
-            String answer = parm[1];
+            String answer = parts[1];
             if(answer.equals("ok")) {
                 Notifications.showToast(activeActivity, getString(R.string.bag_fishreleased));
                 showWaitDialogTimed(getString(R.string.bag_update));

@@ -36,13 +36,13 @@ public class Bagpocket_4 extends BaseGameActivity {
     }
 
     @Override
-    public final void onServerMessage(String type, String[] parm, String str) {
+    public final void onServerMessage(String command, String[] parts, String body) {
 
         // substring(8) drops the message's first 8 characters before parsing. The bag list is
         // rebuilt from the new data.
-        if (type.equals("jupdate")) {
+        if (command.equals("jupdate")) {
             releaseResources();// останавливаем ожидание
-            BagState.parseSaveData(str.substring(8));// обновляем данные профиля
+            BagState.parseSaveData(body.substring(8));// обновляем данные профиля
             if (BagState.getPlayerName().length() <= 0) {
                 BroadcastActions.sendLogBroadcast(activeActivity, getString(R.string.bag_updateerror));
             }
@@ -50,8 +50,8 @@ public class Bagpocket_4 extends BaseGameActivity {
         }
         // On "ok" this shows a toast and requests "jupdate", with the redraw coming from that
         // reply. Unlike removeitem, any other answer shows a "did not work" toast.
-        if (type.equals("use")){
-            String answer = parm[1];
+        if (command.equals("use")){
+            String answer = parts[1];
             releaseResources();// останавливаем ожидание
 
             if(answer.equals("ok")) {
@@ -64,8 +64,8 @@ public class Bagpocket_4 extends BaseGameActivity {
         }
 
         // Any answer other than "ok" only stops the wait, with no message.
-        if (type.equals("removeitem")){
-            String answer = parm[1];
+        if (command.equals("removeitem")){
+            String answer = parts[1];
             releaseResources();
 
             if(answer.equals("ok")) {

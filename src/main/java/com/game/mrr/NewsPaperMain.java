@@ -26,12 +26,12 @@ public class NewsPaperMain extends BaseGameActivity {
 	}
 	
 	@Override
-	public final void onServerMessage(final String text,final String[] rows,final String fullMessage) {
-		if (text.equals("jupdate")) {
+	public final void onServerMessage(final String command,final String[] parts,final String body) {
+		if (command.equals("jupdate")) {
 			releaseResources();
-			// Assumes fullMessage starts with the 7-letter "jupdate" plus one more character.
+			// Assumes body starts with the 7-letter "jupdate" plus one more character.
 			// Under 8 characters, this throws StringIndexOutOfBoundsException.
-			String playerdata=fullMessage.substring(8);
+			String playerdata=body.substring(8);
 			BagState.parseSaveData(playerdata);
 			if (BagState.getPlayerName().length()<=0) {
 				BroadcastActions.sendLogBroadcast(activeActivity, "Ошибка обновления");

@@ -38,10 +38,10 @@ public class NewsPaperMyrecords extends BaseGameActivity {
 	}
     
     @Override
-    public final void onServerMessage(final String text,final String[] rows,final String fullMessage) {
-		if (text.equals("jupdate")) {
+    public final void onServerMessage(final String command,final String[] parts,final String body) {
+		if (command.equals("jupdate")) {
 			releaseResources();
-			String playerdata=fullMessage.substring(8);
+			String playerdata=body.substring(8);
 			BagState.parseSaveData(playerdata);
 			if (BagState.getPlayerName().length()<=0) {
 				BroadcastActions.sendLogBroadcast(activeActivity, "Ошибка обновления");

@@ -24,32 +24,32 @@ public class NewsPaperPlayerInfo extends BaseGameActivity {
 	}	
     
     @Override
-    public final void onServerMessage(final String text,final String[] rows,final String fullMessage) {		
-		if (text.equals("jupdate")) {
+    public final void onServerMessage(final String command,final String[] parts,final String body) {		
+		if (command.equals("jupdate")) {
 			synchronized(this) {
 				releaseResources();
 				// Assumes the 7-letter "jupdate" plus one character precedes the save data.
-				String playerdata=fullMessage.substring(8);
+				String playerdata=body.substring(8);
 				BagState.parseSaveData(playerdata);
 				if (BagState.getPlayerName().length()<=0) {
 					BroadcastActions.sendLogBroadcast(activeActivity, "ошибка обновления");
 				}
 			}
 		}
-		// The value is in rows[1]. "not possible" leaves the layout text as it is.
-		if (text.equals("getrealmoney")) {
+		// The value is in parts[1]. "not possible" leaves the layout text as it is.
+		if (command.equals("getrealmoney")) {
 			synchronized(this) {
-				String realMoney=rows[1];
+				String realMoney=parts[1];
 				if (!realMoney.equals("not possible")) {
 					TextView txt=(TextView) findViewById(R.id.info_realmoney);
 					txt.setText("реальный счет - "+realMoney+" руб.");
 				}
 			}
 		}
-		// Same reply shape as getrealmoney: the value is in rows[1], and "not possible" changes
+		// Same reply shape as getrealmoney: the value is in parts[1], and "not possible" changes
 		// nothing.
-		if (text.equals("getnextlevel")) {
-			String opyt=rows[1];
+		if (command.equals("getnextlevel")) {
+			String opyt=parts[1];
 			synchronized(this) {
 				if (!opyt.equals("not possible")) {
 					TextView txt=(TextView) findViewById(R.id.info_opyt);

@@ -33,21 +33,21 @@ public class NewsPaperPrice extends BaseGameActivity {
 	}
     
     @Override
-    public final void onServerMessage(final String text,final String[] rows,final String fullMessage) {
-		if (text.equals("jupdate")) {
+    public final void onServerMessage(final String command,final String[] parts,final String body) {
+		if (command.equals("jupdate")) {
 			releaseResources();
 			// Assumes "jupdate" plus one character precedes the save data.
-			String playerdata=fullMessage.substring(8);
+			String playerdata=body.substring(8);
 			BagState.parseSaveData(playerdata);
 			if (BagState.getPlayerName().length()<=0) {
 				BroadcastActions.sendLogBroadcast(activeActivity, "Ошибка обновления");
 			}
 		}
 		// substring(9) drops the 8-letter "getprice" plus one more character. A "not possible"
-		// reply in rows[1] skips the whole block.
-		if (text.equals("getprice") && !rows[1].equals("not possible")) {
+		// reply in parts[1] skips the whole block.
+		if (command.equals("getprice") && !parts[1].equals("not possible")) {
 			releaseResources();
-			String datastring=fullMessage.substring(9);
+			String datastring=body.substring(9);
 			// Entries are '#'-separated. Each reply replaces priceEntries, and String.split drops
 			// trailing empty entries.
 			priceEntries=Arrays.asList(datastring.split("\\#"));

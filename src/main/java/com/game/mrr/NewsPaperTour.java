@@ -44,23 +44,23 @@ public class NewsPaperTour extends BaseGameActivity {
 	}
     
     @Override
-    public final void onServerMessage(final String text,final String[] rows,final String fullMessage) {
-		if (text.equals("jupdate")) {
+    public final void onServerMessage(final String command,final String[] parts,final String body) {
+		if (command.equals("jupdate")) {
 			releaseResources();
-			String playerdata=fullMessage.substring(8);
+			String playerdata=body.substring(8);
 			BagState.parseSaveData(playerdata);
 			if (BagState.getPlayerName().length()<=0) {
 				BroadcastActions.sendLogBroadcast(activeActivity, "Ошибка обновления");
 			}
 		}
-		if (text.equals("gettourheaders")) {
+		if (command.equals("gettourheaders")) {
 			releaseResources();
 			// "notour" returns before any list or click listener is set, so the view stays as it
 			// was.
-			if (rows[1].equals("notour")) {
+			if (parts[1].equals("notour")) {
 				return;
 			}
-			for(String freeTour:rows) {
+			for(String freeTour:parts) {
 				// Skips the command token itself and any entry of one character or less.
 				if (!freeTour.equals("gettourheaders") && freeTour.length()>1) {
 					tourHeaders.add(freeTour);
@@ -84,12 +84,12 @@ public class NewsPaperTour extends BaseGameActivity {
             lstView.setAdapter(adapter);
             lstView.setOnItemClickListener(new RowClickListener(this,5));
 		}
-		if (text.equals("gettourinfo")) {
+		if (command.equals("gettourinfo")) {
 			releaseResources();
-			if (!rows[1].equals("noinfo")) {
+			if (!parts[1].equals("noinfo")) {
 				// Needs at least 4 '#'-separated fields: arbiter, start, end, message. A "noinfo"
 				// reply opens no dialog.
-				String[] elements=rows[1].split("\\#");
+				String[] elements=parts[1].split("\\#");
 				String arbitr="Арбитр:"+elements[0];
 				String start="Начало: "+elements[1];
 				String end="Окончание: "+elements[2];
@@ -116,16 +116,16 @@ public class NewsPaperTour extends BaseGameActivity {
 				view.setOnClickListener(new TourClickListener(this,1));
 			}			
 		}
-		if (text.equals("tourplayers")) {
+		if (command.equals("tourplayers")) {
 			releaseResources();
 			StringBuilder players=new StringBuilder();
 			// Any status other than "ok" shows nothing.
-			if (rows[1].equals("ok")) {					
-				// Names start at rows[2], and empty entries are skipped. If none remain, the
+			if (parts[1].equals("ok")) {					
+				// Names start at parts[2], and empty entries are skipped. If none remain, the
 				// placeholder text is shown.
-				for (int i=2;i<rows.length;i++) {				
-					if (rows[i].length()>0) {					
-						players.append(rows[i]);
+				for (int i=2;i<parts.length;i++) {				
+					if (parts[i].length()>0) {					
+						players.append(parts[i]);
 						players.append("\r\n");
 					}
 				}
@@ -143,10 +143,10 @@ public class NewsPaperTour extends BaseGameActivity {
 				playersDialog.show();
 			}			
 		}
-		if (text.equals("register")) {
+		if (command.equals("register")) {
 			releaseResources();
 			// Every reply other than "not possible" is reported as a successful registration.
-			if (rows[1].equals("not possible")) {
+			if (parts[1].equals("not possible")) {
 				Notifications.showToast(this, "Запись не возможна. Видимо, турнир начался, либо вы уже записаны.");
 			} else {
 				Notifications.showToast(this, "Поздравляем. Вы записались на турнир "+tourName);

@@ -44,7 +44,7 @@ import app.settings.AppSettings;
 import app.util.BitmapLoader;
 
 /**
- * Main base screen. Server replies arrive in onServerMessage and are routed by whoId. The receiver
+ * Main base screen. Server replies arrive in onServerMessage and are routed by command. The receiver
  * registered in onCreate is released in onDestroy.
  */
 public class baza extends BaseGameActivity {
@@ -109,7 +109,7 @@ public class baza extends BaseGameActivity {
         // The wait dialog stays up until the "jupdate" reply calls releaseResources.
         showWaitDialogTimed("\u041e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0435");
 
-        // Each request's reply comes back through onServerMessage with the same whoId.
+        // Each request's reply comes back through onServerMessage with the same command.
         BroadcastActions.sendSessionBroadcast(activeActivity, "jupdate");
 
         BroadcastActions.sendSessionBroadcast(activeActivity, "gettime");
@@ -187,28 +187,28 @@ public class baza extends BaseGameActivity {
     }
 
     @Override
-    public final void onServerMessage(String whoId, String[] menuKeys, String infoText) {
-        if (whoId.equals("gettime")) {
+    public final void onServerMessage(String command, String[] parts, String body) {
+        if (command.equals("gettime")) {
             // Index 1 is read before the length check, so any "gettime" reply needs at least two
             // fields.
-            if (!menuKeys[1].equals("not possible")) {
+            if (!parts[1].equals("not possible")) {
 
                 // Fields 1 to 3 are hour, minute and day. parseInt throws on non-numeric text, and
                 // the short cast truncates values outside the short range.
-                if (menuKeys.length >= 4) {
-                    int day = Integer.parseInt(menuKeys[3]);
+                if (parts.length >= 4) {
+                    int day = Integer.parseInt(parts[3]);
                     // Each field is written under its own lock, so a reader synchronized on
                     // DeviceInfo can see a new day with the old hour.
                     synchronized (DeviceInfo.class) {
                         DeviceInfo.weekday = (short) day;
                     }
 
-                    int hour = Integer.parseInt(menuKeys[1]);
+                    int hour = Integer.parseInt(parts[1]);
                     synchronized (DeviceInfo.class) {
                         DeviceInfo.hour = (short) hour;
                     }
 
-                    int minute = Integer.parseInt(menuKeys[2]);
+                    int minute = Integer.parseInt(parts[2]);
                     synchronized (DeviceInfo.class) {
                         DeviceInfo.minute = (short) minute;
                     }
@@ -218,11 +218,11 @@ public class baza extends BaseGameActivity {
             }
         }
 
-        if (whoId.equals("jupdate")) {
+        if (command.equals("jupdate")) {
             releaseResources();
-            // Drops the first 8 characters of infoText; a shorter string throws
+            // Drops the first 8 characters of body; a shorter string throws
             // StringIndexOutOfBoundsException.
-            BagState.parseSaveData(infoText.substring(8));
+            BagState.parseSaveData(body.substring(8));
 
             // An empty player name after parsing is reported through a log broadcast.
             if (BagState.getPlayerName().length() == 0) {
@@ -230,9 +230,9 @@ public class baza extends BaseGameActivity {
             }
         }
 
-        if (whoId.equals("decmoney")) {
+        if (command.equals("decmoney")) {
 
-            String statusCode = menuKeys[1];
+            String statusCode = parts[1];
 
             releaseResources();
 
@@ -279,55 +279,55 @@ public class baza extends BaseGameActivity {
             }
         }
 
-        if (whoId.equals("sm")) {
+        if (command.equals("sm")) {
             if (isActive) {
-                dataHolder.addMessage(menuKeys);
+                dataHolder.addMessage(parts);
                 // Null while no chat dialog has been opened.
                 if (chatDialog != null) chatDialog.messageAdapter.notifyDataSetChanged();
             }
         }
 
-        if (whoId.equals("near")) {
+        if (command.equals("near")) {
             if (isActive) {
-                handleNearList(menuKeys);
+                handleNearList(parts);
             }
         }
 
-        if (whoId.equals("stelthon")) {
+        if (command.equals("stelthon")) {
             // The stealth flag changes only on an "ok" reply; any other reply leaves it as it was.
-            if (menuKeys[1].equals("ok")) {
+            if (parts[1].equals("ok")) {
                 GameSettings.stealthMode = true;
             }
         }
 
-        if (whoId.equals("stelthoff")) {
-            if (menuKeys[1].equals("ok")) {
+        if (command.equals("stelthoff")) {
+            if (parts[1].equals("ok")) {
                 GameSettings.stealthMode = false;
             }
         }
 
-        if (whoId.equals("checkpremium")) {
+        if (command.equals("checkpremium")) {
 
-            if (menuKeys[1].equals("ok")) {
+            if (parts[1].equals("ok")) {
                 // The layout must contain premium_label, or setImageResource is called on null.
                 ImageView premiumlabel = (ImageView) findViewById(R.id.premium_label);
                 premiumlabel.setImageResource(R.drawable.premiun_label);
             }
         }
 
-        if (whoId.equals("near")) {
-            handleNearList(menuKeys);
+        if (command.equals("near")) {
+            handleNearList(parts);
         }
 
-        if (whoId.equals("getuserinfo")) {
+        if (command.equals("getuserinfo")) {
             releaseResources();
 
-            if (!menuKeys[1].equals("not possible")) {
+            if (!parts[1].equals("not possible")) {
                 // Opens the profile only while the screen is visible; the full reply text is
                 // passed under "userinfo".
                 if (visible) {
                     Intent intent = new Intent(this, UserPage.class);
-                    intent.putExtra("userinfo", infoText);
+                    intent.putExtra("userinfo", body);
                     startActivity(intent);
                 }
             }
