@@ -80,12 +80,12 @@ public class Auth extends BaseGameActivity implements ServiceConnection {
 			loginInProgress = false;
 			return;
 		}
-		Hasher h = new Hasher();
+		Hasher hasher = new Hasher();
 		byte[] passBytes = pass_text.getText().toString().getBytes();
-		h.update(h.state, passBytes, passBytes.length);
+		hasher.update(hasher.state, passBytes, passBytes.length);
 
 		GameSettings.playerName = name_text.getText().toString();
-		GameSettings.passwordHash = h.digest().toUpperCase();
+		GameSettings.passwordHash = hasher.digest().toUpperCase();
 		GameSettings.password = pass_text.getText().toString();
 
 		if (client != null) {
@@ -108,7 +108,6 @@ public class Auth extends BaseGameActivity implements ServiceConnection {
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		final boolean logger = false;
-		Boolean.valueOf(logger).toString();
 		AppLog.loggingEnabled = logger;
 		setContentView(R.layout.authform);
 		EditText name_text = (EditText) findViewById(R.id.playerName);
@@ -199,13 +198,13 @@ public class Auth extends BaseGameActivity implements ServiceConnection {
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent sck = new Intent(this, SocketClient.class);
-			sck.setAction("STOP_FOREGROUND");
+			Intent socketIntent = new Intent(this, SocketClient.class);
+			socketIntent.setAction("STOP_FOREGROUND");
 
-			Intent intent = new Intent(this, TimeService.class);
-			intent.setAction("STOP_FOREGROUND");
-			startForegroundService(sck);
-			startForegroundService(intent);
+			Intent timeIntent = new Intent(this, TimeService.class);
+			timeIntent.setAction("STOP_FOREGROUND");
+			startForegroundService(socketIntent);
+			startForegroundService(timeIntent);
 
 			AppLog.logDebug("****************EXIT********************",
 					Calendar.getInstance().getTime().toString());
@@ -223,9 +222,9 @@ public class Auth extends BaseGameActivity implements ServiceConnection {
 	public final void startServices() {
 		startForegroundService(new Intent(this, SocketClient.class));
 		startForegroundService(new Intent(this, TimeService.class));
-		boolean result = bindService(new Intent(activeActivity,
+		boolean bound = bindService(new Intent(activeActivity,
 				SocketClient.class), this, Context.BIND_IMPORTANT);
-		if (!result) {
+		if (!bound) {
 			Notifications.showToast(this,
 					"Ошибка покключения к socket сервису");
 		}
@@ -267,8 +266,7 @@ public class Auth extends BaseGameActivity implements ServiceConnection {
 				releaseResources();
 				return;
 			}
-			String ver[] = version.split("-");
-			version = ver[0];
+			version = version.split("-")[0];
 			BroadcastActions.sendSessionBroadcast(activeActivity, "aauth/"
 					+ GameSettings.playerName + "/" + GameSettings.passwordHash + "/1.0.2.5/"
 					+ version);

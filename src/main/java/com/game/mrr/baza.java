@@ -63,7 +63,7 @@ public class baza extends BaseGameActivity {
      */
     public boolean isActive = true;
     public PopupManager menuView;
-    public AppSettings dataHolder;
+    public AppSettings chatStore;
     public boolean nightMode;
 
     public ChatDialog chatDialog;
@@ -79,7 +79,7 @@ public class baza extends BaseGameActivity {
         setContentView(R.layout.mainmenu);
         new Handler();
 
-        dataHolder = AppSettings.getInstance();
+        chatStore = AppSettings.getInstance();
 
         // True for hours 22 to 4, e.g. 23 gives true and 5 gives false. The non-short-circuit |
         // calls getHour twice.
@@ -97,13 +97,13 @@ public class baza extends BaseGameActivity {
 
         // Index 0 fills the day name and index 1 the time field, so the array needs at least two
         // entries.
-        String[] schedule = DeviceInfo.dayAndTime;
+        String[] dayAndTime = DeviceInfo.dayAndTime;
 
         if (timearea != null) {
-            timearea.setText(schedule[1]);
+            timearea.setText(dayAndTime[1]);
         }
         if (dayname != null) {
-            dayname.setText(schedule[0]);
+            dayname.setText(dayAndTime[0]);
         }
 
         // The wait dialog stays up until the "jupdate" reply calls releaseResources.
@@ -167,23 +167,22 @@ public class baza extends BaseGameActivity {
     }
 
     @Override
-    public final boolean onKeyDown(int keyId, KeyEvent event) {
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Back key asks whether to leave the game
-        if (keyId == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Both buttons go to MenuClickListener, code 0 for the positive one and 1 for the
             // negative.
-            AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(activeActivity,
+            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activeActivity,
                     R.style.AlertStyle));
-            dialog.setIcon(R.drawable.logo_48);
-            dialog.setPositiveButton("\u0414\u0430", new MenuClickListener(this, 0));
-            dialog.setNegativeButton("\u041d\u0415\u0422", new MenuClickListener(this, 1));
-            dialog.setMessage("\u0412\u044b \u0434\u0435\u0439\u0441\u0442\u0432\u0438\u0442\u0435\u043b\u044c\u043d\u043e \u0445\u043e\u0442\u0438\u0442\u0435 \u0432\u044b\u0439\u0442\u0438 \u0438\u0437 \u0438\u0433\u0440\u044b?");
-            AlertDialog alert = dialog.create();
-            alert.show();
+            builder.setIcon(R.drawable.logo_48);
+            builder.setPositiveButton("\u0414\u0430", new MenuClickListener(this, 0));
+            builder.setNegativeButton("\u041d\u0415\u0422", new MenuClickListener(this, 1));
+            builder.setMessage("\u0412\u044b \u0434\u0435\u0439\u0441\u0442\u0432\u0438\u0442\u0435\u043b\u044c\u043d\u043e \u0445\u043e\u0442\u0438\u0442\u0435 \u0432\u044b\u0439\u0442\u0438 \u0438\u0437 \u0438\u0433\u0440\u044b?");
+            builder.create().show();
             return true;
         }
-        return super.onKeyDown(keyId, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -281,7 +280,7 @@ public class baza extends BaseGameActivity {
 
         if (command.equals("sm")) {
             if (isActive) {
-                dataHolder.addMessage(parts);
+                chatStore.addMessage(parts);
                 // Null while no chat dialog has been opened.
                 if (chatDialog != null) chatDialog.messageAdapter.notifyDataSetChanged();
             }
@@ -361,16 +360,16 @@ public class baza extends BaseGameActivity {
      * Drops every element equal to "near" and hands the rest to the chat dialog. Any exception,
      * including a null chatDialog, is swallowed and nothing is refreshed.
      */
-    public final void handleNearList(String[] updateNearMessageArgs) {
+    public final void handleNearList(String[] parts) {
 
         releaseResources();
 
         try {
             ArrayList<String> names = new ArrayList<String>();
 
-            for (String updateNearMessageArg : updateNearMessageArgs) {
-                if (!updateNearMessageArg.equals("near")) {
-                    names.add(updateNearMessageArg);
+            for (String part : parts) {
+                if (!part.equals("near")) {
+                    names.add(part);
                 }
             }
 
@@ -444,7 +443,7 @@ public class baza extends BaseGameActivity {
 
     public void ToFishSale(View view) {
         playClickAnimation(view);
-        if ((GameSettings.soundEnabled)) {
+        if (GameSettings.soundEnabled) {
             appState.clickSound.play();
         }
         startActivity(new Intent(this, FishSale.class));
@@ -452,7 +451,7 @@ public class baza extends BaseGameActivity {
 
     public void ToFishShop(View view) {
         playClickAnimation(view);
-        if ((GameSettings.soundEnabled)) {
+        if (GameSettings.soundEnabled) {
             appState.clickSound.play();
         }
         startActivity(new Intent(this, FishShop.class));
