@@ -118,7 +118,7 @@ public class Location extends BaseGameActivity
 		new Handler();
 		// TelephonyCallback exists only from API 31. Below that this stays null and phoneListener
 		// is registered instead.
-		phoneStateCallback = Build.VERSION.SDK_INT >= 31 ? new CallStateHandler( this ) : null;
+		phoneStateCallback = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new CallStateHandler( this ) : null;
 	}
 	
 	@Override
@@ -136,7 +136,7 @@ public class Location extends BaseGameActivity
 	@Override
 	public final void onServerMessage(String cmd,String[] values,String result)
 		{
-		int item;
+		int index;
 		String value;
 		
 		if (cmd.equals("jupdate"))
@@ -165,8 +165,8 @@ public class Location extends BaseGameActivity
 
 		if (cmd.equals("return"))
 			{
-			item = 1;
-			value = values[item];
+			index = 1;
+			value = values[index];
 			releaseResources();
 			if (value.equals("ok"))
 				{
@@ -190,22 +190,22 @@ public class Location extends BaseGameActivity
 			if (values.length>=4)
 				{
 				ScrollingBanner.setBottomMessage("ЛИЧНОЕ СООБЩЕНИЕ от "+values[2]+":"+values[3]);
-				Bitmap mbitmap = BitmapFactory.decodeResource(getResources(),R.drawable.mail);
+				Bitmap mailIcon = BitmapFactory.decodeResource(getResources(),R.drawable.mail);
 				// запускаем значок нового письма
 				synchronized (SpinningIndicator.class)
 					{
 					// While the indicator is blocked, the message still reaches the banner but the
 					// icon is not animated.
-					if (!SpinningIndicator.bouncing && mbitmap != null)
+					if (!SpinningIndicator.bouncing && mailIcon != null)
 						{
 						// The first decoded bitmap is kept, and later messages only supply its
 						// height.
-						if (SpinningIndicator.icon == null) SpinningIndicator.icon = mbitmap;
+						if (SpinningIndicator.icon == null) SpinningIndicator.icon = mailIcon;
 						SpinningIndicator.wobble = 0.0F;
 						// The icon starts one full height above the top edge, so a 64 px bitmap
 						// starts at posY = -64 with halfHeight 32.
-						SpinningIndicator.springOffset = -mbitmap.getHeight();
-						SpinningIndicator.springVelocity = mbitmap.getHeight() / 2;
+						SpinningIndicator.springOffset = -mailIcon.getHeight();
+						SpinningIndicator.springVelocity = mailIcon.getHeight() / 2;
 						SpinningIndicator.idleFrames = 0;
 						SpinningIndicator.swings = 0.0F;
 						SpinningIndicator.reversing = true;
@@ -242,7 +242,7 @@ public class Location extends BaseGameActivity
 			ArrayList<String> items=new ArrayList<String>();
 			
 			// The command token itself is left out of the list.
-			for (item = 0; item < values.length; item++) if (!values[item].equals("near"))items.add(values[item]);
+			for (index = 0; index < values.length; index++) if (!values[index].equals("near"))items.add(values[index]);
 			// Any exception here, including one from a panel that was never created, is ignored.
 			nearbyPanel.updateTargets(items);
 			items=null;
@@ -252,7 +252,7 @@ public class Location extends BaseGameActivity
 		
 		if (cmd.equals("genfish"))
 		{
-		item=1; value=values[item];
+		index=1; value=values[index];
 			
 		// With no bite, the bite timer is restarted.
 		if (value.equals("nofish") || value.equals("not possible"))
@@ -261,35 +261,35 @@ public class Location extends BaseGameActivity
 			}
 		else
 			{
-			FishingThread f=fishingThread;
+			FishingThread thread=fishingThread;
 			// A decimal comma is accepted, so "1,5" parses as 1.5. Any other non-number throws
 			// NumberFormatException.
 			float power = Float.parseFloat(value.replace(',', '.'));
-			synchronized (f)
+			synchronized (thread)
 				{
 				// The pending bite timer is cancelled so it cannot fire again while this bite is
 				// in progress.
-				Timer biteTimer = f.biteTimer;
+				Timer biteTimer = thread.biteTimer;
 				if (biteTimer != null)
 					try { biteTimer.cancel(); } catch (Exception e) {}
 				// Sound and vibration for a bite are only played when mode is 1.
-				if (f.mode == 1)
+				if (thread.mode == 1)
 					{
-					if (GameSettings.soundEnabled) f.services.biteSound.play();
+					if (GameSettings.soundEnabled) thread.services.biteSound.play();
 					// The pattern starts with no delay, then vibrates 110 ms, pauses 110 ms and
 					// vibrates 110 ms. A repeat index of -1 plays it once.
-					if (GameSettings.vibrationOn) f.vibrator.vibrate(new long[]{0L, 110L, 110L, 110L}, -1);
+					if (GameSettings.vibrationOn) thread.vibrator.vibrate(new long[]{0L, 110L, 110L, 110L}, -1);
 					}
 				// поклевка: случайное направление и длина движения рыбы
-				f.state = 3;
+				thread.state = 3;
 				// Each motion component is random in the range -1..1.
-				f.fishVelocity = new MutablePair(9, Integer.valueOf(f.random.nextInt(3) - 1), Integer.valueOf(f.random.nextInt(3) - 1));
+				thread.fishVelocity = new MutablePair(9, thread.random.nextInt(3) - 1, thread.random.nextInt(3) - 1);
 				// nextInt(15) gives 0..14, so the step limit is 12..26 inclusive.
-				f.fightTicks = f.random.nextInt(15) + 12;
-				f.idleTicks = 0;
-				f.jerkTicks = 0;
-				f.reelSpeed = power;
-				f.progress = 0.0F;
+				thread.fightTicks = thread.random.nextInt(15) + 12;
+				thread.idleTicks = 0;
+				thread.jerkTicks = 0;
+				thread.reelSpeed = power;
+				thread.progress = 0.0F;
 				}
 			}
 		}
@@ -324,30 +324,30 @@ public class Location extends BaseGameActivity
 		if (values[1].equals("not possible")||values[1].equals("nofish")) Notifications.showToast(this, "Возможно переполнен садок.."); else
 		if (values[1].equals("no")) Notifications.showToast(this, "Эх, сорвалась у самого берега.."); else
 		{		
-		Dialog d = new Dialog(this, R.style.FullHeightDialog);
-		d.setContentView(R.layout.savefishdialog);
+		Dialog catchDialog = new Dialog(this, R.style.FullHeightDialog);
+		catchDialog.setContentView(R.layout.savefishdialog);
 		
-		LinearLayout main=(LinearLayout) d.findViewById(R.id.fishsave_main);
-		TextView name=(TextView) d.findViewById(R.id.fishsave_text2); 
-		TextView weight=(TextView) d.findViewById(R.id.fishsave_text2_1); 
-		TextView desc=(TextView) d.findViewById(R.id.fishsave_text3); 
-		TextView points=(TextView) d.findViewById(R.id.savefishpoints);
+		LinearLayout mainLayout=(LinearLayout) catchDialog.findViewById(R.id.fishsave_main);
+		TextView name=(TextView) catchDialog.findViewById(R.id.fishsave_text2); 
+		TextView weight=(TextView) catchDialog.findViewById(R.id.fishsave_text2_1); 
+		TextView desc=(TextView) catchDialog.findViewById(R.id.fishsave_text3); 
+		TextView points=(TextView) catchDialog.findViewById(R.id.savefishpoints);
 		
-		TextView settype=(TextView) d.findViewById(R.id.savefish_setoff);
-		ImageView settypeimage=(ImageView) d.findViewById(R.id.savefish_setoff_image);
+		TextView verdictText=(TextView) catchDialog.findViewById(R.id.savefish_setoff);
+		ImageView verdictImage=(ImageView) catchDialog.findViewById(R.id.savefish_setoff_image);
 		
-		ImageView img=(ImageView) d.findViewById(R.id.fishsaveimage);
+		ImageView fishImage=(ImageView) catchDialog.findViewById(R.id.fishsaveimage);
 		
-		Button b =(Button) d.findViewById(R.id.fishfree_button);
-		Button b2=(Button) d.findViewById(R.id.fishsave_button);
+		Button freeButton =(Button) catchDialog.findViewById(R.id.fishfree_button);
+		Button saveButton=(Button) catchDialog.findViewById(R.id.fishsave_button);
 
 
 		
 		// The result has the form "name.weight", for example "pike.1250", which gives name "pike"
 		// and weight 1250 grams.
-		final String[] fight = values[1].split("\\.");
-		String name_ = fight[0];
-		Integer weight_ = Integer.parseInt(fight[1]);
+		final String[] catchParts = values[1].split("\\.");
+		String fishName = catchParts[0];
+		Integer fishWeight = Integer.parseInt(catchParts[1]);
 		
 		// очки за подсечку
 		if (values.length > 2)
@@ -355,11 +355,11 @@ public class Location extends BaseGameActivity
 			// values[2] carries the points. values[3] set to "0" or "1" selects the verdict, and
 			// any other value, or none, leaves those views unchanged.
 			points.setText(values[2]);
-		 	if (values.length > 3 && values[3].equals("0")) { settype.setText("Незачет"); settypeimage.setImageResource(R.drawable.thumbs_down); }
-		 	else if (values.length > 3 && values[3].equals("1")) { settype.setText("Зачет"); settypeimage.setImageResource(R.drawable.thumbs_up); }
+		 	if (values.length > 3 && values[3].equals("0")) { verdictText.setText("Незачет"); verdictImage.setImageResource(R.drawable.thumbs_down); }
+		 	else if (values.length > 3 && values[3].equals("1")) { verdictText.setText("Зачет"); verdictImage.setImageResource(R.drawable.thumbs_up); }
 			}
 
-		FishDatabase localdatabase = new FishDatabase(this);
+		FishDatabase fishDatabase = new FishDatabase(this);
 		
 		String bait = "нет данных";
 		// The bait name is read under the thread's lock. It falls back to the placeholder text
@@ -367,14 +367,14 @@ public class Location extends BaseGameActivity
 		synchronized (fishingThread)
 		{
 		if ( BagState.getCollectSpinSlots().bait != null )
-			if ( ((BaitInfo) BagState.getCollectSpinSlots().bait).name != null )
-				bait = ((BaitInfo) BagState.getCollectSpinSlots().bait).name;
+			if ( BagState.getCollectSpinSlots().bait.name != null )
+				bait = BagState.getCollectSpinSlots().bait.name;
 		}
 		String fishLocation = GameSettings.currentLocation;
-		int recordWeight = weight_;
+		int recordWeight = fishWeight;
 
 		// если рыба больше предыдущей-рекорд
-		synchronized (localdatabase)
+		synchronized (fishDatabase)
 		{
 		// Only an existing species row is updated. The catch count always goes up by one. Record
 		// weight, bait and location change only when the new weight is strictly greater than the
@@ -382,8 +382,8 @@ public class Location extends BaseGameActivity
 		Cursor cursor = null;
 		try
 			{
-			localdatabase.database = SQLiteDatabase.openDatabase(FishDatabase.databasePath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-			cursor = localdatabase.database.query("mrrfish", new String[]{"fishrecords,fishcount"}, "fishname=?", new String[]{name_}, null, null, null);
+			fishDatabase.database = SQLiteDatabase.openDatabase(FishDatabase.databasePath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+			cursor = fishDatabase.database.query("mrrfish", new String[]{"fishrecords,fishcount"}, "fishname=?", new String[]{fishName}, null, null, null);
 			if (cursor.getCount() > 0)
 				{
 				cursor.moveToFirst();
@@ -395,28 +395,28 @@ public class Location extends BaseGameActivity
 					cv.put("fishloc", fishLocation);
 					}
 				cv.put("fishcount", String.valueOf(Integer.parseInt(cursor.getString(cursor.getColumnIndex("fishcount"))) + 1));
-				localdatabase.database.update("mrrfish", cv, "fishname=?", new String[]{name_});
+				fishDatabase.database.update("mrrfish", cv, "fishname=?", new String[]{fishName});
 				}
 			}
 		catch (Exception e)
 			{
-			Notifications.showToast(localdatabase.context, "Ошибка проверки рыбы на личный рекорд");
+			Notifications.showToast(fishDatabase.context, "Ошибка проверки рыбы на личный рекорд");
 			}
-		if (localdatabase.database != null) localdatabase.database.close();
+		if (fishDatabase.database != null) fishDatabase.database.close();
 		if (cursor != null && !cursor.isClosed()) cursor.close();
 		}
 		
 		// The description lookup uses the lower-cased name, while the record update above matches
 		// the name exactly as received.
-		String lowerName = name_.toLowerCase();
+		String lowerName = fishName.toLowerCase();
 		String[] data = null;
-		synchronized (localdatabase)
+		synchronized (fishDatabase)
 		{
 		Cursor cursor = null;
 		try
 			{
-			localdatabase.database = SQLiteDatabase.openDatabase(FishDatabase.databasePath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-			cursor = localdatabase.database.query("mrrfish", new String[]{"fishdescription,fishimage"}, "fishname=?", new String[]{lowerName}, null, null, null);
+			fishDatabase.database = SQLiteDatabase.openDatabase(FishDatabase.databasePath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+			cursor = fishDatabase.database.query("mrrfish", new String[]{"fishdescription,fishimage"}, "fishname=?", new String[]{lowerName}, null, null, null);
 			if (cursor.getCount() > 0)
 				{
 				data = new String[2];
@@ -427,38 +427,37 @@ public class Location extends BaseGameActivity
 			}
 		catch (Exception e)
 			{
-			Notifications.showToast(localdatabase.context, "Невозможно получить описание рыбы");
+			Notifications.showToast(fishDatabase.context, "Невозможно получить описание рыбы");
 			}
-		if (localdatabase.database != null) localdatabase.database.close();
+		if (fishDatabase.database != null) fishDatabase.database.close();
 		if (cursor != null && !cursor.isClosed()) cursor.close();
 		}
 
 		// An unknown species gets a generic description, a placeholder image path and a generic
 		// display name. The record step above has already run with the received name.
-		if (data == null) { data = new String[]{"Описание отсутствует по причине неизвестности вида.", "/image/fish/fn.jpg"}; name_ = "неизвестный вид"; }			
+		if (data == null) { data = new String[]{"Описание отсутствует по причине неизвестности вида.", "/image/fish/fn.jpg"}; fishName = "неизвестный вид"; }			
 		
 		
-		name.setText(name_.toUpperCase());	
+		name.setText(fishName.toUpperCase());	
 		
-		String wname;
-		int wval = weight_;
-		String defGram = wval + " гр.";
+		String weightText;
+		int grams = fishWeight;
+		String gramsText = grams + " гр.";
 		// Weights above 1000 g are shown in kilograms, so 1250 becomes "1.25 кг.", while exactly
 		// 1000 stays "1000 гр.".
-		if ( wval > 1000 ) wname = ( wval / 1000f ) + " кг."; else wname = defGram;			
-		weight.setText( wname );
+		if ( grams > 1000 ) weightText = ( grams / 1000f ) + " кг."; else weightText = gramsText;			
+		weight.setText( weightText );
 		desc.setText( data[0] );
-		Bitmap imgbitmap = BitmapLoader.load( activeActivity, data[1] );
-		img.setImageBitmap( imgbitmap );
+		fishImage.setImageBitmap( BitmapLoader.load( activeActivity, data[1] ) );
 		
-		d.setCancelable(true);
-		main.setOnClickListener(new DismissClickListener(this, d, 1));
-		main.setOnTouchListener(new RepeatTouchListener(this, d, 2));
-		b.setOnClickListener(new DialogButtonListener(this, values, d, 2));
-		b2.setOnClickListener(new DismissClickListener(this, d, 0));
+		catchDialog.setCancelable(true);
+		mainLayout.setOnClickListener(new DismissClickListener(this, catchDialog, 1));
+		mainLayout.setOnTouchListener(new RepeatTouchListener(this, catchDialog, 2));
+		freeButton.setOnClickListener(new DialogButtonListener(this, values, catchDialog, 2));
+		saveButton.setOnClickListener(new DismissClickListener(this, catchDialog, 0));
 		
-		d.setCanceledOnTouchOutside(true);
-   		d.show();
+		catchDialog.setCanceledOnTouchOutside(true);
+   		catchDialog.show();
 		}
 		}
 		
@@ -527,12 +526,12 @@ public class Location extends BaseGameActivity
 	
 	public final void showInfo(String[] params)
 		{
-		Bitmap ibitmap = BitmapFactory.decodeResource(getResources(), R.drawable.info);
+		Bitmap infoIcon = BitmapFactory.decodeResource(getResources(), R.drawable.info);
 		synchronized (BouncingBadge.class)
 			{
-			if (ibitmap != null)
+			if (infoIcon != null)
 				{
-				if (BouncingBadge.icon == null) BouncingBadge.icon = ibitmap;
+				if (BouncingBadge.icon == null) BouncingBadge.icon = infoIcon;
 				BouncingBadge.bobOffset = 0.0F;
 				BouncingBadge.bobDown = true;
 				if (BouncingBadge.count < 99) BouncingBadge.count = BouncingBadge.count + 1;
@@ -560,31 +559,31 @@ public class Location extends BaseGameActivity
 	@SuppressWarnings("unchecked")
 	public final void buildShopAdapter()
 		{
-		List<Map<String, String>> objectPhrases=new ArrayList<Map<String, String>>();
+		List<Map<String, String>> rows=new ArrayList<Map<String, String>>();
 		Map<String, String> map;
-		BaitInfo[] mas;
+		BaitInfo[] baits;
 		
 		// Only the array reference is taken under the BagState lock, and the iteration runs
 		// outside it.
 		synchronized (BagState.class)
-			{mas=BagState.nagivkiItems;}
+			{baits=BagState.nagivkiItems;}
 		
-		for (BaitInfo slot: mas)
+		for (BaitInfo bait: baits)
 			{
-			if (slot!=null)
+			if (bait!=null)
 				{
 				map = new HashMap<String, String>();		
 				// Line breaks are flattened to spaces so each row shows single-line text. Null
 				// slots are skipped.
-				map.put("name", slot.name.replace('\r', ' ').replace('\n', ' ').trim());
-				map.put("text", slot.getDescription().replace('\r', ' ').replace('\n', ' ').trim());
-				objectPhrases.add(map);	
+				map.put("name", bait.name.replace('\r', ' ').replace('\n', ' ').trim());
+				map.put("text", bait.getDescription().replace('\r', ' ').replace('\n', ' ').trim());
+				rows.add(map);	
 				}
 			}
 	
 		String[] from = new String[]{"name","text"};
 		int[] to = new int[]{R.id.shop2row_bigtext, R.id.shop2row_smolltext};	
-		adapter = new SimpleAdapter(this, objectPhrases, R.layout.shop2row_wrap, from, to);	
+		adapter = new SimpleAdapter(this, rows, R.layout.shop2row_wrap, from, to);	
 		}
 	
 		@Override
@@ -610,7 +609,7 @@ public class Location extends BaseGameActivity
 
 		// From API 33 the receiver takes an export flag. RECEIVER_NOT_EXPORTED keeps other apps
 		// from delivering to it.
-		if ( Build.VERSION.SDK_INT >= 33 ) registerReceiver( broadcastReceiver, new IntentFilter( BroadcastActions.resultAction ), Context.RECEIVER_NOT_EXPORTED );
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ) registerReceiver( broadcastReceiver, new IntentFilter( BroadcastActions.resultAction ), Context.RECEIVER_NOT_EXPORTED );
 		else registerReceiver( broadcastReceiver, new IntentFilter( BroadcastActions.resultAction ) );
 
 		touchListener = new FishingTouchListener( this );
@@ -652,11 +651,11 @@ public class Location extends BaseGameActivity
 			// делаем поток фоновым
 			fishingThread.setDaemon( true );
 			
-			int wd = display.getWidth();
-			int hd = display.getHeight();
+			int width = display.getWidth();
+			int height = display.getHeight();
 			synchronized ( fishingThread )
 				{
-				fishingThread.layoutViews( wd, hd );
+				fishingThread.layoutViews( width, height );
 				}
 			fishingThread.messageView = new MessageHolder( this, 1, 0 );
 			fishingThread.hintView = new MessageHolder( this, 0, 0 );
@@ -697,7 +696,7 @@ public class Location extends BaseGameActivity
 
 		// On API 31+ the callback is registered only if READ_PHONE_STATE is granted. Otherwise no
 		// call-state events arrive.
-		if ( Build.VERSION.SDK_INT >= 31 )
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S )
 			{if ( ContextCompat.checkSelfPermission( this, Manifest.permission.READ_PHONE_STATE ) == PackageManager.PERMISSION_GRANTED )
 				telephony.registerTelephonyCallback( getMainExecutor(), phoneStateCallback );	
 			} else telephony.listen( phoneListener, PhoneStateListener.LISTEN_CALL_STATE );
@@ -752,7 +751,7 @@ public class Location extends BaseGameActivity
 		BouncingBadge.release();
 		FramedBitmap.clear();	
 
-		if ( Build.VERSION.SDK_INT >= 31 ) ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).unregisterTelephonyCallback(phoneStateCallback);
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ) ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).unregisterTelephonyCallback(phoneStateCallback);
 		if ( phoneListener != null ) ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 
 		if (nearbyPanel!=null)
@@ -790,7 +789,7 @@ public class Location extends BaseGameActivity
 					if ( !fishingThread.saved )
 						{
 						int depth = fishingThread.maxDepth;
-						SharedPreferences.Editor editor = fishingThread.context.getSharedPreferences("AndroidMRR", 0).edit();
+						SharedPreferences.Editor editor = fishingThread.context.getSharedPreferences("AndroidMRR", Context.MODE_PRIVATE).edit();
 						editor.putInt("lastdeep", depth);
 						editor.apply();
 						fishingThread.saved = true;
@@ -859,8 +858,7 @@ public class Location extends BaseGameActivity
 			AlertDialog.Builder builder = new AlertDialog.Builder( activeActivity );
 			builder.setIcon( R.drawable.logo_48 ); 
 			builder.setPositiveButton( "ДА", new ExitDialogListener( this, 0 ) );
-			ExitDialogListener listener = new ExitDialogListener( this, 1 );
-			builder.setNegativeButton( "Нет", listener );
+			builder.setNegativeButton( "Нет", new ExitDialogListener( this, 1 ) );
 			builder.setMessage( "Вы хотите вернуться на базу?" ); 
 			builder.create().show();
 			return true;
