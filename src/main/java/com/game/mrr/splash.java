@@ -1,7 +1,6 @@
 package com.game.mrr;
 
 import android.os.Bundle;
-import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import app.events.BaseActivity;
@@ -28,8 +27,8 @@ public class splash extends BaseActivity
 
         GameApplication appContext =  (GameApplication) getApplication();
         setContentView(R.layout.splash);
-        ((View)findViewById(R.id.titleimage)).setAnimation(AnimationUtils.loadAnimation(this, R.anim.in_animation)); 
-        ((View)findViewById(R.id.toast_textfield)).setAnimation(AnimationUtils.loadAnimation(this, R.anim.flash_animation)); 
+        findViewById(R.id.titleimage).setAnimation(AnimationUtils.loadAnimation(this, R.anim.in_animation)); 
+        findViewById(R.id.toast_textfield).setAnimation(AnimationUtils.loadAnimation(this, R.anim.flash_animation)); 
         // Codes 0 and 1 tell AuthStartListener which view was tapped.
         this.findViewById(R.id.titleimage).setOnClickListener(new AuthStartListener(this,0));
         this.findViewById(R.id.titlerow).setOnClickListener(new AuthStartListener(this,1));
