@@ -58,9 +58,9 @@ public class BagMain extends TabActivity {
 	public static View createTabView(BagMain context, int resourceId) {
 		View tabView = LayoutInflater.from(context).inflate(
 				R.layout.customtab, null);
-		ImageView iv = (ImageView) tabView
+		ImageView imageView = (ImageView) tabView
 				.findViewById(R.id.customtab_image);
-		iv.setImageResource(resourceId);
+		imageView.setImageResource(resourceId);
 		return tabView;
 	}
 

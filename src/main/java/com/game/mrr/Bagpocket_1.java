@@ -98,26 +98,26 @@ public class Bagpocket_1 extends BaseGameActivity {
         // "jupdate", and the redraw happens when that reply arrives. parts must have at least two
         // elements.
         if (command.equals("setspin")){
-            logUpdate(parts[1]);
+            requestUpdate(parts[1]);
         }
 
         if (command.equals("setkat")){
-            logUpdate(parts[1]);
+            requestUpdate(parts[1]);
         }
 
         if (command.equals("setles")){
-            logUpdate(parts[1]);
+            requestUpdate(parts[1]);
         }
 
         if (command.equals("setkru")){
-            logUpdate(parts[1]);
+            requestUpdate(parts[1]);
         }
 
         if (command.equals("setbait")){
-            logUpdate(parts[1]);
+            requestUpdate(parts[1]);
         }
         if (command.equals("dropitem")){
-            logUpdate(parts[1]);
+            requestUpdate(parts[1]);
         }
     }
 
@@ -125,7 +125,7 @@ public class Bagpocket_1 extends BaseGameActivity {
      * Whatever the server answered, this always requests a full profile refresh through a
      * "jupdate" session broadcast.
      */
-    public final void logUpdate(String resultMsg){// Связь с сервером и обнова данных
+    public final void requestUpdate(String resultMsg){// Связь с сервером и обнова данных
         BroadcastActions.sendSessionBroadcast(activeActivity, "jupdate");
     }
 
@@ -318,23 +318,23 @@ public class Bagpocket_1 extends BaseGameActivity {
      */
     public final void updateList(){
         String dataName = "name";
-        String dataDiscription = "text";
+        String dataDescription = "text";
         ArrayList<Map<String, Object>> data = new ArrayList<>();
 
-        for (ItemInfo temp : items) {
+        for (ItemInfo item : items) {
             Map<String, Object> map = new HashMap<>();
             // Uses the same CR/LF-to-space and trim cleanup as showMainText, so list rows and slot
             // texts match.
-            map.put(dataName, temp.getName().replace((char)0xD,' ').replace((char)0xA,' ').trim());
-            map.put(dataDiscription, temp.getDescription().replace((char)0xD,' ').replace((char)0xA,' ').trim());
+            map.put(dataName, item.getName().replace((char)0xD,' ').replace((char)0xA,' ').trim());
+            map.put(dataDescription, item.getDescription().replace((char)0xD,' ').replace((char)0xA,' ').trim());
             data.add(map);
         }
 
-        String[] from = { dataName, dataDiscription };
+        String[] from = { dataName, dataDescription };
         int[] to = { com.game.mrr.R.id.shop2row_bigtext, com.game.mrr.R.id.shop2row_smolltext };
 
-        SimpleAdapter sAdapter = new SimpleAdapter(this, data, com.game.mrr.R.layout.shop2row, from, to);
-        itemsList.setAdapter(sAdapter);
+        SimpleAdapter adapter = new SimpleAdapter(this, data, com.game.mrr.R.layout.shop2row, from, to);
+        itemsList.setAdapter(adapter);
     }
 
     // =====================================================

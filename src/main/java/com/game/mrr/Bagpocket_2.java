@@ -53,25 +53,25 @@ public class Bagpocket_2 extends BaseGameActivity {
         // If every entry is malformed, the list ends up empty and no placeholder row is shown.
         if (BubbleAssets.count()>0) {
             // Наполнение списка из каких либо данных
-            List<String> rawData;
+            List<String> entries;
             // Only the reference read is locked. Iteration runs on that list after the lock is
             // released.
             synchronized (BubbleAssets.class) {
-                rawData = BubbleAssets.bubbles;
+                entries = BubbleAssets.bubbles;
             }
-            for (String temp : rawData) {
-                if (temp != null) {
+            for (String entry : entries) {
+                if (entry != null) {
                     Map<String, Object> item = new HashMap<>();
 
-                    String[] array = temp.split("#");
+                    String[] fields = entry.split("#");
                     // Only entries that split into exactly two parts become rows. "Bread#12" shows
                     // "Bread" with the food-value label plus "12%". "Bread", "Bread#" (a trailing
                     // empty part is dropped) and "a#b#c" are skipped.
-                    if (array.length==2){
-                        String bigText = array[0];
-                        String smolText = array[1];
-                        item.put("name", bigText);
-                        item.put("kall", getString(R.string.bag_foodvalue).concat(smolText).concat("%"));
+                    if (fields.length==2){
+                        String name = fields[0];
+                        String foodValue = fields[1];
+                        item.put("name", name);
+                        item.put("kall", getString(R.string.bag_foodvalue).concat(foodValue).concat("%"));
                         data.add(item);
                     }
                 }

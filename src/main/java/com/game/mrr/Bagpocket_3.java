@@ -77,26 +77,26 @@ public class Bagpocket_3 extends BaseGameActivity {
         int countElements = BagState.countNonNull(BagState.getSadokNames());
 
         if (countElements>0) {// Получаем данные и составляем список
-            String[] temp = BagState.getSadokNames();
-            int ammount = 0;
-            for (String aTemp : temp) {
-                if (aTemp != null) {
+            String[] names = BagState.getSadokNames();
+            int totalGrams = 0;
+            for (String entry : names) {
+                if (entry != null) {
                     Map<String, Object> item = new HashMap<>();
                     // The split is on a literal dot, because the escaped regex matches ".".
                     // "Perch.350" gives "PERCH" and 350. The grams part is the text after the
                     // first dot. A missing dot throws ArrayIndexOutOfBoundsException, and a
                     // non-numeric grams part throws NumberFormatException.
-                    String[] massaItem = aTemp.split("\\.");
-                    item.put("name", massaItem[0].toUpperCase());
-                    int y = Integer.parseInt(massaItem[1]);
+                    String[] fields = entry.split("\\.");
+                    item.put("name", fields[0].toUpperCase());
+                    int grams = Integer.parseInt(fields[1]);
                     // The total is an int sum of grams. The count shown is data.size(), which
                     // equals the number of non-null entries.
-                    ammount += y;
-                    item.put("mass", formatMass(y));
+                    totalGrams += grams;
+                    item.put("mass", formatMass(grams));
                     data.add(item);
                 }
             }
-            ((TextView)findViewById(R.id.bagpocket_fishnass)).setText(formatMass(ammount));
+            ((TextView)findViewById(R.id.bagpocket_fishnass)).setText(formatMass(totalGrams));
             ((TextView)findViewById(R.id.bagpocket3_counttext)).setText(String.valueOf(data.size()).concat(getString(R.string.bag_pcs)));
         } else {
             ((TextView)findViewById(R.id.bagpocket_fishnass)).setText(formatMass(0));
@@ -126,16 +126,16 @@ public class Bagpocket_3 extends BaseGameActivity {
     /**
      * Масса в граммах; свыше 1000 г показывается в килограммах.
      */
-    public final String formatMass(int cnt){
+    public final String formatMass(int grams){
         // Values strictly above 1000 switch to kilograms as a float. 1000 gives "1000" with the
         // gram label, 1500 gives "1.5" with the kg label, and 2000 gives "2.0". Zero and negative
         // values stay in grams.
         String formatted;
-        String myFormat = getString(R.string.bag_gr);
-        formatted = String.valueOf(cnt).concat(myFormat);
-        if(cnt>1000) {
-            myFormat = getString(R.string.bag_kg);
-            formatted = String.valueOf(cnt/1000f).concat(myFormat);
+        String unit = getString(R.string.bag_gr);
+        formatted = String.valueOf(grams).concat(unit);
+        if(grams>1000) {
+            unit = getString(R.string.bag_kg);
+            formatted = String.valueOf(grams/1000f).concat(unit);
         }
         return  formatted;
     }

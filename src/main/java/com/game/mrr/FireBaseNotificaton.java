@@ -48,10 +48,10 @@ public class FireBaseNotificaton extends FireBase {
             if (map == null) {
                 // Собираем data-ключи, отбрасывая служебные
                 ArrayMap arrayMap = new ArrayMap();
-                Iterator all = data.keySet().iterator();
+                Iterator keys = data.keySet().iterator();
 
-                while (all.hasNext()) {
-                    String key = (String) all.next();
+                while (keys.hasNext()) {
+                    String key = (String) keys.next();
                     Object value = data.get(key);
 
                     // Only String values are kept. Keys starting with "google." or "gcm.", plus

@@ -61,57 +61,57 @@ public class FishSale extends BaseGameActivity {
                     appState.successSound.play();
                 }
                 ListView list = (ListView) findViewById(R.id.fishsalelist);
-                ArrayList<String> strings = new ArrayList<>();
-                int av = 0;
-                int summ = 0;
+                ArrayList<String> lines = new ArrayList<>();
+                int total = 0;
+                int fishTotal = 0;
                 // With more than 3 parts, parts[1] is the fish count, parts[2] to parts[length-2]
                 // are per-fish entries, and the last part is the weight total. Otherwise at least
                 // 3 parts are needed, and parts[2] holds the weight total with an '='.
                 if (parts.length > 3) {
-                    strings.add("Всего продано рыб - " + parts[1]);
-                    strings.add("Из них зачетных:");
-                    strings.add("----------------");
+                    lines.add("Всего продано рыб - " + parts[1]);
+                    lines.add("Из них зачетных:");
+                    lines.add("----------------");
                     for (int i = 2; i <= parts.length - 2; i++) {
                         // Empty entries are skipped.
                         if (!parts[i].equals("")) {
                             // Entries read as "name.grams=price". For "perch.1500=30" the grams
-                            // are 1500, shown as "1.5кг.-30", and 30 is added to summ.
-                            float c = Integer.parseInt(parts[i].split("\\.")[1].split("\\=")[0]);
-                            String txt = String.valueOf((int) c);
-                            String sm = "гр.";
+                            // are 1500, shown as "1.5кг.-30", and 30 is added to fishTotal.
+                            float weight = Integer.parseInt(parts[i].split("\\.")[1].split("\\=")[0]);
+                            String txt = String.valueOf((int) weight);
+                            String unit = "гр.";
                             // Only values strictly above 1000 switch to kilograms, so exactly 1000
                             // stays in grams.
-                            if (c > 1000) {
-                                c = (float) c / 1000;
-                                txt = String.valueOf(c);
-                                sm = "кг.";
+                            if (weight > 1000) {
+                                weight = weight / 1000;
+                                txt = String.valueOf(weight);
+                                unit = "кг.";
                             }
-                            strings.add(parts[i].split("\\.")[0]);
-                            strings.add(txt + sm + "-" + parts[i].split("\\=")[1]);
-                            strings.add(" ");
-                            summ = summ + Integer.parseInt(parts[i].split("\\=")[1]);
+                            lines.add(parts[i].split("\\.")[0]);
+                            lines.add(txt + unit + "-" + parts[i].split("\\=")[1]);
+                            lines.add(" ");
+                            fishTotal = fishTotal + Integer.parseInt(parts[i].split("\\=")[1]);
                         }
                     }
-                    strings.add("----------------");
-                    strings.add("Сумма за общий вес" + " - " + parts[parts.length - 1].split("\\=")[1]);
-                    av = av + Integer.parseInt(parts[parts.length - 1].split("\\=")[1]);
+                    lines.add("----------------");
+                    lines.add("Сумма за общий вес" + " - " + parts[parts.length - 1].split("\\=")[1]);
+                    total = total + Integer.parseInt(parts[parts.length - 1].split("\\=")[1]);
                     // The total is the weight-total price plus every per-fish price, e.g. 120 + 30
                     // + 45 = 195.
-                    av = av + summ;
+                    total = total + fishTotal;
                 } else {
-                    strings.add("Всего продано" + " - " + parts[1]);
-                    strings.add("_______________________");
-                    strings.add("Сумма за общий вес - " + parts[2].split("\\=")[1]);
-                    av = av + Integer.parseInt(parts[2].split("\\=")[1]);
+                    lines.add("Всего продано" + " - " + parts[1]);
+                    lines.add("_______________________");
+                    lines.add("Сумма за общий вес - " + parts[2].split("\\=")[1]);
+                    total = total + Integer.parseInt(parts[2].split("\\=")[1]);
                 }
-                strings.add("Общая сумма - " + String.valueOf(av));
+                lines.add("Общая сумма - " + String.valueOf(total));
                 ArrayList<HashMap<String, Object>> data = new ArrayList<>();
                 // Rows are filled only while BagState still lists sadok names. Otherwise the
                 // adapter gets an empty list.
                 if (BagState.countNonNull(BagState.getSadokNames()) > 0) {
-                    for (String string : strings) {
+                    for (String line : lines) {
                         HashMap<String, Object> map = new HashMap<>();
-                        map.put("mass", string);
+                        map.put("mass", line);
                         data.add(map);
                     }
                 }
@@ -122,8 +122,8 @@ public class FishSale extends BaseGameActivity {
                 // the round trip.
                 showWaitDialogTimed("Обновление");
                 BroadcastActions.sendSessionBroadcast(activeActivity, "jupdate");
-                TextView ts = (TextView) findViewById(R.id.fishsaleoperation);
-                ts.setText("Продано");
+                TextView operationText = (TextView) findViewById(R.id.fishsaleoperation);
+                operationText.setText("Продано");
             }
         }
     }
@@ -152,9 +152,9 @@ public class FishSale extends BaseGameActivity {
                     // example, "pike.2500" shows "PIKE" and "2.5 кг.".
                     String[] element = sadokName.split("\\.");
                     map.put("name", element[0].toUpperCase());
-                    int mas = Integer.parseInt(element[1]);
-                    String txt = String.valueOf(mas) + " гр.";
-                    if (mas > 1000) txt = String.valueOf((float) mas / 1000) + " кг.";
+                    int grams = Integer.parseInt(element[1]);
+                    String txt = String.valueOf(grams) + " гр.";
+                    if (grams > 1000) txt = String.valueOf((float) grams / 1000) + " кг.";
                     map.put("mass", txt);
                     data.add(map);
                 }

@@ -53,7 +53,7 @@ public class FishShop extends BaseGameActivity {
     public LinkedHashMap itemsByCategory;
     public ListView itemList;
     public ImageView imageView;
-    public TextView 标题View, par1View, par2View, par3View;
+    public TextView nameView, par1View, par2View, par3View;
 
     @Override
     public final void onConnected() {
@@ -107,8 +107,8 @@ public class FishShop extends BaseGameActivity {
             String data = body.substring(8);
             BagState.parseSaveData(data);
 
-            TextView tw = (TextView) findViewById(R.id.plmonye);
-            tw.setText("Ваш счет: " + String.valueOf(BagState.getMoney()));
+            TextView moneyText = (TextView) findViewById(R.id.plmonye);
+            moneyText.setText("Ваш счет: " + String.valueOf(BagState.getMoney()));
 
             if (BagState.getPlayerName().length() <= 0) {
                 BroadcastActions.sendLogBroadcast(activeActivity, "Ошибка обновления");
@@ -129,7 +129,7 @@ public class FishShop extends BaseGameActivity {
         } else {
             registerReceiver(receiver, new IntentFilter(BroadcastActions.resultAction));
         }
-        标题View = (TextView) findViewById(R.id.ShInName);
+        nameView = (TextView) findViewById(R.id.ShInName);
         par1View = (TextView) findViewById(R.id.ShInPar1);
         par2View = (TextView) findViewById(R.id.ShInPar2);
         par3View = (TextView) findViewById(R.id.ShInPar3);
@@ -144,8 +144,8 @@ public class FishShop extends BaseGameActivity {
 
         itemList.setOnItemClickListener(new RowClickListener(this, 3));
 
-        TextView tw = (TextView) findViewById(R.id.plmonye);
-        tw.setText("Ваш счет: " + String.valueOf(BagState.getMoney()));
+        TextView moneyText = (TextView) findViewById(R.id.plmonye);
+        moneyText.setText("Ваш счет: " + String.valueOf(BagState.getMoney()));
     }
 
     @Override
@@ -199,24 +199,24 @@ public class FishShop extends BaseGameActivity {
 
         // The clicked view must be a TableRow. An id not listed below leaves the category
         // unchanged.
-        TableRow row_ = (TableRow) view;
-        if (row_.getId() == R.id.SpinRow) {
+        TableRow row = (TableRow) view;
+        if (row.getId() == R.id.SpinRow) {
             category = 0;
         }
-        if (row_.getId() == R.id.KatRow) {
+        if (row.getId() == R.id.KatRow) {
             category = 1;
         }
-        if (row_.getId() == R.id.LesRow) {
+        if (row.getId() == R.id.LesRow) {
             category = 2;
         }
-        if (row_.getId() == R.id.KruRow) {
+        if (row.getId() == R.id.KruRow) {
             category = 3;
         }
-        if (row_.getId() == R.id.BaitRow) {
+        if (row.getId() == R.id.BaitRow) {
             category = 4;
         }
 
-        if (row_.getId() == R.id.OtherRow) {
+        if (row.getId() == R.id.OtherRow) {
             category = 5;
         }
         // The index is reset so an index from the previous category is not reused.
@@ -271,7 +271,7 @@ public class FishShop extends BaseGameActivity {
             details[4] = "";
         }
 
-        shop.标题View.setText(details[0]);
+        shop.nameView.setText(details[0]);
         shop.par1View.setText(details[2]);
         shop.par2View.setText(details[3]);
         shop.par3View.setText(details[4]);

@@ -50,29 +50,29 @@ public class NewsPaperAllrecords extends BaseGameActivity {
         if (command.equals("getrec")) {
             releaseResources();
             // Skips "getrec" plus one character, 7 in all.
-            String records_ = body.substring(7);
+            String recordsText = body.substring(7);
             // Records are separated by '/', fields by '#', in the order fish, grams, bait, fisher,
             // location. For example, "pike#2500#worm#fisher#lake" shows "вес: 2.5 кг.".
-            records = Arrays.asList(records_.split("\\/"));
+            records = Arrays.asList(recordsText.split("\\/"));
             ListView list = (ListView) findViewById(R.id.news_all_recordslist);
             ArrayList<HashMap<String, Object>> data = new ArrayList<>();
             for (Object object : records) {
-                String[] element = object.toString().split("\\#");
+                String[] fields = object.toString().split("\\#");
                 // A record with fewer than 5 fields stops the loop: rows before it stay, and later
                 // records are dropped. An empty body yields one empty record and so an empty list.
-                if (element.length < 5) {
+                if (fields.length < 5) {
                     AppLog.logDebug(getClass().getSimpleName(), "ERROR PARSE RECORDS:" + object.toString());
                     break;
                 }
                 HashMap<String, Object> map = new HashMap<>();
-                map.put("fish", element[0]);
+                map.put("fish", fields[0]);
                 // The grams field must be an integer, or this throws NumberFormatException.
-                int mas = Integer.parseInt(element[1]);
-                String txt = String.valueOf(mas) + " гр.";
-                if (mas > 1000) txt = String.valueOf((float) mas / 1000) + " кг.";
+                int grams = Integer.parseInt(fields[1]);
+                String txt = String.valueOf(grams) + " гр.";
+                if (grams > 1000) txt = String.valueOf((float) grams / 1000) + " кг.";
                 map.put("field1", "вес: " + txt);
-                map.put("field2", "рыбак: " + element[3]);
-                map.put("field3", "наживка: " + element[2].toLowerCase() + "\r\n" + "локация: " + element[4]);
+                map.put("field2", "рыбак: " + fields[3]);
+                map.put("field3", "наживка: " + fields[2].toLowerCase() + "\r\n" + "локация: " + fields[4]);
                 data.add(map);
             }
             String[] from = {"fish", "field1", "field2", "field3"};

@@ -60,14 +60,14 @@ public class NewsPaperMyrecords extends BaseGameActivity {
         for (String[] row:data) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("fish", row[0]); 
-            int fw=Integer.parseInt(row[1]);
-            String weight=String.valueOf(fw)+" гр.";
+            int grams=Integer.parseInt(row[1]);
+            String weight=String.valueOf(grams)+" гр.";
             // Above 1000 g the weight is shown in kilograms as a float, so 1500 gives "1.5 кг.".
             // Exactly 1000 stays "1000 гр.".
-            if (fw>1000) {
-            	float f=fw;   
-            	f=f/1000f;
-            	weight=String.valueOf(f)+" кг.";
+            if (grams>1000) {
+            	float kilos=grams;   
+            	kilos=kilos/1000f;
+            	weight=String.valueOf(kilos)+" кг.";
             }
             map.put("field1", "вес: "+weight);            
             map.put("field2", "наживка: "+row[2].toLowerCase()+"\r\nлокация: "+row[3]);
@@ -82,10 +82,10 @@ public class NewsPaperMyrecords extends BaseGameActivity {
     public final void loadRecordList() {
     	FishDatabase base=new FishDatabase(activeActivity);
     	try {
-    		ArrayList<String[]> tempArray=base.loadFishRecords();
+    		ArrayList<String[]> records=base.loadFishRecords();
         	// A bad number or short row from buildRows lands in the catch below, which shows a
         	// toast and logs the error.
-        	ArrayList data = buildRows(tempArray);
+        	ArrayList data = buildRows(records);
             String[] from = { "fish", "field1", "field2", "field3"};
             int[] to = { R.id.news_price_row_bigtext, R.id.news_price_row_text1, R.id.news_price_row_text2, R.id.news_price_row_text3};                
             SimpleAdapter adapter = new SimpleAdapter(this, data, R.layout.news_price_row, from, to);
@@ -111,8 +111,8 @@ public class NewsPaperMyrecords extends BaseGameActivity {
 		// The list loads synchronously from the local database, before the clear button gets its
 		// listener.
 		loadRecordList();
-		View bn=findViewById(R.id.newspaper_myrecords_cleaner);
-		bn.setOnClickListener(new ClickDispatcher(this,5));
+		View clearButton=findViewById(R.id.newspaper_myrecords_cleaner);
+		clearButton.setOnClickListener(new ClickDispatcher(this,5));
     }
     
     @Override

@@ -53,23 +53,23 @@ public class NewsPaperPrice extends BaseGameActivity {
 			priceEntries=Arrays.asList(datastring.split("\\#"));
 			ListView priceList=(ListView) findViewById(R.id.news_prace_list);
 			ArrayList<Map<String, String>> list = new ArrayList<Map<String, String>>();						
-	        for (Object obj:priceEntries) {
+	        for (Object entry:priceEntries) {
 	        	Map<String, String> row = new HashMap<String, String>();
 	            // Each entry needs at least 5 '/'-separated fields: 0 name, 1 weight in grams
 	            // (integer), 2 grams and 3 price, 4 grams per experience point.
-	            String[] attribs=((String) obj).split("\\/");
-	            row.put("fish", attribs[0]); 
-	            int fw=Integer.parseInt(attribs[1]);
-	            String weight=String.valueOf(fw)+" гр.";
+	            String[] fields=((String) entry).split("\\/");
+	            row.put("fish", fields[0]); 
+	            int grams=Integer.parseInt(fields[1]);
+	            String weight=String.valueOf(grams)+" гр.";
 	            // 2500 is shown as "2.5 кг.", and 1000 stays "1000 гр.".
-	            if (fw>1000) {
-	            	float f=fw;   
-	            	f=f/1000f;
-	            	weight=String.valueOf(f)+" кг.";
+	            if (grams>1000) {
+	            	float kilos=grams;   
+	            	kilos=kilos/1000f;
+	            	weight=String.valueOf(kilos)+" кг.";
 	            }
 	            row.put("field1", "зачетный вес: "+weight);
-	            row.put("field2", "цена: "+attribs[3]+"руб. за "+attribs[2]+"гр.");
-	            row.put("field3", "грамм за очко опыта: "+attribs[4]);
+	            row.put("field2", "цена: "+fields[3]+"руб. за "+fields[2]+"гр.");
+	            row.put("field3", "грамм за очко опыта: "+fields[4]);
 	            list.add(row);
 	        }
 	        String[] from = { "fish", "field1", "field2", "field3"};

@@ -60,29 +60,29 @@ public class NewsPaperTour extends BaseGameActivity {
 			if (parts[1].equals("notour")) {
 				return;
 			}
-			for(String freeTour:parts) {
+			for(String header:parts) {
 				// Skips the command token itself and any entry of one character or less.
-				if (!freeTour.equals("gettourheaders") && freeTour.length()>1) {
-					tourHeaders.add(freeTour);
+				if (!header.equals("gettourheaders") && header.length()>1) {
+					tourHeaders.add(header);
 				}
 			}		
-			ListView lstView=(ListView) findViewById(R.id.newspaper_tour_list);
+			ListView listView=(ListView) findViewById(R.id.newspaper_tour_list);
 			ArrayList<Map<String, String>> list = new ArrayList<Map<String, String>>();			
-			for (Object obj:tourHeaders) {               
+			for (Object header:tourHeaders) {               
                 Map<String, String> row = new HashMap<String, String>();
                 // Each header needs at least 4 '#'-separated fields: 1 name, 2 sign-up count, 3
                 // start. Field 0 is not displayed.
-                String[] schemeData=((String) obj).split("\\#");
-                row.put("name", schemeData[1]); 
-                row.put("count","записалось - "+schemeData[2]);
-                row.put("date","начало - "+schemeData[3]);               
+                String[] fields=((String) header).split("\\#");
+                row.put("name", fields[1]); 
+                row.put("count","записалось - "+fields[2]);
+                row.put("date","начало - "+fields[3]);               
                 list.add(row);               
 			}
 			String[] from = { "name", "count","date"};
             int[] to = { R.id.news3row_bigtext, R.id.news3row_smolltext, R.id.news3row_smolltext2};
             SimpleAdapter adapter = new SimpleAdapter(this, list, R.layout.news3row, from, to);
-            lstView.setAdapter(adapter);
-            lstView.setOnItemClickListener(new RowClickListener(this,5));
+            listView.setAdapter(adapter);
+            listView.setOnItemClickListener(new RowClickListener(this,5));
 		}
 		if (command.equals("gettourinfo")) {
 			releaseResources();
