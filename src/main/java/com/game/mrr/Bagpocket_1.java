@@ -356,24 +356,24 @@ public class Bagpocket_1 extends BaseGameActivity {
         // The layout must be set before any findViewById call below.
         setContentView(com.game.mrr.R.layout.bagpocket_1);
 
-        ((ImageView)findViewById(com.game.mrr.R.id.bagpocket_1_Image01)).setOnClickListener(itemClickListener );
-        ((ImageView)findViewById(com.game.mrr.R.id.bagpocket_1_Image02)).setOnClickListener(itemClickListener );
-        ((ImageView)findViewById(com.game.mrr.R.id.bagpocket_1_Image03)).setOnClickListener(itemClickListener );
-        ((ImageView)findViewById(com.game.mrr.R.id.bagpocket_1_Image04)).setOnClickListener(itemClickListener );
-        ((ImageView)findViewById(com.game.mrr.R.id.bagpocket_1_image05)).setOnClickListener(itemClickListener );
+        findViewById(com.game.mrr.R.id.bagpocket_1_Image01).setOnClickListener(itemClickListener );
+        findViewById(com.game.mrr.R.id.bagpocket_1_Image02).setOnClickListener(itemClickListener );
+        findViewById(com.game.mrr.R.id.bagpocket_1_Image03).setOnClickListener(itemClickListener );
+        findViewById(com.game.mrr.R.id.bagpocket_1_Image04).setOnClickListener(itemClickListener );
+        findViewById(com.game.mrr.R.id.bagpocket_1_image05).setOnClickListener(itemClickListener );
 
 
-        ((ImageView)findViewById(com.game.mrr.R.id.bagpocket_1_Image01)).setOnLongClickListener(itemLongClickListener);
-        ((ImageView)findViewById(com.game.mrr.R.id.bagpocket_1_Image02)).setOnLongClickListener(itemLongClickListener);
-        ((ImageView)findViewById(com.game.mrr.R.id.bagpocket_1_Image03)).setOnLongClickListener(itemLongClickListener);
-        ((ImageView)findViewById(com.game.mrr.R.id.bagpocket_1_Image04)).setOnLongClickListener(itemLongClickListener);
-        ((ImageView)findViewById(com.game.mrr.R.id.bagpocket_1_image05)).setOnLongClickListener(itemLongClickListener);
+        findViewById(com.game.mrr.R.id.bagpocket_1_Image01).setOnLongClickListener(itemLongClickListener);
+        findViewById(com.game.mrr.R.id.bagpocket_1_Image02).setOnLongClickListener(itemLongClickListener);
+        findViewById(com.game.mrr.R.id.bagpocket_1_Image03).setOnLongClickListener(itemLongClickListener);
+        findViewById(com.game.mrr.R.id.bagpocket_1_Image04).setOnLongClickListener(itemLongClickListener);
+        findViewById(com.game.mrr.R.id.bagpocket_1_image05).setOnLongClickListener(itemLongClickListener);
 
 
-        ((ImageView)findViewById(com.game.mrr.R.id.bagpocket_1_Image02)).setBackgroundResource(com.game.mrr.R.drawable.fabricfield2);
-        ((ImageView)findViewById(com.game.mrr.R.id.bagpocket_1_Image03)).setBackgroundResource(com.game.mrr.R.drawable.fabricfield2);
-        ((ImageView)findViewById(com.game.mrr.R.id.bagpocket_1_Image04)).setBackgroundResource(com.game.mrr.R.drawable.fabricfield2);
-        ((ImageView)findViewById(com.game.mrr.R.id.bagpocket_1_image05)).setBackgroundResource(com.game.mrr.R.drawable.fabricfield2);
+        findViewById(com.game.mrr.R.id.bagpocket_1_Image02).setBackgroundResource(com.game.mrr.R.drawable.fabricfield2);
+        findViewById(com.game.mrr.R.id.bagpocket_1_Image03).setBackgroundResource(com.game.mrr.R.drawable.fabricfield2);
+        findViewById(com.game.mrr.R.id.bagpocket_1_Image04).setBackgroundResource(com.game.mrr.R.drawable.fabricfield2);
+        findViewById(com.game.mrr.R.id.bagpocket_1_image05).setBackgroundResource(com.game.mrr.R.drawable.fabricfield2);
 
         // Получение ссылок на объекты
         itemsList = (ListView)findViewById(com.game.mrr.R.id.bagpocket_1_itemslist);

@@ -72,12 +72,12 @@ public class RealShop extends BaseGameActivity implements AdapterView.OnItemClic
             shopItems.clear();
             ArrayList<HashMap<String, Object>> data = new ArrayList<>();
             for (int i = 1; i < parts.length; i++) {
-                String[] f = parts[i].split("\\#");
-                if (f.length < 4) {
+                String[] fields = parts[i].split("\\#");
+                if (fields.length < 4) {
                     continue;
                 }
-                ShopItem item = new ShopItem(Integer.parseInt(f[0]), f[1], f.length > 4 ? f[4] : "",
-                        Integer.parseInt(f[2]), Integer.parseInt(f[3]));
+                ShopItem item = new ShopItem(Integer.parseInt(fields[0]), fields[1], fields.length > 4 ? fields[4] : "",
+                        Integer.parseInt(fields[2]), Integer.parseInt(fields[3]));
                 shopItems.add(item);
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("name", item.name);
