@@ -113,13 +113,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // with mode 3.
                 AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(((NewsPaperMyrecords) this.target).activeActivity);
                 confirmBuilder.setPositiveButton("ДА", new BagDialogClickListener(this, 3));
-                AlertDialog alertDialogWrapperC = confirmBuilder.create();
-                alertDialogWrapperC.setTitle("Вы действительно хотите очистить личные рекорды?");
-                alertDialogWrapperC.show();
+                AlertDialog confirmDialog = confirmBuilder.create();
+                confirmDialog.setTitle("Вы действительно хотите очистить личные рекорды?");
+                confirmDialog.show();
                 return;
             case 6:
                 BaseGameActivity baseGameActivity = ((baza) ((MessageHelper) this.target).host).activeActivity;
-                boolean loggingEnabled = AppLog.loggingEnabled;
                 new LogcatMailTask(baseGameActivity, new Intent("android.intent.action.SEND")).execute();
                 return;
             case 7:
@@ -137,8 +136,8 @@ public final class ClickDispatcher implements View.OnClickListener {
         }
     }
 
-    public ClickDispatcher(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public ClickDispatcher(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 }

@@ -12,7 +12,6 @@ import app.bag.ui.BaseGameActivity;
 import app.bag.ui.GameSettings;
 import app.bag.ui.ItemUseListener;
 import app.bag.ui.MainFragment;
-import app.items.BagItem;
 import app.items.BagSlots;
 import app.ui.MixedListAdapter;
 import app.ui.Notifications;
@@ -44,8 +43,8 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
         this.mode = 3;
     }
 
-    public ItemClickDispatcher(BaseGameActivity baseGameActivity, int i) {
-        this.mode = i;
+    public ItemClickDispatcher(BaseGameActivity baseGameActivity, int mode) {
+        this.mode = mode;
         this.source = baseGameActivity;
     }
 
@@ -62,32 +61,32 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 // map directly to prefixes. Tab 5 needs a hook selected, or a toast is shown and
                 // no dialog opens. Any other tab opens no dialog.
                 this.extra = null;
-                int i2 = ((Bagpocket_1) this.source).selectedTab;
-                if (i2 == 1) {
+                int selectedTab = ((Bagpocket_1) this.source).selectedTab;
+                if (selectedTab == 1) {
                     this.extra = "setspin/";
-                } else if (i2 == 2) {
+                } else if (selectedTab == 2) {
                     this.extra = "setkat/";
-                } else if (i2 == 3) {
+                } else if (selectedTab == 3) {
                     this.extra = "setles/";
-                } else if (i2 == 4) {
+                } else if (selectedTab == 4) {
                     this.extra = "setkru/";
-                } else if (i2 == 5) {
-                    if ((BagItem) bagSlots.hook == null) {
+                } else if (selectedTab == 5) {
+                    if (bagSlots.hook == null) {
                         Notifications.showToast(((Bagpocket_1) this.source).activeActivity, ((Bagpocket_1) this.source).getString(R.string.bag_hook_notselect));
                     } else {
                         this.extra = "setbait/";
                     }
                 }
-                if (((String) this.extra) != null) {
+                if (this.extra != null) {
                     // The dialog listeners are given this dispatcher, whose extra holds the prefix
                     // chosen above and whose pendingTab holds the clicked position.
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(((Bagpocket_1) this.source).getParent());
                     alertDialogBuilder.setPositiveButton(R.string.bag_selectelement, new BagItemActionListener(this, 0));
                     BagItemActionListener dropListener = new BagItemActionListener(this, 1);
                     alertDialogBuilder.setNegativeButton(R.string.bag_drop, dropListener);
-                    AlertDialog alertDialogWrapperC = alertDialogBuilder.create();
-                    alertDialogWrapperC.setTitle(((Bagpocket_1) this.source).getString(R.string.bag_what_to_do));
-                    alertDialogWrapperC.show();
+                    AlertDialog tackleDialog = alertDialogBuilder.create();
+                    tackleDialog.setTitle(((Bagpocket_1) this.source).getString(R.string.bag_what_to_do));
+                    tackleDialog.show();
                     return;
                 }
                 return;
@@ -95,7 +94,6 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 if (GameSettings.soundEnabled) {
                     ((Bagpocket_4) this.source).appState.clickSound.play();
                 }
-                String str = BagState.playerName;
                 String[] names;
                 synchronized (BagState.class) {
                     names = BagState.sumkaNames;
@@ -105,14 +103,14 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 if (BagState.countNonNull(names) > 0) {
                     this.extra = (HashMap) parent.getItemAtPosition(position);
                     Bagpocket_4 bagpocket4 = (Bagpocket_4) this.source;
-                    AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(bagpocket4.getParent());
-                    alertDialogBuilder2.setPositiveButton(R.string.bag_use, new ItemUseListener(this, 0));
+                    AlertDialog.Builder itemBuilder = new AlertDialog.Builder(bagpocket4.getParent());
+                    itemBuilder.setPositiveButton(R.string.bag_use, new ItemUseListener(this, 0));
                     String dropText = bagpocket4.getString(R.string.bag_drop);
-                    ItemUseListener dropListener2 = new ItemUseListener(this, 1);
-                    alertDialogBuilder2.setNegativeButton(dropText, dropListener2);
-                    AlertDialog alertDialogWrapperC2 = alertDialogBuilder2.create();
-                    alertDialogWrapperC2.setTitle((CharSequence) ((HashMap) this.extra).get("name"));
-                    alertDialogWrapperC2.show();
+                    ItemUseListener itemDropListener = new ItemUseListener(this, 1);
+                    itemBuilder.setNegativeButton(dropText, itemDropListener);
+                    AlertDialog itemDialog = itemBuilder.create();
+                    itemDialog.setTitle((CharSequence) ((HashMap) this.extra).get("name"));
+                    itemDialog.show();
                     return;
                 }
                 return;
@@ -120,16 +118,16 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 // extra must be a MixedListAdapter given through the three-argument constructor,
                 // and each of its items must be a UserPageItem.
                 MixedListAdapter mixedListAdapter = (MixedListAdapter) this.extra;
-                UserPageItem userPageItemGetItem = (UserPageItem) mixedListAdapter.getItem(position);
-                ((AchievementFragment) this.source).tooltipHelper.text = "достижение " + userPageItemGetItem.title + " получено " + userPageItemGetItem.text;
+                UserPageItem achievement = (UserPageItem) mixedListAdapter.getItem(position);
+                ((AchievementFragment) this.source).tooltipHelper.text = "достижение " + achievement.title + " получено " + achievement.text;
                 ((AchievementFragment) this.source).tooltipHelper.showAt(view);
                 return;
             // Mode 5 and any other value end up here; the item is treated as in mode 4, but the
             // text goes to MainFragment.
             default:
-                MixedListAdapter mixedListAdapter2 = (MixedListAdapter) this.extra;
-                UserPageItem userPageItemGetItem2 = (UserPageItem) mixedListAdapter2.getItem(position);
-                ((MainFragment) this.source).userActions.text = "звание: " + userPageItemGetItem2.title;
+                MixedListAdapter rankAdapter = (MixedListAdapter) this.extra;
+                UserPageItem rank = (UserPageItem) rankAdapter.getItem(position);
+                ((MainFragment) this.source).userActions.text = "звание: " + rank.title;
                 ((MainFragment) this.source).userActions.showAt(view);
                 return;
         }
@@ -139,9 +137,9 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
      * This is the only constructor that sets extra up front, which modes 0, 4 and the default
      * branch need before the first click.
      */
-    public ItemClickDispatcher(int i, Object obj, Object obj2) {
-        this.mode = i;
-        this.source = obj;
-        this.extra = obj2;
+    public ItemClickDispatcher(int mode, Object source, Object extra) {
+        this.mode = mode;
+        this.source = source;
+        this.extra = extra;
     }
 }

@@ -36,64 +36,64 @@ public final class ViewRefreshReceiver extends BroadcastReceiver {
     public final int kind;
     public Object target;
 
-    public ViewRefreshReceiver(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ViewRefreshReceiver(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        String[] strArr;
+        String[] dayAndTime;
         // Kinds 1 to 11 all write dayAndTime[1] into Timefield and dayAndTime[0] into dayname, so
         // the array must hold at least two entries.
         switch (this.kind) {
             case 1:
-                TextView textView = (TextView) ((FishSale) this.target).findViewById(R.id.Timefield);
-                TextView textView2 = (TextView) ((FishSale) this.target).findViewById(R.id.dayname);
-                strArr = DeviceInfo.dayAndTime;
+                TextView saleTimeField = (TextView) ((FishSale) this.target).findViewById(R.id.Timefield);
+                TextView saleDayName = (TextView) ((FishSale) this.target).findViewById(R.id.dayname);
+                dayAndTime = DeviceInfo.dayAndTime;
                 // Either view may be missing from the current layout; each label is filled on its
                 // own, and a missing one is skipped.
-                if (textView != null) {
+                if (saleTimeField != null) {
                     synchronized (DeviceInfo.class) {
                     }
-                    textView.setText(strArr[1]);
+                    saleTimeField.setText(dayAndTime[1]);
                 }
-                if (textView2 != null) {
+                if (saleDayName != null) {
                     synchronized (DeviceInfo.class) {
                     }
-                    textView2.setText(strArr[0]);
+                    saleDayName.setText(dayAndTime[0]);
                     return;
                 }
                 return;
             case 2:
-                TextView textView3 = (TextView) ((FishShop) this.target).findViewById(R.id.Timefield);
-                TextView textView4 = (TextView) ((FishShop) this.target).findViewById(R.id.dayname);
-                strArr = DeviceInfo.dayAndTime;
-                if (textView3 != null) {
+                TextView shopTimeField = (TextView) ((FishShop) this.target).findViewById(R.id.Timefield);
+                TextView shopDayName = (TextView) ((FishShop) this.target).findViewById(R.id.dayname);
+                dayAndTime = DeviceInfo.dayAndTime;
+                if (shopTimeField != null) {
                     synchronized (DeviceInfo.class) {
                     }
-                    textView3.setText(strArr[1]);
+                    shopTimeField.setText(dayAndTime[1]);
                 }
-                if (textView4 != null) {
+                if (shopDayName != null) {
                     synchronized (DeviceInfo.class) {
                     }
-                    textView4.setText(strArr[0]);
+                    shopDayName.setText(dayAndTime[0]);
                     return;
                 }
                 return;
             case 3:
-                TextView textView5 = (TextView) ((Location) this.target).findViewById(R.id.Timefield);
-                TextView textView6 = (TextView) ((Location) this.target).findViewById(R.id.dayname);
-                if (textView5 != null) {
+                TextView locationTimeField = (TextView) ((Location) this.target).findViewById(R.id.Timefield);
+                TextView locationDayName = (TextView) ((Location) this.target).findViewById(R.id.dayname);
+                if (locationTimeField != null) {
                     synchronized (DeviceInfo.class) {
                     }
-                    textView5.setText(DeviceInfo.dayAndTime[1]);
+                    locationTimeField.setText(DeviceInfo.dayAndTime[1]);
                 }
-                if (textView6 != null) {
+                if (locationDayName != null) {
                     synchronized (DeviceInfo.class) {
                     }
-                    textView6.setText(DeviceInfo.dayAndTime[0]);
+                    locationDayName.setText(DeviceInfo.dayAndTime[0]);
                 }
                 // The fishing thread may not exist yet; the day/night update is skipped, but the
                 // label and bubble updates still run.
@@ -101,7 +101,6 @@ public final class ViewRefreshReceiver extends BroadcastReceiver {
                 if (fishingThread != null) {
                     fishingThread.updateDayNight();
                 }
-                float bubbleGap = BubbleAssets.bubbleGap;
                 // Every broadcast lowers bubbleGap by 0.15 and clamps it at 0. For example, 0.1
                 // becomes 0.0, not -0.05.
                 synchronized (BubbleAssets.class) {
@@ -110,18 +109,18 @@ public final class ViewRefreshReceiver extends BroadcastReceiver {
                         BubbleAssets.bubbleGap = 0.0f;
                     }
                 }
-                short shortSeed;
+                short minute;
                 synchronized (DeviceInfo.class) {
-                    shortSeed = (short) DeviceInfo.minute;
+                    minute = (short) DeviceInfo.minute;
                 }
-                // The banner shows only when shortSeed is a multiple of 10 (0 included) and the
+                // The banner shows only when the minute is a multiple of 10 (0 included) and the
                 // gap has fallen below 10. Other broadcasts leave the banner alone.
-                if (shortSeed % 10 == 0) {
-                    float bubbleGap2;
+                if (minute % 10 == 0) {
+                    float bubbleGap;
                     synchronized (BubbleAssets.class) {
-                        bubbleGap2 = BubbleAssets.bubbleGap;
+                        bubbleGap = BubbleAssets.bubbleGap;
                     }
-                    if (bubbleGap2 < 10.0f) {
+                    if (bubbleGap < 10.0f) {
                         ScrollingBanner.setTopMessage("Отведать бы чего-нибудь...");
                         return;
                     }
@@ -129,130 +128,130 @@ public final class ViewRefreshReceiver extends BroadcastReceiver {
                 }
                 return;
             case 4:
-                TextView textView7 = (TextView) ((NewsPaperAllrecords) this.target).findViewById(R.id.Timefield);
-                TextView textView8 = (TextView) ((NewsPaperAllrecords) this.target).findViewById(R.id.dayname);
-                strArr = DeviceInfo.dayAndTime;
-                if (textView7 != null) {
+                TextView allRecordsTimeField = (TextView) ((NewsPaperAllrecords) this.target).findViewById(R.id.Timefield);
+                TextView allRecordsDayName = (TextView) ((NewsPaperAllrecords) this.target).findViewById(R.id.dayname);
+                dayAndTime = DeviceInfo.dayAndTime;
+                if (allRecordsTimeField != null) {
                     synchronized (DeviceInfo.class) {
                     }
-                    textView7.setText(strArr[1]);
+                    allRecordsTimeField.setText(dayAndTime[1]);
                 }
-                if (textView8 != null) {
+                if (allRecordsDayName != null) {
                     synchronized (DeviceInfo.class) {
                     }
-                    textView8.setText(strArr[0]);
+                    allRecordsDayName.setText(dayAndTime[0]);
                     return;
                 }
                 return;
             case 5:
-                TextView textView9 = (TextView) ((NewsPaperMain) this.target).findViewById(R.id.Timefield);
-                TextView textView10 = (TextView) ((NewsPaperMain) this.target).findViewById(R.id.dayname);
-                strArr = DeviceInfo.dayAndTime;
-                if (textView9 != null) {
+                TextView newsTimeField = (TextView) ((NewsPaperMain) this.target).findViewById(R.id.Timefield);
+                TextView newsDayName = (TextView) ((NewsPaperMain) this.target).findViewById(R.id.dayname);
+                dayAndTime = DeviceInfo.dayAndTime;
+                if (newsTimeField != null) {
                     synchronized (DeviceInfo.class) {
                     }
-                    textView9.setText(strArr[1]);
+                    newsTimeField.setText(dayAndTime[1]);
                 }
-                if (textView10 != null) {
+                if (newsDayName != null) {
                     synchronized (DeviceInfo.class) {
                     }
-                    textView10.setText(strArr[0]);
+                    newsDayName.setText(dayAndTime[0]);
                     return;
                 }
                 return;
             case 6:
-                TextView textView11 = (TextView) ((NewsPaperMyrecords) this.target).findViewById(R.id.Timefield);
-                TextView textView12 = (TextView) ((NewsPaperMyrecords) this.target).findViewById(R.id.dayname);
-                strArr = DeviceInfo.dayAndTime;
-                if (textView11 != null) {
+                TextView myRecordsTimeField = (TextView) ((NewsPaperMyrecords) this.target).findViewById(R.id.Timefield);
+                TextView myRecordsDayName = (TextView) ((NewsPaperMyrecords) this.target).findViewById(R.id.dayname);
+                dayAndTime = DeviceInfo.dayAndTime;
+                if (myRecordsTimeField != null) {
                     synchronized (DeviceInfo.class) {
                     }
-                    textView11.setText(strArr[1]);
+                    myRecordsTimeField.setText(dayAndTime[1]);
                 }
-                if (textView12 != null) {
+                if (myRecordsDayName != null) {
                     synchronized (DeviceInfo.class) {
                     }
-                    textView12.setText(strArr[0]);
+                    myRecordsDayName.setText(dayAndTime[0]);
                     return;
                 }
                 return;
             case 7:
-                TextView textView13 = (TextView) ((NewsPaperPlayerInfo) this.target).findViewById(R.id.Timefield);
-                TextView textView14 = (TextView) ((NewsPaperPlayerInfo) this.target).findViewById(R.id.dayname);
-                strArr = DeviceInfo.dayAndTime;
-                if (textView13 != null) {
+                TextView playerInfoTimeField = (TextView) ((NewsPaperPlayerInfo) this.target).findViewById(R.id.Timefield);
+                TextView playerInfoDayName = (TextView) ((NewsPaperPlayerInfo) this.target).findViewById(R.id.dayname);
+                dayAndTime = DeviceInfo.dayAndTime;
+                if (playerInfoTimeField != null) {
                     synchronized (DeviceInfo.class) {
                     }
-                    textView13.setText(strArr[1]);
+                    playerInfoTimeField.setText(dayAndTime[1]);
                 }
-                if (textView14 != null) {
+                if (playerInfoDayName != null) {
                     synchronized (DeviceInfo.class) {
                     }
-                    textView14.setText(strArr[0]);
+                    playerInfoDayName.setText(dayAndTime[0]);
                     return;
                 }
                 return;
             case 8:
-                TextView textView15 = (TextView) ((NewsPaperPrice) this.target).findViewById(R.id.Timefield);
-                TextView textView16 = (TextView) ((NewsPaperPrice) this.target).findViewById(R.id.dayname);
-                strArr = DeviceInfo.dayAndTime;
-                if (textView15 != null) {
+                TextView priceTimeField = (TextView) ((NewsPaperPrice) this.target).findViewById(R.id.Timefield);
+                TextView priceDayName = (TextView) ((NewsPaperPrice) this.target).findViewById(R.id.dayname);
+                dayAndTime = DeviceInfo.dayAndTime;
+                if (priceTimeField != null) {
                     synchronized (DeviceInfo.class) {
                     }
-                    textView15.setText(strArr[1]);
+                    priceTimeField.setText(dayAndTime[1]);
                 }
-                if (textView16 != null) {
+                if (priceDayName != null) {
                     synchronized (DeviceInfo.class) {
                     }
-                    textView16.setText(strArr[0]);
+                    priceDayName.setText(dayAndTime[0]);
                     return;
                 }
                 return;
             case 9:
-                TextView textView17 = (TextView) ((NewsPaperTour) this.target).findViewById(R.id.Timefield);
-                TextView textView18 = (TextView) ((NewsPaperTour) this.target).findViewById(R.id.dayname);
-                strArr = DeviceInfo.dayAndTime;
-                if (textView17 != null) {
+                TextView tourTimeField = (TextView) ((NewsPaperTour) this.target).findViewById(R.id.Timefield);
+                TextView tourDayName = (TextView) ((NewsPaperTour) this.target).findViewById(R.id.dayname);
+                dayAndTime = DeviceInfo.dayAndTime;
+                if (tourTimeField != null) {
                     synchronized (DeviceInfo.class) {
                     }
-                    textView17.setText(strArr[1]);
+                    tourTimeField.setText(dayAndTime[1]);
                 }
-                if (textView18 != null) {
+                if (tourDayName != null) {
                     synchronized (DeviceInfo.class) {
                     }
-                    textView18.setText(strArr[0]);
+                    tourDayName.setText(dayAndTime[0]);
                     return;
                 }
                 return;
             case 10:
-                TextView textView19 = (TextView) ((RealShop) this.target).findViewById(R.id.Timefield);
-                TextView textView20 = (TextView) ((RealShop) this.target).findViewById(R.id.dayname);
-                strArr = DeviceInfo.dayAndTime;
-                if (textView19 != null) {
+                TextView realShopTimeField = (TextView) ((RealShop) this.target).findViewById(R.id.Timefield);
+                TextView realShopDayName = (TextView) ((RealShop) this.target).findViewById(R.id.dayname);
+                dayAndTime = DeviceInfo.dayAndTime;
+                if (realShopTimeField != null) {
                     synchronized (DeviceInfo.class) {
                     }
-                    textView19.setText(strArr[1]);
+                    realShopTimeField.setText(dayAndTime[1]);
                 }
-                if (textView20 != null) {
+                if (realShopDayName != null) {
                     synchronized (DeviceInfo.class) {
                     }
-                    textView20.setText(strArr[0]);
+                    realShopDayName.setText(dayAndTime[0]);
                     return;
                 }
                 return;
             case 11:
-                TextView textView21 = (TextView) ((baza) this.target).findViewById(R.id.Timefield);
-                TextView textView22 = (TextView) ((baza) this.target).findViewById(R.id.dayname);
-                strArr = DeviceInfo.dayAndTime;
-                if (textView21 != null) {
+                TextView baseTimeField = (TextView) ((baza) this.target).findViewById(R.id.Timefield);
+                TextView baseDayName = (TextView) ((baza) this.target).findViewById(R.id.dayname);
+                dayAndTime = DeviceInfo.dayAndTime;
+                if (baseTimeField != null) {
                     synchronized (DeviceInfo.class) {
                     }
-                    textView21.setText(strArr[1]);
+                    baseTimeField.setText(dayAndTime[1]);
                 }
-                if (textView22 != null) {
+                if (baseDayName != null) {
                     synchronized (DeviceInfo.class) {
                     }
-                    textView22.setText(strArr[0]);
+                    baseDayName.setText(dayAndTime[0]);
                 }
                 // The labels are set before the background changes, for each broadcast.
                 baza base = (baza) this.target;
