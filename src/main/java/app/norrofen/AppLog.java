@@ -19,24 +19,24 @@ public abstract class AppLog {
     }
 
     // Debug output goes to the log only when logging is enabled.
-    public static void logDebug(String format, String format2) {
+    public static void logDebug(String tag, String message) {
         if (!loggingEnabled) {
-            Checks.encode(5, format);
+            Checks.encode(5, tag);
         }
         if (!loggingEnabled) {
-            Checks.encode(5, format2);
+            Checks.encode(5, message);
         }
         if (loggingEnabled) {
-            Log.d(format, String.valueOf(format2));
+            Log.d(tag, String.valueOf(message));
         }
     }
 
-    public static void logError(Exception e, String format, String format2) {
+    public static void logError(Exception e, String tag, String message) {
         // The tag prefix shows whether the tag and message are plain (######_) or encoded
         // (******_).
-        final String execMessage2 = (loggingEnabled ? "######_" : "******_").concat(
-                loggingEnabled ? format : Checks.encode(5, format));
-        Log.e(execMessage2, !loggingEnabled ? Checks.encode(5, format2) : format2, e);
+        final String logTag = (loggingEnabled ? "######_" : "******_").concat(
+                loggingEnabled ? tag : Checks.encode(5, tag));
+        Log.e(logTag, !loggingEnabled ? Checks.encode(5, message) : message, e);
     }
 
 

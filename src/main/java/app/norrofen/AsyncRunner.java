@@ -21,9 +21,9 @@ public final class AsyncRunner {
     public final SharedExecutors executors;
     public final AtomicInteger lock;
 
-    public AsyncRunner(MessageSender messageSender, MessageSender messageSender2) {
-        this.successListener = messageSender;
-        this.errorListener = messageSender2;
+    public AsyncRunner(MessageSender successListener, MessageSender errorListener) {
+        this.successListener = successListener;
+        this.errorListener = errorListener;
         this.executors = SharedExecutors.instance;
         this.lock = new AtomicInteger(0);
     }
@@ -52,8 +52,7 @@ public final class AsyncRunner {
             return;
         }
         try {
-            SharedExecutors executors = this.executors;
-            DeliveryTask task = new DeliveryTask(5, executors, new MessageHelper(this));
+            DeliveryTask task = new DeliveryTask(5, this.executors, new MessageHelper(this));
             SharedExecutors.executor.submit(task);
         } catch (Exception exception) {
             ErrorHandler onError = this.errorListener;
@@ -63,8 +62,8 @@ public final class AsyncRunner {
             }
             try {
                 onError.handle(exception);
-            } catch (Exception exception2) {
-                exception2.printStackTrace();
+            } catch (Exception handlerError) {
+                handlerError.printStackTrace();
             }
         }
     }

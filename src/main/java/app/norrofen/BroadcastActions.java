@@ -25,19 +25,19 @@ public abstract class BroadcastActions {
         UUID.randomUUID().toString();
     }
 
-    public static void sendLogBroadcast(Context context, String str) {
+    public static void sendLogBroadcast(Context context, String reason) {
         // Asks the socket service to close (SocketReceiver 1); the extra key is the action string.
         Intent intent = new Intent(logAction);
-        intent.putExtra(logAction, str);
+        intent.putExtra(logAction, reason);
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 
-    public static void sendSessionBroadcast(Context context, String str) {
-        Intent intent2 = new Intent(sessionToken);
-        intent2.putExtra(sessionToken, str);
-        intent2.setPackage(context.getPackageName());
-        context.sendBroadcast(intent2);
+    public static void sendSessionBroadcast(Context context, String command) {
+        Intent intent = new Intent(sessionToken);
+        intent.putExtra(sessionToken, command);
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
     }
 
 }

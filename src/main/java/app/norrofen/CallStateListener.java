@@ -1,6 +1,7 @@
 package app.norrofen;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import app.bag.ui.LocationActionHandler;
 import app.refresh.RefreshListener;
@@ -15,8 +16,7 @@ public final class CallStateListener extends PhoneStateListener {
 
     @Override
     public void onCallStateChanged(int state, String incomingNumber) {
-        // 1 is TelephonyManager.CALL_STATE_RINGING
-        if (state == 1) {
+        if (state == TelephonyManager.CALL_STATE_RINGING) {
             // Only the ringing state triggers the callback; other states only reach the
             // superclass.
             try {

@@ -27,21 +27,21 @@ public final class FishDatabase extends SQLiteOpenHelper {
     public FishDatabase(Context context) {
         super(context, "mrr.db", null, 5);
         this.context = context;
-        File databFile = context.getDatabasePath("mrr.db");
+        File databaseFile = context.getDatabasePath("mrr.db");
         // Static path shared by all instances; it stays null until one is constructed.
-        databasePath = databFile.getPath();
+        databasePath = databaseFile.getPath();
     }
 
     public final boolean isDatabaseValid() {
         boolean result = false;
         try {
-            File databFile = new File(databasePath);
-            if (!databFile.exists()) {
+            File databaseFile = new File(databasePath);
+            if (!databaseFile.exists()) {
                 return false;
             }
-            // Flag 16 is NO_LOCALIZED_COLLATORS on a read-write open. The version must equal the 5
+            // NO_LOCALIZED_COLLATORS alone opens read-write. The version must equal the 5
             // passed to the helper.
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(databasePath, null, 16);
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             this.database = db;
             if (db != null && db.getVersion() == 5) {
                 result = true;
@@ -69,7 +69,7 @@ public final class FishDatabase extends SQLiteOpenHelper {
         list = new ArrayList();
         Cursor cursor = null;
         try {
-            this.database = SQLiteDatabase.openDatabase(databasePath, null, 16);
+            this.database = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             // One comma-joined column string works because SQLite splices it into the select list.
             // Rows whose fishrecords is 0, as left by resetFishRecords, are skipped.
             cursor = this.database.query("mrrfish", new String[]{"fishname,fishrecords,fishbait,fishloc,fishcount"}, "fishrecords<>" + 0, null, null, null, null);
@@ -98,7 +98,7 @@ public final class FishDatabase extends SQLiteOpenHelper {
      */
     public final synchronized void resetFishRecords() {
         try {
-            this.database = SQLiteDatabase.openDatabase(databasePath, null, 16);
+            this.database = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             ContentValues contentValues = new ContentValues();
                 contentValues.put("fishrecords", "0");
                 contentValues.put("fishbait", "");
