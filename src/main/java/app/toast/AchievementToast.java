@@ -77,8 +77,8 @@ public final class AchievementToast extends BaseToast {
 
             case XML_KIND_DEFAULT:
             default:
-                TextView r = contentView.findViewById(R.id.toast_textfield);
-                r.setText(message);
+                TextView textField = contentView.findViewById(R.id.toast_textfield);
+                textField.setText(message);
                 break;
         }
     }

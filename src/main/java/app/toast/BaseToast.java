@@ -15,8 +15,8 @@ public abstract class BaseToast {
         this.context = context;
         // Runs before subclass fields are assigned, so getLayoutId must not depend on them.
         int id = getLayoutId();
-        LayoutInflater li = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        view = li.inflate(id, null);
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        view = inflater.inflate(id, null);
     }
 
     public abstract int getLayoutId();

@@ -34,11 +34,11 @@ public final class AppDialog extends Dialog {
 		content = context;
 		titleView = (TextView) findViewById(R.id.accountlogin);
 		textView = (TextView) findViewById(R.id.accountemail);
-		Button button1 = (Button)findViewById(R.id.accountcreate);
-		Button button2 = (Button)findViewById(R.id.accountcancel);
+		Button createButton = (Button)findViewById(R.id.accountcreate);
+		Button cancelButton = (Button)findViewById(R.id.accountcancel);
 		// Create reports index 0, cancel reports index 1.
-		button1.setOnClickListener(new CreateAccountListener(this, 0));
-		button2.setOnClickListener(new CreateAccountListener(this, 1));
+		createButton.setOnClickListener(new CreateAccountListener(this, 0));
+		cancelButton.setOnClickListener(new CreateAccountListener(this, 1));
 	}
 	
 	/**

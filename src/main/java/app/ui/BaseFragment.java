@@ -17,7 +17,7 @@ public abstract class BaseFragment extends Fragment {
 
 	public Handler handler;
 	public UserInfo callback;
-	public void setUserInfo(final UserInfo result) { callback = result; }
+	public void setUserInfo(final UserInfo userInfo) { callback = userInfo; }
 
 	public abstract int getLayoutId();
 	public abstract void initViews();
@@ -28,7 +28,7 @@ public abstract class BaseFragment extends Fragment {
 	public final void finalize() throws Throwable { AppLog.logDebug(getClass().getSimpleName(),"FINALIZE"); super.finalize(); }
 
 	@Override
-	public final View onCreateView(LayoutInflater infl, ViewGroup ct, android.os.Bundle savedInstanceState) { return bindView(infl.inflate(getLayoutId(), ct, false)); }
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) { return bindView(inflater.inflate(getLayoutId(), container, false)); }
 	
 	@Override
 	public final void onDestroy() { AppLog.logDebug(getClass().getSimpleName(),"DESTROY"); super.onDestroy(); }

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -52,10 +54,9 @@ public final class ChatDialog extends Dialog implements DialogInterface.OnCancel
       this.setContentView(R.layout.chat);
       Window window = this.getWindow();
       Objects.requireNonNull(window);
-      // -1 is MATCH_PARENT for width and height, and 1024 is FLAG_FULLSCREEN, so the chat covers
-      // the screen and hides the status bar.
-      window.setLayout(-1, -1);
-      this.getWindow().setFlags(1024, 1024);
+      // The chat covers the screen and hides the status bar.
+      window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.context = context;
       this.playerLoader = new ActionSheet(context);
       this.userInfoPanel = new PopupManager(context);
@@ -111,11 +112,10 @@ public final class ChatDialog extends Dialog implements DialogInterface.OnCancel
       if (!players.contains(targetName)) {
          targetName = "всем";
       }
-      XSpiner spinner = targetSpinner;
-      spinner.setAdapter(targetAdapter);
+      targetSpinner.setAdapter(targetAdapter);
       // Position is an index into players plus the appended entry, e.g. [a, b, всем] with target b
       // gives 1.
-      spinner.setSelection(targetAdapter.getPosition(targetName));
+      targetSpinner.setSelection(targetAdapter.getPosition(targetName));
    }
 
    @Override

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
@@ -24,12 +25,12 @@ public final class FragmentStatePager extends FragmentPagerAdapter {
 	public final HashMap fragmentClasses;
 	public boolean dirty;
 
-	public FragmentStatePager(final FragmentManager fm, HashMap fragmentClasses_, final UserInfo callback_) {
-		super(fm);
-		this.fragmentManager = fm;
-		this.fragmentClasses = fragmentClasses_;
-		fragmentCache = new HashMap<Integer, Fragment>(fragmentClasses_.size());
-		callback = callback_;
+	public FragmentStatePager(final FragmentManager fragmentManager, HashMap fragmentClasses, final UserInfo callback) {
+		super(fragmentManager);
+		this.fragmentManager = fragmentManager;
+		this.fragmentClasses = fragmentClasses;
+		fragmentCache = new HashMap<Integer, Fragment>(fragmentClasses.size());
+		this.callback = callback;
 	}
 
 	public void detachFragment(Fragment object) {
@@ -56,7 +57,7 @@ public final class FragmentStatePager extends FragmentPagerAdapter {
 	@Override
 	public void startUpdate(ViewGroup viewGroup) {
 		// A view without an id is rejected before any update.
-		if (viewGroup.getId() == -1) {
+		if (viewGroup.getId() == View.NO_ID) {
 			throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
 		}
 	}

@@ -58,7 +58,7 @@ public final class MixedListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		// Every row reports id 0.
 		return 0;
 	}
@@ -68,7 +68,7 @@ public final class MixedListAdapter extends BaseAdapter {
 		// mode 0 shows user page items, any other mode shows chat messages
 		if ( mode != 0 ) {
 			if ( context != null && items != null ) {
-				SettingsRecord chat_ = (SettingsRecord) this.getItem(position);
+				SettingsRecord message = (SettingsRecord) this.getItem(position);
 				if ( content == null ) {
 					LayoutInflater inflater = LayoutInflater.from(context);
 					content = inflater.inflate(R.layout.chat_public_message, null);
@@ -79,14 +79,14 @@ public final class MixedListAdapter extends BaseAdapter {
 				ImageView image = (ImageView) content.findViewById(R.id.chat_image);
 				// Only versions 1 to 5 set title, icon and background. Any other version keeps
 				// whatever a recycled view already showed.
-				switch (chat_.version) {
+				switch (message.version) {
 				case 1:
-					title.setText("Приватное сообщение от: "+chat_.primaryText);
+					title.setText("Приватное сообщение от: "+message.primaryText);
 					image.setImageResource(R.drawable.chat_icon_blue);
 					content.setBackgroundResource(R.drawable.chat_ballon_private_left);
 					break;
 				case 2:
-					title.setText(chat_.primaryText);
+					title.setText(message.primaryText);
 					image.setImageResource(R.drawable.chat_icon_green);
 					content.setBackgroundResource(R.drawable.chat_ballon_left);
 					break;
@@ -101,13 +101,13 @@ public final class MixedListAdapter extends BaseAdapter {
 					content.setBackgroundResource(R.drawable.chat_ballon_left);
 					break;
 				case 5:
-					title.setText("Приватное сообщение для: "+chat_.quaternaryText);
+					title.setText("Приватное сообщение для: "+message.quaternaryText);
 					image.setImageResource(R.drawable.chat_icon_blue);
 					content.setBackgroundResource(R.drawable.chat_ballon_private_left);
 					break;
 				}
-				text.setText(chat_.secondaryText);
-				date.setText(chat_.tertiaryText);
+				text.setText(message.secondaryText);
+				date.setText(message.tertiaryText);
 			}
 			return content;
 		}

@@ -37,7 +37,7 @@ public final class NotificationHandler extends Handler {
 
          // Only one queued window is shown per close, so queued windows appear one after another.
          if (!Notifications.windowQueue.isEmpty()) {
-            Notifications.showWindow((BaseToast)Notifications.windowQueue.poll());
+            Notifications.showWindow(Notifications.windowQueue.poll());
             AppLog.logDebug("GAMENOTIFICATION", "POLL FROM WINDOW QUEUE. COUNT:" + String.valueOf(Notifications.windowQueue.size()));
          }
          break;
@@ -50,7 +50,7 @@ public final class NotificationHandler extends Handler {
          AppLog.logDebug("GAMENOTIFICATION", "CLOSE TOAST");
          // Toasts advance the same way, one per close.
          if (!Notifications.toastQueue.isEmpty()) {
-            Notifications.enqueueToast((BaseToast)Notifications.toastQueue.poll());
+            Notifications.enqueueToast(Notifications.toastQueue.poll());
             AppLog.logDebug("GAMENOTIFICATION", "POLL FROM TOAST QUEUE. COUNT:" + String.valueOf(Notifications.toastQueue.size()));
          }
          break;
@@ -63,9 +63,9 @@ public final class NotificationHandler extends Handler {
 
          if (!Notifications.repeatQueue.isEmpty()) {
             // rotate the first repeated window to the end and show it again
-            String key = (String)Notifications.repeatQueue.firstKey();
+            String key = Notifications.repeatQueue.firstKey();
             // The shown window stays in repeatQueue, so it can come back on later rounds.
-            BaseToast window = (BaseToast)Notifications.repeatQueue.remove(key);
+            BaseToast window = Notifications.repeatQueue.remove(key);
             Notifications.repeatQueue.put(key, (app.toast.GiftDialog) window);
             Notifications.showWindow(window);
             AppLog.logDebug("GAMENOTIFICATION", "SHOW REPEATED WINDOW FROM QUEUE. KEY:" + key + " COUNT:" + String.valueOf(Notifications.repeatQueue.size()));

@@ -2,8 +2,10 @@ package app.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -83,27 +85,27 @@ public abstract class Notifications {
 	 * If a toast is on screen the new one waits. Every other path, including an exception, ends
 	 * with message 102 posted, either now or after the toast's duration.
 	 */
-	public static synchronized void enqueueToast(final BaseToast toast_) {
+	public static synchronized void enqueueToast(final BaseToast item) {
 		 try {
 			 if ( toast != null ) {
 				 // Caps the queue at four: with four waiting, the oldest is dropped before the new
 				 // one is added.
 				 if ( toastQueue.size()>3 )	toastQueue.remove();
-				 toastQueue.offer(toast_);
+				 toastQueue.offer(item);
 				 AppLog.logDebug("GAMENOTIFICATION", "ADD TO TOAST QUEUE. COUNT:"+toastQueue.size());
 				return;
 			}
-			if ( BitmapLoader.isContextFinishing(toast_.context) ) {
-				AppLog.logDebug("GAMENOTIFICATION", "CONTEXT FINISHING. TOAST TEXT: "+toast_.toString());
+			if ( BitmapLoader.isContextFinishing(item.context) ) {
+				AppLog.logDebug("GAMENOTIFICATION", "CONTEXT FINISHING. TOAST TEXT: "+item.toString());
 				handler.sendEmptyMessage(102);
 				return;
 			}
-			AppLog.logDebug("GAMENOTIFICATION", toast_.toString());
-			toast = Toast.makeText(toast_.context, "", Toast.LENGTH_LONG);
-			toast.setView(toast_.getView());
-			toast.setGravity(87, 0, 4);
+			AppLog.logDebug("GAMENOTIFICATION", item.toString());
+			toast = Toast.makeText(item.context, "", Toast.LENGTH_LONG);
+			toast.setView(item.getView());
+			toast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 4);
 			// Message 102 is scheduled for the toast's own duration, not for Toast.LENGTH_LONG.
-			handler.sendEmptyMessageDelayed(102, toast_.getDuration());
+			handler.sendEmptyMessageDelayed(102, item.getDuration());
 			toast.show();
 			return;
 		} catch (Exception e) {
@@ -116,19 +118,19 @@ public abstract class Notifications {
 	 * While a popup is showing, new windows wait. Every other path, including an exception, except
 	 * a normal show, ends with message 101 posted.
 	 */
-	public static synchronized void enqueueWindow(final AchievementToast location) {
+	public static synchronized void enqueueWindow(final AchievementToast window) {
 		try {
 			if ( popup != null ) {
-				windowQueue.add(location);
+				windowQueue.add(window);
 				AppLog.logDebug("GAMENOTIFICATION", "ADD TO WINDOWS QUEUE. COUNT:"+windowQueue.size());
 				return;
 			}
-			if ( BitmapLoader.isContextFinishing(location.context) ) {
-				AppLog.logDebug("GAMENOTIFICATION", "CONTEXT FINISHING. WINDOW TEXT: "+location.toString());
+			if ( BitmapLoader.isContextFinishing(window.context) ) {
+				AppLog.logDebug("GAMENOTIFICATION", "CONTEXT FINISHING. WINDOW TEXT: "+window.toString());
 				handler.sendEmptyMessage(101);
 				return;
 			}
-			showWindow(location);
+			showWindow(window);
 			return;
 		} catch ( Exception e ) {
 			e.printStackTrace();
@@ -139,19 +141,19 @@ public abstract class Notifications {
 	/**
 	 * Replaces the static popup. enqueueWindow treats a non-null popup as "window on screen".
 	 */
-	public static void showWindow(BaseToast location) {
-		location.getView().setOnClickListener( new ClickDispatcher(location, 7));
-		popup = new PopupWindow(location.context);
-		popup.setBackgroundDrawable(new ColorDrawable(0));
-		popup.setWidth(-2);
-		popup.setHeight(-2);
+	public static void showWindow(BaseToast window) {
+		window.getView().setOnClickListener( new ClickDispatcher(window, 7));
+		popup = new PopupWindow(window.context);
+		popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popup.setOutsideTouchable(true);
 		popup.setTouchable(true);
 		popup.setFocusable(true);
-		popup.setContentView(location.getView());
+		popup.setContentView(window.getView());
 		popup.setAnimationStyle(R.style.VerticalSlideFadeAnimation);
 		popup.setOnDismissListener(new PopupDismissListener());
-		popup.showAtLocation(location.getView(), Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, 0);
+		popup.showAtLocation(window.getView(), Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, 0);
 	    AppLog.logDebug("GAMENOTIFICATION", "SHOW WINDOW");
 	}
 	
@@ -190,15 +192,15 @@ public abstract class Notifications {
 	/**
 	 * Queued items will be shown with the given context instead of the one they were created with.
 	 */
-	public static void updateContext(Context context_) {
+	public static void updateContext(Context newContext) {
 		for( BaseToast baseToast : toastQueue ) {
-			baseToast.context = context_;
+			baseToast.context = newContext;
 		}
 		for( BaseToast baseToast : windowQueue ) {
-			baseToast.context = context_;
+			baseToast.context = newContext;
 		}
 		for( BaseToast baseToast : repeatQueue.values() ) {
-			baseToast.context = context_;
+			baseToast.context = newContext;
 		}
 	}
 	
@@ -206,7 +208,7 @@ public abstract class Notifications {
 	 * Uses the static context field, so it must be set before this is called. Button 1 reports
 	 * index 0, button 2 reports index 1.
 	 */
-	public static void showQuestion(String title, String text, QuestionCallback clickHandler1, QuestionCallback clickHandler2) {
+	public static void showQuestion(String title, String text, QuestionCallback positiveHandler, QuestionCallback negativeHandler) {
 		dialog = new Dialog(context, R.style.FullHeightDialog);
 		dialog.setContentView(R.layout.question);
 		Button button1 = (Button)dialog.findViewById(R.id.question_button_1);
@@ -215,8 +217,8 @@ public abstract class Notifications {
 		TextView questionText = (TextView)dialog.findViewById(R.id.question_text_text);
 		questionTitle.setText(title);
 		questionText.setText(text);
-		button1.setOnClickListener(new QuestionButtonListener(clickHandler1, 0));
-		button2.setOnClickListener(new QuestionButtonListener(clickHandler2, 1));
+		button1.setOnClickListener(new QuestionButtonListener(positiveHandler, 0));
+		button2.setOnClickListener(new QuestionButtonListener(negativeHandler, 1));
 		dialog.show();
 	}
 

@@ -18,21 +18,20 @@ public final class TouchCheckBox extends AppCompatRadioButton {
 	}
 
 	@Override
-	public final boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		// Only action 1 on a checked box sets the flag, and it is set before the superclass
+	public final boolean onTouchEvent(MotionEvent event) {
+		// Only ACTION_UP on a checked box sets the flag, and it is set before the superclass
 		// handles the event.
-		if ( paramMotionEvent.getAction() == 1 && isChecked() )
+		if ( event.getAction() == MotionEvent.ACTION_UP && isChecked() )
 			touchedWhileChecked = true;
-		boolean res = super.onTouchEvent(paramMotionEvent);
-		return res;
+		return super.onTouchEvent(event);
 	}
 
 	@Override
-	public void setChecked(boolean paramBoolean) {
+	public void setChecked(boolean checked) {
 		// The flag is cleared only when the box becomes unchecked.
-		if ( !paramBoolean )
+		if ( !checked )
 			touchedWhileChecked = false;
-		super.setChecked(paramBoolean);
+		super.setChecked(checked);
 	}
 
 }
