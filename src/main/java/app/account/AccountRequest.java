@@ -28,11 +28,11 @@ public abstract class AccountRequest {
 		return setting.isEmpty() ? AccountRequest.FORMAT_ARGUMENT : setting;
 	}
 
-	public static AccountResponse query(final String title, final String text) {
+	public static AccountResponse query(final String login, final String email) {
 		String response = "False|Нет доступа к интернет сети";
 
 		try {
-			final String request = String.format(AccountRequest.REQUEST_FORMAT, AccountRequest.base(), title, URLEncoder.encode(text, "UTF-8"));
+			final String request = String.format(AccountRequest.REQUEST_FORMAT, AccountRequest.base(), login, URLEncoder.encode(email, "UTF-8"));
 			final URL url = new URL(request);
 			final HttpURLConnection connection = (HttpURLConnection)url.openConnection();
 

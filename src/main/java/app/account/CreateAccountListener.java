@@ -25,30 +25,30 @@ public final class CreateAccountListener implements View.OnClickListener {
 			this.dialog.dismiss();
 			return;
 		}
-		final TextView mTitle = this.dialog.titleView;
-		final TextView mText = this.dialog.textView;
-		final Context mWrapper = (Context) this.dialog.content;
-		if (mTitle.getText().length() == 0 || mText.getText().length() == 0) {
-			Toast.makeText(mWrapper,
+		final TextView loginField = this.dialog.titleView;
+		final TextView emailField = this.dialog.textView;
+		final Context context = (Context) this.dialog.content;
+		if (loginField.getText().length() == 0 || emailField.getText().length() == 0) {
+			Toast.makeText(context,
 					"Заполните все поля.",
 					Toast.LENGTH_LONG).show();
 			return;
 		}
 
 		try {
-			final String title = Base64.encodeToString(mTitle.getText().toString().getBytes(), Base64.NO_WRAP).trim();
-			final AccountResponse response = AccountRequest.query(title, mText.getText().toString());
+			final String encodedLogin = Base64.encodeToString(loginField.getText().toString().getBytes(), Base64.NO_WRAP).trim();
+			final AccountResponse response = AccountRequest.query(encodedLogin, emailField.getText().toString());
 			final boolean success = response.success;
 			final String[] payload = (String[]) response.payload;
 
 			if (!success) {
-				Toast.makeText(mWrapper,
+				Toast.makeText(context,
 						success ? "Операция выполнена" : payload[0],
 						Toast.LENGTH_LONG).show();
 				return;
 			}
 
-			Toast.makeText(mWrapper, payload[0], Toast.LENGTH_LONG).show();
+			Toast.makeText(context, payload[0], Toast.LENGTH_LONG).show();
 			this.dialog.dismiss();
 		} catch (Exception e) {
 			AppLog.logError(e, CreateAccountListener.class.getSimpleName(), "CREATE_ACCOUNT");
