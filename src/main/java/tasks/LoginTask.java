@@ -90,17 +90,17 @@ public final class LoginTask extends AsyncTask<Void, Void, ArrayList<String[]>> 
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         map.zoomAnimation.setDuration(150);
         for (String[] location : locations) {
-            TouchCheckBox tb = new TouchCheckBox(map);
-            tb.setButtonDrawable(R.drawable.map_marker);
-            tb.setTag(new KeyValuePair(map, location[0], location[1]));
-            tb.setOnClickListener(new ClickDispatcher(map));
-            tb.setOnCheckedChangeListener(new RadioGroupListener(map));
+            TouchCheckBox marker = new TouchCheckBox(map);
+            marker.setButtonDrawable(R.drawable.map_marker);
+            marker.setTag(new KeyValuePair(map, location[0], location[1]));
+            marker.setOnClickListener(new ClickDispatcher(map));
+            marker.setOnCheckedChangeListener(new RadioGroupListener(map));
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.leftMargin = map.toScreenPixels(Float.valueOf(location[2]));
             params.topMargin = map.toScreenPixels(Float.valueOf(location[3]));
-            layout.addView(tb, params);
-            map.pendingItems.add(tb);
+            layout.addView(marker, params);
+            map.pendingItems.add(marker);
         }
     }
 }

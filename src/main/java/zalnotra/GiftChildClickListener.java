@@ -10,8 +10,8 @@ import app.ui.Notifications;
 
 public final class GiftChildClickListener implements ExpandableListView.OnChildClickListener {
 
-    public GiftChildClickListener(ZalnoTraFragment zalnoTraFragment) {
-        this.fragment = zalnoTraFragment;
+    public GiftChildClickListener(ZalnoTraFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final ZalnoTraFragment fragment;
@@ -21,10 +21,10 @@ public final class GiftChildClickListener implements ExpandableListView.OnChildC
      */
     @Override
     public final boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
-        ZalnoTraFragment zalnoTraFragment = this.fragment;
-        GiftItem child = (GiftItem) zalnoTraFragment.adapter.getChild(groupPosition, childPosition);
+        ZalnoTraFragment fragment = this.fragment;
+        GiftItem child = (GiftItem) fragment.adapter.getChild(groupPosition, childPosition);
         // The question names playerName; the first callback also receives the chosen child.
-        Notifications.showQuestion("Покупка", "Вы действительно хотите сделать подарок для игрока " + zalnoTraFragment.playerName + "?", new GiftQuestionCallback(2, this, child), new Callback(this, 2));
+        Notifications.showQuestion("Покупка", "Вы действительно хотите сделать подарок для игрока " + fragment.playerName + "?", new GiftQuestionCallback(2, this, child), new Callback(this, 2));
         return false;
     }
 

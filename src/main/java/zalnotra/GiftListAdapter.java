@@ -1,6 +1,7 @@
 package zalnotra;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,12 +29,12 @@ public final class GiftListAdapter extends BaseExpandableListAdapter {
     /**
      * The lists are stored as given, so changes made through the fragment's fields show here.
      */
-    public GiftListAdapter(ZalnoTraFragment zalnoTraFragment, Context context, ArrayList arrayList, HashMap hashMap) {
+    public GiftListAdapter(ZalnoTraFragment fragment, Context context, ArrayList groups, HashMap itemsByGroup) {
         super();
-        this.fragment = zalnoTraFragment;
+        this.fragment = fragment;
         this.context = context;
-        this.groups = arrayList;
-        this.itemsByGroup = hashMap;
+        this.groups = groups;
+        this.itemsByGroup = itemsByGroup;
     }
 
     @Override
@@ -48,7 +49,7 @@ public final class GiftListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final View getChildView(int groupPosition, int childPosition, boolean b, View view, ViewGroup parent) {
+    public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent) {
         GiftItem child = (GiftItem)this.getChild(groupPosition, childPosition);
         Context context = this.context;
         // Recycled views are reused as they are. Inflating with a null parent drops the root's
@@ -88,13 +89,12 @@ public final class GiftListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final View getGroupView(int groupPosition, boolean b, View view, ViewGroup parent) {
-        String string = (String)this.getGroup(groupPosition);
+    public final View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
+        String groupName = (String)this.getGroup(groupPosition);
         if (view == null)  view = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.zalnotra_group, null);
         TextView textView = (TextView)view.findViewById(R.id.zalnotra_group_text);
-        // Style 1 is Typeface.BOLD.
-        textView.setTypeface(null, 1);
-        textView.setText(string);
+        textView.setTypeface(null, Typeface.BOLD);
+        textView.setText(groupName);
         return view;
     }
 

@@ -1,6 +1,7 @@
 package zalnotra;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,16 +33,15 @@ public class ZalnoTraFragment extends DialogFragment {
         try {
             View view = inflater.inflate(R.layout.gift_shop_layout, container, false);
             ExpandableListView expandableListView = (ExpandableListView) view.findViewById(R.id.giftsshop_list);
-            TextView textView = (TextView) view.findViewById(R.id.giftsshop_empty_text);
-            TextView textView2 = (TextView) view.findViewById(R.id.giftsshop_price);
-            textView.setText("подарки не завезли");
-            textView2.setText("Стоимость подарка: " + this.price + "руб.");
+            TextView emptyText = (TextView) view.findViewById(R.id.giftsshop_empty_text);
+            TextView priceText = (TextView) view.findViewById(R.id.giftsshop_price);
+            emptyText.setText("подарки не завезли");
+            priceText.setText("Стоимость подарка: " + this.price + "руб.");
             // The empty text shows while the adapter has no groups.
-            expandableListView.setEmptyView(textView);
+            expandableListView.setEmptyView(emptyText);
             expandableListView.setAdapter(this.adapter);
             expandableListView.setOnChildClickListener(new GiftChildClickListener(this));
-            // 7 = Gravity.FILL_HORIZONTAL
-            this.requireDialog().getWindow().getAttributes().gravity = 7;
+            this.requireDialog().getWindow().getAttributes().gravity = Gravity.FILL_HORIZONTAL;
             return view;
         } catch (Exception e) {
             e.printStackTrace();
@@ -55,32 +55,32 @@ public class ZalnoTraFragment extends DialogFragment {
         this.price = parts[1];
         // With limit -1 trailing empty pieces are kept, and the check below skips them. Example:
         // "a|1#x@" gives "a|1#x" and "".
-        for (String s : parts[2].split("\\@", -1)) {
-            if (!s.isEmpty()) {
-                String[] xparts = s.split("\\|", -1);
-                String lx = xparts[0];
+        for (String group : parts[2].split("\\@", -1)) {
+            if (!group.isEmpty()) {
+                String[] groupFields = group.split("\\|", -1);
+                String groupName = groupFields[0];
                 // A group name appearing twice is added twice, giving two group rows that share
                 // one list.
-                this.groupOrder.add(lx);
-                List<GiftItem> list2 = (List)this.itemsByGroup.get(lx);
-                if (!this.itemsByGroup.containsKey(lx)) {
-                    list2 = new ArrayList<>();
-                    this.itemsByGroup.put(lx, list2);
+                this.groupOrder.add(groupName);
+                List<GiftItem> gifts = (List)this.itemsByGroup.get(groupName);
+                if (!this.itemsByGroup.containsKey(groupName)) {
+                    gifts = new ArrayList<>();
+                    this.itemsByGroup.put(groupName, gifts);
                 }
 
                 // Example: "Flowers|3#Rose|7#Tulip" adds (3, Rose) and (7, Tulip) to Flowers.
                 // Input without '#' throws ArrayIndexOutOfBoundsException; a non-numeric id throws
                 // NumberFormatException.
-                for (int i = 1; i < xparts.length; ++i) {
-                    if (!xparts[i].isEmpty()) {
-                        String[] parts2 = xparts[i].split("#", -1);
+                for (int i = 1; i < groupFields.length; ++i) {
+                    if (!groupFields[i].isEmpty()) {
+                        String[] giftFields = groupFields[i].split("#", -1);
                         GiftItem item = new GiftItem();
-                        item.iconIndex = Integer.parseInt(parts2[0]);
-                        item.name = parts2[1];
-                        list2.add(item);
+                        item.iconIndex = Integer.parseInt(giftFields[0]);
+                        item.name = giftFields[1];
+                        gifts.add(item);
                     }
                 }
-                Collections.sort(list2, new GiftComparator(this));
+                Collections.sort(gifts, new GiftComparator(this));
             }
         }
     }

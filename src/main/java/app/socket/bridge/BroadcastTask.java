@@ -6,7 +6,6 @@ import com.game.mrr.util.connections.SocketClient;
 
 import app.norrofen.BroadcastActions;
 
-// Class name: BroadcastTask
 public final class BroadcastTask implements Runnable {
     public final int mode;
     public final SocketClient client;

@@ -4,7 +4,6 @@ import android.os.Binder;
 
 import com.game.mrr.util.connections.SocketClient;
 
-// Class name: ClientBinder
 public final class ClientBinder extends Binder {
     /**
      * Exposes the SocketClient to whoever obtains this binder.

@@ -9,7 +9,6 @@ import app.norrofen.AppLog;
 import app.norrofen.BroadcastActions;
 import app.util.Checks;
 
-// Class name: MessageSender
 public final class MessageSender implements ErrorHandler {
     public final int mode;
     public final SocketClient client;
@@ -22,8 +21,8 @@ public final class MessageSender implements ErrorHandler {
     public void send(String message) {
         // Mode 0 writes to the socket; any other mode relays the message as a broadcast.
         switch (mode) {
-            case 0: send_DataBridge(message); break;
-            default: send_ControlBridge(message); break;
+            case 0: writeFrame(message); break;
+            default: broadcastIncoming(message); break;
         }
     }
 
@@ -39,7 +38,7 @@ public final class MessageSender implements ErrorHandler {
         }
     }
 
-    private void send_DataBridge(String message) {
+    private void writeFrame(String message) {
         try {
             // A closed client drops the message silently.
             if (client.closed) return;
@@ -60,7 +59,7 @@ public final class MessageSender implements ErrorHandler {
         } catch (Exception e) { throw rethrow(e); }
     }
 
-    private void send_ControlBridge(String message) {
+    private void broadcastIncoming(String message) {
         // Stamped before broadcasting; the receiver's 20 s check reads this field.
         client.lastSendTime = System.currentTimeMillis();
         Intent action = new Intent(BroadcastActions.dataAction);

@@ -11,7 +11,6 @@ import app.norrofen.AppLog;
 import app.norrofen.BroadcastActions;
 import app.norrofen.AsyncRunner;
 
-// Class name: SocketReceiver
 public final class SocketReceiver extends BroadcastReceiver {
     public final SocketClient client;
     public final int mode;
@@ -25,12 +24,12 @@ public final class SocketReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Mode 0 handles incoming data; every other value is treated as the control bridge.
         switch (mode) {
-            case 0: onReceive_DataBridge(context, intent); break;
-            default: onReceive_ControlBridge(context, intent); break;
+            case 0: onSessionCommand(context, intent); break;
+            default: onCloseRequest(context, intent); break;
         }
     }
 
-    private void onReceive_DataBridge(Context context, Intent intent) {
+    private void onSessionCommand(Context context, Intent intent) {
         // The non-short-circuit & means client.connection is read even when the extra is missing.
         if ((intent.getExtras() != null && intent.getExtras().getString(BroadcastActions.sessionToken) != null) & client.connection != null) {
 
@@ -64,22 +63,22 @@ public final class SocketReceiver extends BroadcastReceiver {
                 // onReceive.
                 try {
                     handler.handle(e);
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception handlerError) {
+                    handlerError.printStackTrace();
                 }
             }
         }
     }
 
-    private void onReceive_ControlBridge(Context context, Intent intent) {
-        String err = "";
+    private void onCloseRequest(Context context, Intent intent) {
+        String reason = "";
         if ((intent.getExtras() != null && intent.getExtras().getString(BroadcastActions.logAction) != null)) {
             AppLog.logDebug("CLOSE RECEIVER", intent.getExtras().getString(BroadcastActions.logAction));
 
-            err = intent.getExtras().getString(BroadcastActions.logAction);
+            reason = intent.getExtras().getString(BroadcastActions.logAction);
         }
 
         // Always disconnects, with an empty reason when the intent carries no log extra.
-        client.disconnect(err);
+        client.disconnect(reason);
     }
 }

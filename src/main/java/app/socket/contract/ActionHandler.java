@@ -7,5 +7,5 @@ import android.content.Context;
  */
 public interface ActionHandler {
     int send(Context ctx,String input);
-    int sendFlagged(Context ctx, String input, boolean SystemMessages);
+    int sendFlagged(Context ctx, String input, boolean systemMessages);
 }
