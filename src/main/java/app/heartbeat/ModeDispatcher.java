@@ -17,9 +17,9 @@ public class ModeDispatcher implements ActionHandler {
         this.mode = 15;
     }
 
-    public ModeDispatcher(final int n) {
+    public ModeDispatcher(final int mode) {
         super();
-        this.mode = n;
+        this.mode = mode;
     }
 
     /**
@@ -77,85 +77,85 @@ public class ModeDispatcher implements ActionHandler {
     public SelectionResult compare(final Context context, final String s, final ActionHandler actionHandler) {
         switch (this.mode) {
             default: {
-                final SelectionResult compareResult = new SelectionResult();
-                int flag;
-                if ((compareResult.localVersion = actionHandler.send(context, s)) != 0) {
-                    flag = actionHandler.sendFlagged(context, s, false);
+                final SelectionResult result = new SelectionResult();
+                int remoteVersion;
+                if ((result.localVersion = actionHandler.send(context, s)) != 0) {
+                    remoteVersion = actionHandler.sendFlagged(context, s, false);
                 }
                 else {
-                    flag = actionHandler.sendFlagged(context, s, true);
+                    remoteVersion = actionHandler.sendFlagged(context, s, true);
                 }
-                compareResult.remoteVersion = flag;
-                final int noFlag = compareResult.localVersion;
+                result.remoteVersion = remoteVersion;
+                final int localVersion = result.localVersion;
                 int n = 0;
-                if (noFlag == 0) {
-                    if (flag == 0) {
-                        compareResult.selection = 0;
-                        return compareResult;
+                if (localVersion == 0) {
+                    if (remoteVersion == 0) {
+                        result.selection = 0;
+                        return result;
                     }
                 }
                 else {
-                    n = noFlag;
+                    n = localVersion;
                 }
-                if (flag >= n) {
-                    compareResult.selection = 1;
-                    return compareResult;
+                if (remoteVersion >= n) {
+                    result.selection = 1;
+                    return result;
                 }
-                compareResult.selection = -1;
-                return compareResult;
+                result.selection = -1;
+                return result;
             }
             case 23: {
-                final SelectionResult compareResult2 = new SelectionResult();
-                int flag;
-                if ((compareResult2.localVersion = actionHandler.send(context, s)) != 0) {
-                    flag = actionHandler.sendFlagged(context, s, false);
+                final SelectionResult result = new SelectionResult();
+                int remoteVersion;
+                if ((result.localVersion = actionHandler.send(context, s)) != 0) {
+                    remoteVersion = actionHandler.sendFlagged(context, s, false);
                 }
                 else {
-                    flag = actionHandler.sendFlagged(context, s, true);
+                    remoteVersion = actionHandler.sendFlagged(context, s, true);
                 }
-                compareResult2.remoteVersion = flag;
-                final int noFlag2 = compareResult2.localVersion;
+                result.remoteVersion = remoteVersion;
+                final int localVersion = result.localVersion;
                 int n = 0;
-                if (noFlag2 == 0) {
-                    if (flag == 0) {
-                        compareResult2.selection = 0;
-                        return compareResult2;
+                if (localVersion == 0) {
+                    if (remoteVersion == 0) {
+                        result.selection = 0;
+                        return result;
                     }
                 }
                 else {
-                    n = noFlag2;
+                    n = localVersion;
                 }
-                if (n >= flag) {
-                    compareResult2.selection = -1;
-                    return compareResult2;
+                if (n >= remoteVersion) {
+                    result.selection = -1;
+                    return result;
                 }
-                compareResult2.selection = 1;
-                return compareResult2;
+                result.selection = 1;
+                return result;
             }
             case 22: {
-                final SelectionResult compareResult3 = new SelectionResult();
-                final int flag2 = compareResult3.remoteVersion = actionHandler.sendFlagged(context, s, false);
+                final SelectionResult result = new SelectionResult();
+                final int remoteVersion = result.remoteVersion = actionHandler.sendFlagged(context, s, false);
                 int outcome;
-                if (flag2 == 0) {
+                if (remoteVersion == 0) {
                     outcome = 0;
                 }
                 else {
                     outcome = 1;
                 }
-                compareResult3.selection = outcome;
-                return compareResult3;
+                result.selection = outcome;
+                return result;
             }
             case 21: {
-                final SelectionResult compareResult4 = new SelectionResult();
-                final int flag3 = compareResult4.remoteVersion = actionHandler.sendFlagged(context, s, true);
-                if (flag3 != 0) {
-                    compareResult4.selection = 1;
-                    return compareResult4;
+                final SelectionResult result = new SelectionResult();
+                final int remoteVersion = result.remoteVersion = actionHandler.sendFlagged(context, s, true);
+                if (remoteVersion != 0) {
+                    result.selection = 1;
+                    return result;
                 }
-                if ((compareResult4.localVersion = actionHandler.send(context, s)) != 0) {
-                    compareResult4.selection = -1;
+                if ((result.localVersion = actionHandler.send(context, s)) != 0) {
+                    result.selection = -1;
                 }
-                return compareResult4;
+                return result;
             }
         }
     }
