@@ -30,11 +30,11 @@ public final class CustomTabsSessionToken {
      * Throws for tokens that carry only a pendingIntent.
      */
     public final IBinder getBinder() {
-        IInterface iInterface = this.callback;
-        if (iInterface == null) {
+        IInterface callback = this.callback;
+        if (callback == null) {
             throw new IllegalStateException("CustomTabSessionToken must have valid binder or pending session");
         }
-        return iInterface.asBinder();
+        return callback.asBinder();
     }
 
     @Override
@@ -43,12 +43,12 @@ public final class CustomTabsSessionToken {
             return false;
         }
         CustomTabsSessionToken other = (CustomTabsSessionToken)object;
-        PendingIntent pendingIntent = other.pendingIntent;
+        PendingIntent otherIntent = other.pendingIntent;
         // A token with a pendingIntent never equals one without.
-        if (!((this.pendingIntent == null) ^ (pendingIntent == null))) {
-            PendingIntent pendingIntent2 = this.pendingIntent;
-            if (pendingIntent2 != null) {
-                return pendingIntent2.equals(pendingIntent);
+        if (!((this.pendingIntent == null) ^ (otherIntent == null))) {
+            PendingIntent ownIntent = this.pendingIntent;
+            if (ownIntent != null) {
+                return ownIntent.equals(otherIntent);
             }
             // Both pendingIntents are null here, so both callbacks are non-null and getBinder
             // cannot throw.

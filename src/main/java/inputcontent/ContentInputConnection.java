@@ -31,10 +31,10 @@ public final class ContentInputConnection extends InputConnectionWrapper {
 
     @Override
     public final boolean commitContent(InputContentInfo info, int flags, Bundle opts) {
-        InputContentInfoCompat toastListener;
-        if (info == null) toastListener = null;
+        InputContentInfoCompat contentInfo;
+        if (info == null) contentInfo = null;
         else {
-            toastListener = InputContentInfoCompat.wrap(info);
+            contentInfo = InputContentInfoCompat.wrap(info);
         }
         // Assumes the callback's target is a View.
         View view = onCommitListener;
@@ -44,11 +44,11 @@ public final class ContentInputConnection extends InputConnectionWrapper {
             try {
                 // If the permission request fails, the original commit goes straight to the
                 // wrapped connection and the view never sees it.
-                toastListener.requestPermission();
+                contentInfo.requestPermission();
             } catch (Exception exception) {
                 return super.commitContent(info, flags, opts);
             }
-            InputContentInfo contentInfo = (InputContentInfo) toastListener.unwrap();
+            InputContentInfo unwrapped = (InputContentInfo) contentInfo.unwrap();
             if (opts == null) {
                 extras = new Bundle();
             } else {
@@ -56,13 +56,13 @@ public final class ContentInputConnection extends InputConnectionWrapper {
                 extras = new Bundle(opts);
             }
             // Lets the receiving view get at the InputContentInfo through the extras.
-            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", contentInfo);
+            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", unwrapped);
         } else {
             extras = opts;
         }
-        ClipData clipData = new ClipData(toastListener.getDescription(), new ClipData.Item(toastListener.getContentUri()));
+        ClipData clipData = new ClipData(contentInfo.getDescription(), new ClipData.Item(contentInfo.getContentUri()));
         ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
-        builder.setLinkUri(toastListener.getLinkUri());
+        builder.setLinkUri(contentInfo.getLinkUri());
         builder.setExtras(extras);
         // A null result returns true without calling the wrapped connection. Any other result
         // passes the original commit on to it.

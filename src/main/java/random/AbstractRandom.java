@@ -13,35 +13,35 @@ public abstract class AbstractRandom {
      * nextInt or nextBits, so subclasses decide the source.
      */
     public int nextIntInRange(int from, int until) {
-        int n;
-        int n2;
+        int value;
+        int offset;
         if (!(until > from)) {
             throw new IllegalArgumentException("Random range is empty: [" + from + ", " + until + ").");
         }
-        int i = until - from;
+        int span = until - from;
         // A span of exactly 2^31 wraps to Integer.MIN_VALUE; it is treated as a power of two
         // below.
-        if (i <= 0 && i != Integer.MIN_VALUE) {
+        if (span <= 0 && span != Integer.MIN_VALUE) {
             // the range overflowed int: draw until a value falls inside it
             do {
-                n = this.nextInt();
-            } while (!(from <= n && n < until));
-            return n;
+                value = this.nextInt();
+            } while (!(from <= value && value < until));
+            return value;
         }
         // A power-of-two span takes its low bits directly, for example a span of 8 uses
         // nextBits(3).
-        if ((-i & i) == i) {
-            n2 = this.nextBits(31 - Integer.numberOfLeadingZeros(i));
+        if ((-span & span) == span) {
+            offset = this.nextBits(31 - Integer.numberOfLeadingZeros(span));
         } else {
-            int n3;
+            int draw;
             // reject draws from the incomplete last block to avoid modulo bias
             do {
                 // The shift keeps the draw non-negative, so the remainder is never negative.
-                n3 = this.nextInt() >>> 1;
-                n2 = n3 % i;
-            } while (i - 1 + (n3 - n2) < 0);
+                draw = this.nextInt() >>> 1;
+                offset = draw % span;
+            } while (span - 1 + (draw - offset) < 0);
         }
-        return from + n2;
+        return from + offset;
     }
 
     public static final SerializableRandom serializableRandom = new SerializableRandom();

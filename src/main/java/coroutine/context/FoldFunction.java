@@ -29,11 +29,11 @@ public final class FoldFunction extends kotlin.jvm.internal.Lambda implements Fu
 	}
 	
 	@Override
-	public Object invoke(Object object1, Object object2) {
+	public Object invoke(Object accumulator, Object item) {
 		switch (kind) {
 			case 0:
-                String acc = (String)object1;
-                Element element = (Element)object2;
+                String acc = (String)accumulator;
+                Element element = (Element)item;
                 Intrinsics.checkNotNullParameter(acc, "acc");
                 Intrinsics.checkNotNullParameter(element, "element");
                 if (acc.length() == 0) {
@@ -42,27 +42,27 @@ public final class FoldFunction extends kotlin.jvm.internal.Lambda implements Fu
                     return acc + ", " + element;
                 }
 			case 1:
-				return combine((Element) object2, (CoroutineContext) object1);
+				return combine((Element) item, (CoroutineContext) accumulator);
 				
 			case 2:
-			    return combine((Element) object2, (CoroutineContext) object1);
+			    return combine((Element) item, (CoroutineContext) accumulator);
 			
 			case 3: // contains
-                boolean r = (boolean)object1;
-                element = (Element)object2;
-                return r;
+                boolean found = (boolean)accumulator;
+                element = (Element)item;
+                return found;
 
 			case 4: // keepAccumulator
-                element = (Element)object2;
-                return object1;
+                element = (Element)item;
+                return accumulator;
 
             case 5: // dropAccumulator
-                element = (Element) object2;
+                element = (Element) item;
                 return null;
 
             default: // keepContext
-                Object cont = object1;
-                element = (Element)object2;
+                Object cont = accumulator;
+                element = (Element)item;
                 return cont;
 		}
 	}
@@ -74,17 +74,17 @@ public final class FoldFunction extends kotlin.jvm.internal.Lambda implements Fu
 				CoroutineContext foldedContext;
 		        Intrinsics.checkNotNullParameter(result, "acc");
 		        Intrinsics.checkNotNullParameter(element, "element");
-		        CoroutineContext minusKey = result.minusKey(element.getKey());
+		        CoroutineContext rest = result.minusKey(element.getKey());
 		        EmptyContext emptyContext = EmptyContext.EMPTY;
-		        if (minusKey == emptyContext) {
+		        if (rest == emptyContext) {
 		            return element;
 		        }
 		        Key key = ContextMarker.KEY;
-		        ContextMarker contextMarker = (ContextMarker)minusKey.get(key);
+		        ContextMarker contextMarker = (ContextMarker)rest.get(key);
 		        if (contextMarker == null) {
-		            return new CombinedContext(element, minusKey);
+		            return new CombinedContext(element, rest);
 		        }
-		        filtered = minusKey.minusKey(key);
+		        filtered = rest.minusKey(key);
 		        foldedContext = (filtered == emptyContext ? new CombinedContext(contextMarker, element) : new CombinedContext(contextMarker, new CombinedContext(element, filtered)));
 		        return foldedContext;
 			}
