@@ -70,20 +70,20 @@ public class ModeDispatcher implements ActionHandler {
     }
 
     @Override
-    public int send(final Context context, final String s) {
+    public int getLocalVersion(final Context context, final String moduleId) {
         return this.mode;
     }
 
-    public SelectionResult compare(final Context context, final String s, final ActionHandler actionHandler) {
+    public SelectionResult compare(final Context context, final String moduleId, final ActionHandler actionHandler) {
         switch (this.mode) {
             default: {
                 final SelectionResult result = new SelectionResult();
                 int remoteVersion;
-                if ((result.localVersion = actionHandler.send(context, s)) != 0) {
-                    remoteVersion = actionHandler.sendFlagged(context, s, false);
+                if ((result.localVersion = actionHandler.getLocalVersion(context, moduleId)) != 0) {
+                    remoteVersion = actionHandler.getRemoteVersion(context, moduleId, false);
                 }
                 else {
-                    remoteVersion = actionHandler.sendFlagged(context, s, true);
+                    remoteVersion = actionHandler.getRemoteVersion(context, moduleId, true);
                 }
                 result.remoteVersion = remoteVersion;
                 final int localVersion = result.localVersion;
@@ -107,11 +107,11 @@ public class ModeDispatcher implements ActionHandler {
             case 23: {
                 final SelectionResult result = new SelectionResult();
                 int remoteVersion;
-                if ((result.localVersion = actionHandler.send(context, s)) != 0) {
-                    remoteVersion = actionHandler.sendFlagged(context, s, false);
+                if ((result.localVersion = actionHandler.getLocalVersion(context, moduleId)) != 0) {
+                    remoteVersion = actionHandler.getRemoteVersion(context, moduleId, false);
                 }
                 else {
-                    remoteVersion = actionHandler.sendFlagged(context, s, true);
+                    remoteVersion = actionHandler.getRemoteVersion(context, moduleId, true);
                 }
                 result.remoteVersion = remoteVersion;
                 final int localVersion = result.localVersion;
@@ -134,7 +134,7 @@ public class ModeDispatcher implements ActionHandler {
             }
             case 22: {
                 final SelectionResult result = new SelectionResult();
-                final int remoteVersion = result.remoteVersion = actionHandler.sendFlagged(context, s, false);
+                final int remoteVersion = result.remoteVersion = actionHandler.getRemoteVersion(context, moduleId, false);
                 int outcome;
                 if (remoteVersion == 0) {
                     outcome = 0;
@@ -147,12 +147,12 @@ public class ModeDispatcher implements ActionHandler {
             }
             case 21: {
                 final SelectionResult result = new SelectionResult();
-                final int remoteVersion = result.remoteVersion = actionHandler.sendFlagged(context, s, true);
+                final int remoteVersion = result.remoteVersion = actionHandler.getRemoteVersion(context, moduleId, true);
                 if (remoteVersion != 0) {
                     result.selection = 1;
                     return result;
                 }
-                if ((result.localVersion = actionHandler.send(context, s)) != 0) {
+                if ((result.localVersion = actionHandler.getLocalVersion(context, moduleId)) != 0) {
                     result.selection = -1;
                 }
                 return result;
@@ -162,7 +162,7 @@ public class ModeDispatcher implements ActionHandler {
 
 
     @Override
-    public int sendFlagged(final Context context, final String s, final boolean b) {
+    public int getRemoteVersion(final Context context, final String moduleId, final boolean forceStaging) {
         return 0;
     }
 }

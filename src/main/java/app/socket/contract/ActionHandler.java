@@ -3,9 +3,9 @@ package app.socket.contract;
 import android.content.Context;
 
 /**
- * Both methods return an int; sendFlagged adds a SystemMessages flag.
+ * The local and the remote version of a module; the remote one may be asked with a staging flag.
  */
 public interface ActionHandler {
-    int send(Context ctx,String input);
-    int sendFlagged(Context ctx, String input, boolean systemMessages);
+    int getLocalVersion(Context ctx,String moduleId);
+    int getRemoteVersion(Context ctx, String moduleId, boolean forceStaging);
 }
