@@ -35,12 +35,12 @@ public final class Bubble {
         if (this.age > this.lifetime) {
             return;
         }
-        final int i = this.age / 2;
+        final int radius = this.age / 2;
         final Paint paint = this.paint;
         // With lifetime 40 and step 4, alpha falls from 181 at age 6 to 45 at age 40.
         paint.setAlpha(205 - (this.alphaStep * this.age));
         paint.setStrokeWidth(3.0f);
-        canvas.drawOval(new RectF(this.x - i, this.y - i, this.x + i, this.y + i), paint);
+        canvas.drawOval(new RectF(this.x - radius, this.y - radius, this.x + radius, this.y + radius), paint);
         this.age++;
     }
 }

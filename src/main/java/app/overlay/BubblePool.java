@@ -11,7 +11,6 @@ import app.socket.contract.FishingStore;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Active bubbles are redrawn each frame. Finished ones go to the pool up to its capacity, and
@@ -25,9 +24,7 @@ public abstract class BubblePool {
     static {
         active = new ArrayList<>();
         recycled = new ArrayList<>();
-        ModeDispatcher dispatcher = new ModeDispatcher(16);
-        ObjectPool objectPool = new ObjectPool(dispatcher);
-        pool = objectPool;
+        pool = new ObjectPool(new ModeDispatcher(16));
     }
 
     /**
@@ -39,9 +36,8 @@ public abstract class BubblePool {
         if (active.size() == 0) {
             return;
         }
-        ArrayList activeList = active;
 
-        for (Iterator iterator = activeList.iterator(); iterator.hasNext(); ) {
+        for (Iterator iterator = active.iterator(); iterator.hasNext(); ) {
             Bubble bubble = (Bubble) iterator.next();
             if (bubble != null && !(bubble.age > bubble.lifetime)) {
                 recycled.add(bubble);
@@ -50,31 +46,28 @@ public abstract class BubblePool {
                     continue;
                 }
                 int halfWidth = age / 2;
-                int alphaThreshold = (age / 5);
+                int halfHeight = age / 5;
                 Paint paint = bubble.paint;
                 paint.setAlpha(205 - (bubble.alphaStep * age));
                 canvas.drawOval(new RectF(
                         bubble.x - halfWidth,
-                        bubble.y - alphaThreshold,
+                        bubble.y - halfHeight,
                         bubble.x + halfWidth,
-                        bubble.y + alphaThreshold
+                        bubble.y + halfHeight
                 ), paint);
                 bubble.age = age + 2;
             } else {
                 // Finished bubbles go back to the pool while it has room
-                ObjectPool objectPool = pool;
-                if (((List) objectPool.items).size() < objectPool.capacity) {
-                    ((List) objectPool.items).add(bubble);
+                if (pool.items.size() < pool.capacity) {
+                    pool.items.add(bubble);
                 }
             }
         }
         // recycled must be empty again when this returns, because the next frame gathers survivors
         // into it.
-        ArrayList activeList2 = active;
-        activeList2.clear();
-        ArrayList recycledList = recycled;
-        activeList2.addAll(recycledList);
-        recycledList.clear();
+        active.clear();
+        active.addAll(recycled);
+        recycled.clear();
     }
 
     /**
@@ -85,10 +78,9 @@ public abstract class BubblePool {
         if (!GameSettings.bubblesEnabled) {
             return;
         }
-        ObjectPool objectPool = pool;
-        Bubble bubble = ((List) objectPool.items).size() == 0
+        Bubble bubble = pool.items.size() == 0
                 ? new Bubble()
-                : (Bubble) ((List) objectPool.items).remove(((List) objectPool.items).size() - 1);
+                : (Bubble) pool.items.remove(pool.items.size() - 1);
         bubble.x = x;
         bubble.y = y;
         bubble.lifetime =

@@ -3,10 +3,10 @@ package app.overlay;
 import app.callback.ActionListener;
 
 public final class ErrorCallback implements ActionListener {
-    public final FishingThread activity;
+    public final FishingThread thread;
 
-    public ErrorCallback(FishingThread fishingActivity) {
-        activity = fishingActivity;
+    public ErrorCallback(FishingThread thread) {
+        this.thread = thread;
     }
 
     /**
@@ -14,7 +14,7 @@ public final class ErrorCallback implements ActionListener {
      */
     @Override
     public final void onAction() {
-        activity.hintView.display("Эх, сорвалась.");
-        activity.resetGame();
+        thread.hintView.display("Эх, сорвалась.");
+        thread.resetGame();
     }
 }

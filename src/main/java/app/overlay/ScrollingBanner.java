@@ -25,8 +25,7 @@ public abstract class ScrollingBanner {
         paintStyle.setTextSize(canvas.getWidth() < 360 ? 10.0f : 20.0f);
         final int yOffset = 20;
         if (topText.length() > 0) {
-            String topString = topText;
-            paintStyle.getTextBounds(topString, 0, topString.length(), textBounds);
+            paintStyle.getTextBounds(topText, 0, topText.length(), textBounds);
             // With text height 15, yPos is 45 and the red band spans 42 to 63, below the
             // bottomText strip.
             int yPos = yOffset + textBounds.height() + yOffset / 2;
@@ -54,8 +53,7 @@ public abstract class ScrollingBanner {
             }
         }
         if (bottomText.length() > 0) {
-            String bottomString = bottomText;
-            paintStyle.getTextBounds(bottomString, 0, bottomString.length(), textBounds);
+            paintStyle.getTextBounds(bottomText, 0, bottomText.length(), textBounds);
             paintStyle.setColor(Color.BLACK);
             paintStyle.setAlpha(150);
             // Fixed band from y 17 to text height + 23. With text height 15 it ends at 38, above

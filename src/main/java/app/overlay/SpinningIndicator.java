@@ -68,8 +68,8 @@ public abstract class SpinningIndicator {
         if (icon == null) {
             return;
         }
-        iconX = (int) Math.floor((double) (canvas.getWidth() - (icon.getHeight() / 2) - 8));
-        iconY = (int) Math.floor((double) (16 + icon.getHeight() + (icon.getHeight() / 2)));
+        iconX = (int) Math.floor(canvas.getWidth() - (icon.getHeight() / 2) - 8);
+        iconY = (int) Math.floor(16 + icon.getHeight() + (icon.getHeight() / 2));
         rotationMatrix.reset();
         rotationMatrix.setTranslate(icon.getHeight() / 2, icon.getHeight() / 2);
         rotationMatrix.setRotate(wobble);

@@ -25,8 +25,8 @@ public final class TouchTarget {
      * image at x 272 accepts touchX 262 to 330.
      */
     public final synchronized boolean hitTest(int touchX, int touchY) {
-        boolean hitX = (((float) touchX) < this.x - 10.0f) | (((float) touchX) > (this.x + ((float) this.image.getWidth())) + 10.0f);
-        boolean hitY = (((float) touchY) < this.y - 10.0f) | (((float) touchY) > (this.y + ((float) this.image.getHeight())) + 10.0f);
-        return (!hitX) & (!hitY);
+        boolean outsideX = (touchX < this.x - 10.0f) | (touchX > (this.x + this.image.getWidth()) + 10.0f);
+        boolean outsideY = (touchY < this.y - 10.0f) | (touchY > (this.y + this.image.getHeight()) + 10.0f);
+        return (!outsideX) & (!outsideY);
     }
 }

@@ -49,14 +49,14 @@ public final class WeatherPanel {
             // (30, 90), four lines tall.
             this.panelRect = new Rect(10, 70, background.getWidth() + 10, background.getHeight() + 70);
             this.textRect = new Rect(this.panelRect.left + 20, this.panelRect.top + 20, this.panelRect.left + 20 + 350, (int) (this.lineHeight * 4.0f) + this.panelRect.top + 20);
-            gradient = new LinearGradient(0.0f, 0.0f, 350.0f, 0.0f, -1, 16777215, Shader.TileMode.CLAMP);
+            gradient = new LinearGradient(0.0f, 0.0f, 350.0f, 0.0f, Color.WHITE, 16777215, Shader.TileMode.CLAMP);
         } else {
             this.textPaint.setTextSize(10.0f);
             Paint.FontMetrics metrics = this.textPaint.getFontMetrics();
             this.lineHeight = metrics.bottom - metrics.top;
             this.panelRect = new Rect(10, 70, background.getWidth() + 10, background.getHeight() + 70);
             this.textRect = new Rect(this.panelRect.left + 10, this.panelRect.top + 10, this.panelRect.left + 10 + 200, (int) (this.lineHeight * 4.0f) + this.panelRect.top + 10);
-            gradient = new LinearGradient(0.0f, 0.0f, 200.0f, 0.0f, -1, 16777215, Shader.TileMode.CLAMP);
+            gradient = new LinearGradient(0.0f, 0.0f, 200.0f, 0.0f, Color.WHITE, 16777215, Shader.TileMode.CLAMP);
         }
         this.gradientPaint = new Paint();
         this.gradientPaint.setStyle(Paint.Style.FILL);
