@@ -10,8 +10,8 @@ public abstract class BubbleAssets {
     public static List bubbles = new ArrayList();
     public static float bubbleGap = 20.0f;
     public static final RectF bounds = new RectF();
-    public static Bitmap bubbleImage = null;
-    public static Bitmap bubbleHighlight = null;
+    public static Bitmap satietyFill = null;
+    public static Bitmap satietyBackground = null;
 
     /**
      * The size is read under the BubbleAssets class lock, but the list itself is public and can be

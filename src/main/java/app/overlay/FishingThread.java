@@ -228,7 +228,7 @@ public final class FishingThread extends Thread {
     /**
      * Была ли вибрация при почти полном прогрессе
      */
-    public boolean vibrationEnabled = false;
+    public boolean vibratedNearFull = false;
     /**
      * Пауза ?
      */
@@ -280,11 +280,11 @@ public final class FishingThread extends Thread {
     /**
      * Нижняя часть экрана
      */
-    public Rect upperRect;
+    public Rect bottomRect;
     /**
      * Область водоёма на экране
      */
-    public Rect lowerRect;
+    public Rect waterScreenRect;
     /**
      * Регион кнопки
      */
@@ -304,7 +304,7 @@ public final class FishingThread extends Thread {
     /**
      * Прочность лески
      */
-    public int minCatch;
+    public int lineStrength;
     /**
      * Режим
      */
@@ -384,11 +384,11 @@ public final class FishingThread extends Thread {
     /**
      * Регион кадра в атласе
      */
-    public Rect sdst;
+    public Rect frameSrc;
     /**
      * Место кадра на холсте
      */
-    public RectF dbst;
+    public RectF frameDst;
     /**
      * Кисть неба
      */
@@ -414,7 +414,7 @@ public final class FishingThread extends Thread {
     /**
      * Нажатие было по области водоёма
      */
-    public boolean bHookRightSideDone;
+    public boolean tappedWater;
     /**
      * Текст вне мини-игры (в самом низу)
      */
@@ -499,7 +499,7 @@ public final class FishingThread extends Thread {
             lastDepth = 10;
         }
         this.maxDepth = lastDepth;
-        this.bHookRightSideDone = false;
+        this.tappedWater = false;
 
         // This provisional layout runs before the lake data is read, so columns and gridTop are
         // still 0 here. It must come before the sky fill further down, because that fill uses the
@@ -534,17 +534,17 @@ public final class FishingThread extends Thread {
             throw new Exception("Текстура не найдена");
         }
 
-        TextureAtlas atlasLoader = new TextureAtlas(
+        TextureAtlas atlas = new TextureAtlas(
                 jsonObject.getString("atlas"),
                 jsonObject.getInt("width"),
                 jsonObject.getInt("height"),
                 jsonObject.getJSONArray("textures"));
 
         // All 57 regions ud_1..ud_57 are required, and any missing one throws. Index i holds
-        // ud_(i+1). drawFishIcon relies on indices 0..56 being filled.
+        // ud_(i+1). drawRod relies on indices 0..56 being filled.
         FloatTuple[] regions = new FloatTuple[57];
         for (int i = 0; i < 57; i++) {
-            HashMap regionMap = (HashMap) atlasLoader.textures;
+            HashMap regionMap = (HashMap) atlas.textures;
             if (regionMap.containsKey("ud_" + (i + 1))) {
                 regions[i] = (FloatTuple) regionMap.remove("ud_" + (i + 1));
 
@@ -553,8 +553,8 @@ public final class FishingThread extends Thread {
             }
         }
         this.atlasRegions = regions;
-        this.sdst = new Rect();
-        this.dbst = new RectF();
+        this.frameSrc = new Rect();
+        this.frameDst = new RectF();
 
         // загружаем файл с данными по озеру
         String path = this.basePath
@@ -638,13 +638,13 @@ public final class FishingThread extends Thread {
 
         Bitmap sandwich = BitmapLoader.load(this.context,
                 "/image/other/sandwich_color.png");
-        Bitmap sandwich_bg = BitmapLoader.load(this.context,
+        Bitmap sandwichBg = BitmapLoader.load(this.context,
                 "/image/other/sandwich_bg.png");
         // The same lock guards drawBackground, tryCast and the release at the end of run(), so
         // those never see a half-replaced pair of images.
         synchronized (BubbleAssets.class) {
-            BubbleAssets.bubbleImage = sandwich;
-            BubbleAssets.bubbleHighlight = sandwich_bg;
+            BubbleAssets.satietyFill = sandwich;
+            BubbleAssets.satietyBackground = sandwichBg;
         }
 
         this.mapBitmap = BitmapLoader.load(this.context,
@@ -761,7 +761,7 @@ public final class FishingThread extends Thread {
             this.state = 1;
             this.stopSession();
         }
-        this.setImageForBubble();
+        this.setBaitImage();
     }
 
     /**
@@ -787,9 +787,9 @@ public final class FishingThread extends Thread {
         // The scene takes height width*4/3 and sits 18 px above the bottom edge. Everything above
         // it is sky. Example: 480x800 gives 800 - 639 - 18 = 143.
         this.waterTop = height - (int) (width * 1.333333) - 18;
-        this.lowerRect = new Rect(0, this.waterTop, this.viewWidth,
+        this.waterScreenRect = new Rect(0, this.waterTop, this.viewWidth,
                 this.waterTop + this.viewWidth);
-        this.upperRect = new Rect(0, this.waterTop + this.viewWidth,
+        this.bottomRect = new Rect(0, this.waterTop + this.viewWidth,
                 this.viewWidth, this.viewHeight);
         // Uses the current columns and gridTop, so it depends on the lake data being loaded first.
         // When it is, the bottom is always 488 (columns*20 + 490 - columns*20 - 2).
@@ -801,7 +801,7 @@ public final class FishingThread extends Thread {
                 0xff062471, 0xff103494, Shader.TileMode.CLAMP);
         this.skyPaint.setShader(this.dayGradient);
 
-        this.setImageForBubble();
+        this.setBaitImage();
 
         // The shared cloud image of the previous panel is recycled before a new panel replaces it.
         if (this.weatherIcon != null) {
@@ -868,10 +868,10 @@ public final class FishingThread extends Thread {
             if (current == 3) {
                 this.playerAction = 3;
             }
-            if (current == 4 && !this.bHookRightSideDone) {
+            if (current == 4 && !this.tappedWater) {
                 this.playerAction = 4;
             }
-            if (current == 4 && this.bHookRightSideDone) {
+            if (current == 4 && this.tappedWater) {
                 this.playerAction = 2;
             }
             if (current == 6) {
@@ -915,8 +915,8 @@ public final class FishingThread extends Thread {
         try {
             // Converts screen coordinates to back-buffer space for the menuHit test, each axis by
             // the scene's own scale (bgRect is 18 px taller than width*4/3).
-            int iconX = (int) (x * this.scaleX);
-            int iconY = (int) ((y - this.waterTop) * this.graphFrame.height() / this.bgRect.height());
+            int bufferX = (int) (x * this.scaleX);
+            int bufferY = (int) ((y - this.waterTop) * this.graphFrame.height() / this.bgRect.height());
 
             // погода
             if (duration < 200L) {
@@ -935,18 +935,18 @@ public final class FishingThread extends Thread {
                 }
             }
             // нажатие по водоёму
-            if (duration < 200L && this.lowerRect.contains((int) x, (int) y)
+            if (duration < 200L && this.waterScreenRect.contains((int) x, (int) y)
                     && this.state != 1) {
                 // Taps on the water count only outside state 1, so they cannot start a cast.
                 this.doCast = true;
-                this.bHookRightSideDone = true;
+                this.tappedWater = true;
             }
             // кнопка
-            if (duration < 200L && this.menuHit.contains(iconX, iconY)) {
+            if (duration < 200L && this.menuHit.contains(bufferX, bufferY)) {
                 // Checked after the water test, so a tap that hits both ends with
-                // bHookRightSideDone false.
+                // tappedWater false.
                 this.doCast = true;
-                this.bHookRightSideDone = false;
+                this.tappedWater = false;
             }
         } catch (Exception error) {
 
@@ -1023,7 +1023,7 @@ public final class FishingThread extends Thread {
                 break;
         }
         // The water-tap marker lasts for one tick only.
-        this.bHookRightSideDone = false;
+        this.tappedWater = false;
     }
 
     /**
@@ -1061,7 +1061,7 @@ public final class FishingThread extends Thread {
 
         BubblePool.drawBubbles(this.backCanvas);
         this.drawBobber(this.backCanvas);
-        this.drawFishIcon(this.backCanvas);
+        this.drawRod(this.backCanvas);
         this.drawGraph(this.backCanvas);
 
         // Sky first, then the scaled back buffer below it, then the overlays drawn in screen
@@ -1117,7 +1117,7 @@ public final class FishingThread extends Thread {
         this.mode = BagState.getBagTier();
         this.stopSession();
 
-        this.setImageForBubble();
+        this.setBaitImage();
     }
 
     /**
@@ -1138,7 +1138,7 @@ public final class FishingThread extends Thread {
             return;
         }
         // The pull is reelSpeed * strength / 11, truncated. reelIn compares the same expression
-        // against minCatch.
+        // against lineStrength.
         FishingStore.startBite(
                 ((BagItem) BagState.getCollectSpinSlots().hook).id,
                 (int) (this.reelSpeed * this.strength / 11.0f),
@@ -1331,13 +1331,13 @@ public final class FishingThread extends Thread {
         }
 
         // "dropfish/2" means the line broke and "dropfish/4" means the rod broke. 4 is chosen when
-        // strength does not exceed minCatch.
+        // strength does not exceed lineStrength.
         if (this.progress > 99.0f) {
             this.state = 1;
             this.stopSession();
 
-            int i = this.strength <= this.minCatch ? 4 : 2;
-            if (i == 2) {
+            int dropCode = this.strength <= this.lineStrength ? 4 : 2;
+            if (dropCode == 2) {
                 this.messageView.display("Порвалась леска!");
 
                 if (GameSettings.soundEnabled) {
@@ -1353,25 +1353,25 @@ public final class FishingThread extends Thread {
 
             BroadcastActions
                     .sendSessionBroadcast(this.context,
-                            "dropfish/" + i);
+                            "dropfish/" + dropCode);
             return;
         }
         // The fight goes on only while the line rating (line value * 1000) is at least the pull.
         // Example: reelSpeed 5 and strength 22 give a pull of 10.
-        if (this.minCatch >= (int) (this.reelSpeed * this.strength / 11.0f)) {
+        if (this.lineStrength >= (int) (this.reelSpeed * this.strength / 11.0f)) {
 
             // Vibrates once on crossing 85%. It can fire again only after progress falls back
             // below 85.
-            if (this.progress >= 85.0f && !this.vibrationEnabled) {
+            if (this.progress >= 85.0f && !this.vibratedNearFull) {
                 if (GameSettings.vibrationOn) {
                     this.vibrator.vibrate(25);
                 }
-                this.vibrationEnabled = true;
+                this.vibratedNearFull = true;
             }
 
             // Falling below 85 re-arms the one-shot vibration above.
             if (this.progress < 85.0f) {
-                this.vibrationEnabled = false;
+                this.vibratedNearFull = false;
             }
             int offsetX = 0;
             int offsetY = 0;
@@ -1507,7 +1507,7 @@ public final class FishingThread extends Thread {
     public final void run() {
         long startTime;
         long elapsedTime;
-        float elapsedPercent;
+        float frameSeconds;
 
         Canvas surfaceCanvas;
 
@@ -1516,14 +1516,14 @@ public final class FishingThread extends Thread {
         this.running = true;
         System.nanoTime();
         startTime = System.nanoTime();
-        elapsedPercent = 0;
+        frameSeconds = 0;
         while (this.running) {
             surfaceCanvas = null;
             try {
                 startTime = System.nanoTime();
 
                 this.updatePlayerAction();
-                this.update(elapsedPercent);
+                this.update(frameSeconds);
 
                 // While paused or while the surface is being created, logic still advances but
                 // nothing is drawn.
@@ -1566,7 +1566,7 @@ public final class FishingThread extends Thread {
                 elapsedTime = System.nanoTime() - startTime;
             }
             // Passed to the next update() as the frame duration in seconds.
-            elapsedPercent = elapsedTime / 1000000000.f;
+            frameSeconds = elapsedTime / 1000000000.f;
         }
         // Everything below runs only after the loop exits. Bitmaps are recycled, so the thread
         // cannot be restarted.
@@ -1579,13 +1579,13 @@ public final class FishingThread extends Thread {
         // The shared satiety images are released under the same lock that drawBackground and the
         // constructor use.
         synchronized (BubbleAssets.class) {
-            if (BubbleAssets.bubbleHighlight != null) {
-                BubbleAssets.bubbleHighlight.recycle();
-                BubbleAssets.bubbleHighlight = null;
+            if (BubbleAssets.satietyBackground != null) {
+                BubbleAssets.satietyBackground.recycle();
+                BubbleAssets.satietyBackground = null;
             }
-            if (BubbleAssets.bubbleImage != null) {
-                BubbleAssets.bubbleImage.recycle();
-                BubbleAssets.bubbleImage = null;
+            if (BubbleAssets.satietyFill != null) {
+                BubbleAssets.satietyFill.recycle();
+                BubbleAssets.satietyFill = null;
             }
         }
         FramedBitmap.clear();
@@ -1649,38 +1649,38 @@ public final class FishingThread extends Thread {
         canvas.drawBitmap(this.panelBitmap, 0, 490, null);
         // 100% maps to 217 px of the bar, and the source and destination widths match, so the bar
         // is cropped rather than scaled.
-        float progress = this.progress * 2.17f;
-        if (progress > 217) {
-            progress = 217;
+        float barWidth = this.progress * 2.17f;
+        if (barWidth > 217) {
+            barWidth = 217;
         }
 
-        if (progress < 0) {
-            progress = 0;
+        if (barWidth < 0) {
+            barWidth = 0;
         }
         canvas.drawBitmap(this.progressBitmap,
-                new Rect(0, 0, (int) progress, 56),
-                new Rect(8, 500, (int) progress + 8, 556), null);
+                new Rect(0, 0, (int) barWidth, 56),
+                new Rect(8, 500, (int) barWidth + 8, 556), null);
 
         synchronized (BubbleAssets.class) {
-            if ((BubbleAssets.bubbleHighlight != null)
-                    && (BubbleAssets.bubbleImage != null)) {
+            if ((BubbleAssets.satietyBackground != null)
+                    && (BubbleAssets.satietyFill != null)) {
                 // The fill width is level * 1.33, clamped to 0..width of the background image.
-                float cdBar = BubbleAssets.bubbleGap * 1.33f;
-                if (cdBar > BubbleAssets.bubbleHighlight
+                float fillWidth = BubbleAssets.bubbleGap * 1.33f;
+                if (fillWidth > BubbleAssets.satietyBackground
                         .getWidth()) {
-                    cdBar = BubbleAssets.bubbleHighlight
+                    fillWidth = BubbleAssets.satietyBackground
                             .getWidth();
                 }
-                if (cdBar < 0) {
-                    cdBar = 0;
+                if (fillWidth < 0) {
+                    fillWidth = 0;
                 }
                 // The clip is undone by restore(), so it affects only the fill image.
                 canvas.save();
-                BubbleAssets.bounds.set(8, 500, cdBar + 8,
+                BubbleAssets.bounds.set(8, 500, fillWidth + 8,
                         541);
 
                 canvas.clipRect(BubbleAssets.bounds);
-                canvas.drawBitmap(BubbleAssets.bubbleImage, 8,
+                canvas.drawBitmap(BubbleAssets.satietyFill, 8,
                         500, null);
                 canvas.restore();
             }
@@ -1902,7 +1902,7 @@ public final class FishingThread extends Thread {
      *
      * @param canvas холст для отрисовки
      */
-    public final void drawFishIcon(Canvas canvas) {
+    public final void drawRod(Canvas canvas) {
         if (this.state == 1) {
             return;
         }
@@ -1919,39 +1919,39 @@ public final class FishingThread extends Thread {
 
         // The source rectangle is value0/value1 plus value2/value3 from the atlas.
         FloatTuple region = this.atlasRegions[frame];
-        this.sdst.left = (int) region.value0;
-        this.sdst.top = (int) region.value1;
-        this.sdst.right = this.sdst.left
+        this.frameSrc.left = (int) region.value0;
+        this.frameSrc.top = (int) region.value1;
+        this.frameSrc.right = this.frameSrc.left
                 + (int) region.value2;
-        this.sdst.bottom = this.sdst.top
+        this.frameSrc.bottom = this.frameSrc.top
                 + (int) region.value3;
 
         // The frame box is right-aligned so that its right edge sits at x 500 (480 + 20), with its
         // top at y 180.
-        this.dbst.left = 480.0f - region.value8 + 20.0f;
-        this.dbst.top = 180.0f;
-        this.dbst.right = this.dbst.left
+        this.frameDst.left = 480.0f - region.value8 + 20.0f;
+        this.frameDst.top = 180.0f;
+        this.frameDst.right = this.frameDst.left
                 + region.value8;
-        this.dbst.bottom = 180.0f
+        this.frameDst.bottom = 180.0f
                 + region.value9;
         // The box is built from value8/value9, so both scales come out as 1.0 here.
-        float scaleX = this.dbst.width()
+        float scaleX = this.frameDst.width()
                 / region.value8;
-        float scaleY = this.dbst.height()
+        float scaleY = this.frameDst.height()
                 / region.value9;
         float width = region.value7 * scaleX;
         float height = region.value6 * scaleY;
         // The image is offset by value4/value5 inside the box.
-        float left = this.dbst.left + region.value4
+        float left = this.frameDst.left + region.value4
                 * scaleX;
-        float top = this.dbst.top + region.value5
+        float top = this.frameDst.top + region.value5
                 * scaleY;
-        this.dbst.left = left;
-        this.dbst.top = top;
-        this.dbst.right = left + width;
-        this.dbst.bottom = top + height;
+        this.frameDst.left = left;
+        this.frameDst.top = top;
+        this.frameDst.right = left + width;
+        this.frameDst.bottom = top + height;
 
-        canvas.drawBitmap(this.rodBitmap, this.sdst, this.dbst,
+        canvas.drawBitmap(this.rodBitmap, this.frameSrc, this.frameDst,
                 null);
     }
 
@@ -1985,9 +1985,9 @@ public final class FishingThread extends Thread {
     /**
      * Задать изображение наживки
      */
-    public final void setImageForBubble() {
+    public final void setBaitImage() {
         // Without bait, a built-in placeholder icon is shown.
-        Bitmap src1 = BagState.getCollectSpinSlots().bait == null ? BitmapFactory
+        Bitmap baitImage = BagState.getCollectSpinSlots().bait == null ? BitmapFactory
                 .decodeResource(this.context.getResources(),
                         com.game.mrr.R.drawable.bait_null)
                 : BitmapLoader.load(this.context,
@@ -1995,11 +1995,11 @@ public final class FishingThread extends Thread {
         // 24 px icon on screens narrower than 360 px, 50 px otherwise.
         if (this.viewWidth < 360) {
 
-            FramedBitmap.setImage(Bitmap.createScaledBitmap(src1, 24, 24,
+            FramedBitmap.setImage(Bitmap.createScaledBitmap(baitImage, 24, 24,
                     true));
         } else {
 
-            FramedBitmap.setImage(Bitmap.createScaledBitmap(src1, 50, 50,
+            FramedBitmap.setImage(Bitmap.createScaledBitmap(baitImage, 50, 50,
                     true));
         }
 
@@ -2051,7 +2051,7 @@ public final class FishingThread extends Thread {
             this.strength = ((BagItem) BagState.getCollectSpinSlots().rod).value
                     * ((BagItem) BagState.getCollectSpinSlots().rod).quality;
             // Line rating is value * 1000, compared against the pull during reelIn.
-            this.minCatch = ((BagItem) BagState.getCollectSpinSlots().line).value * 1000;
+            this.lineStrength = ((BagItem) BagState.getCollectSpinSlots().line).value * 1000;
             this.mode = BagState.getBagTier();
             // Must come before idleTicks is set, because stopSession zeroes it.
             this.stopSession();
