@@ -32,8 +32,6 @@ import app.norrofen.DeviceInfo;
 import app.norrofen.FloatTuple;
 import app.socket.contract.FishingStore;
 import app.state.AppState;
-import app.items.BagItem;
-import app.items.BaitInfo;
 import app.util.ItemTypes;
 
 import com.game.mrr.GameApplication;
@@ -471,7 +469,7 @@ public final class FishingThread extends Thread {
         this.outlinePaint.setStyle(Paint.Style.STROKE);
         this.outlinePaint.setShadowLayer(2, 2, 1, 0xc8000000);
 
-        this.touchState = (byte) 0;
+        this.touchState = 0;
         this.doCast = false;
         this.playerAction = 5;
         // Hit box of the lower-right button in back-buffer coordinates (480x640), not screen
@@ -487,7 +485,7 @@ public final class FishingThread extends Thread {
         this.biteWindow = new MutablePair(9, 0, 0);
 
         SharedPreferences prefs = context
-                .getSharedPreferences("AndroidMRR", 0);
+                .getSharedPreferences("AndroidMRR", Context.MODE_PRIVATE);
 
         // The stored depth is clamped to 10..1000. A missing key reads as 0 and becomes 10.
         int lastDepth = prefs.getInt("lastdeep", 0);
@@ -544,7 +542,7 @@ public final class FishingThread extends Thread {
         // ud_(i+1). drawRod relies on indices 0..56 being filled.
         FloatTuple[] regions = new FloatTuple[57];
         for (int i = 0; i < 57; i++) {
-            HashMap regionMap = (HashMap) atlas.textures;
+            HashMap regionMap = atlas.textures;
             if (regionMap.containsKey("ud_" + (i + 1))) {
                 regions[i] = (FloatTuple) regionMap.remove("ud_" + (i + 1));
 
@@ -974,7 +972,7 @@ public final class FishingThread extends Thread {
                 this.state = 1;
                 this.stopSession();
 
-                if ((this.biteTimer != null)) {
+                if (this.biteTimer != null) {
                     try {
                         this.biteTimer.cancel();
                     } catch (Exception error) {
@@ -999,7 +997,7 @@ public final class FishingThread extends Thread {
                     // and the int cast also drops the fraction. Example: value 4 and reelSpeed 5
                     // take 1 off per tick, and 37.6 becomes 36.
                     this.progress = (int) (this.progress
-                            - ((BagItem) BagState.getCollectSpinSlots().reel).value
+                            - BagState.getCollectSpinSlots().reel.value
                             / 20.0f * this.reelSpeed);
 
                     if (this.progress < 0) {
@@ -1034,7 +1032,7 @@ public final class FishingThread extends Thread {
     public final void copyColumn(int sourceIndex) {
         // Copies `columns` values of row sourceIndex into columnBuf.
         System.arraycopy(this.depthData[sourceIndex], 0, this.columnBuf, 0,
-                (0 + (this.columns - 1)) - 0 + 1);
+                this.columns);
     }
 
     /**
@@ -1140,7 +1138,7 @@ public final class FishingThread extends Thread {
         // The pull is reelSpeed * strength / 11, truncated. reelIn compares the same expression
         // against lineStrength.
         FishingStore.startBite(
-                ((BagItem) BagState.getCollectSpinSlots().hook).id,
+                BagState.getCollectSpinSlots().hook.id,
                 (int) (this.reelSpeed * this.strength / 11.0f),
                 this.random);
         this.state = 4;
@@ -1220,7 +1218,7 @@ public final class FishingThread extends Thread {
                 if (this.fightTicks < 1) {
                     this.state = 4;
                     FishingStore.startBite(
-                            ((BagItem) BagState.getCollectSpinSlots().hook).id,
+                            BagState.getCollectSpinSlots().hook.id,
                             (int) (this.reelSpeed * this.strength / 11.0f),
                             this.random);
                     if (GameSettings.soundEnabled) {
@@ -1379,13 +1377,13 @@ public final class FishingThread extends Thread {
             // Each tick pulls the fish 3 px toward x 440 and 3 px down while y is below 486. At
             // exactly x 440 there is no horizontal step.
             if (this.fishX < 440) {
-                offsetX = 0 + 3;
+                offsetX = 3;
             }
             if (this.fishY < 486) {
-                offsetY = 0 + 3;
+                offsetY = 3;
             }
             if (this.fishX > 440) {
-                offsetX = 0 - 3;
+                offsetX = -3;
             }
             // Past y 483 the fish is landed: state 1, "savefish" is broadcast, and a message is
             // shown.
@@ -1619,8 +1617,7 @@ public final class FishingThread extends Thread {
         this.buttonBitmap = null;
 
         try {
-            Bitmap[] sarr = this.poleFrames;
-            for (Bitmap item : sarr) {
+            for (Bitmap item : this.poleFrames) {
                 item.recycle();
             }
         } catch (Exception error) {
@@ -1991,7 +1988,7 @@ public final class FishingThread extends Thread {
                 .decodeResource(this.context.getResources(),
                         com.game.mrr.R.drawable.bait_null)
                 : BitmapLoader.load(this.context,
-                ((BaitInfo) BagState.getCollectSpinSlots().bait).image);
+                BagState.getCollectSpinSlots().bait.image);
         // 24 px icon on screens narrower than 360 px, 50 px otherwise.
         if (this.viewWidth < 360) {
 
@@ -2014,7 +2011,7 @@ public final class FishingThread extends Thread {
             int maxDepth = this.maxDepth;
 
             SharedPreferences.Editor editor = this.context
-                    .getSharedPreferences("AndroidMRR", 0).edit();
+                    .getSharedPreferences("AndroidMRR", Context.MODE_PRIVATE).edit();
             editor.putInt("lastdeep", maxDepth);
             editor.apply();
             this.saved = true;
@@ -2048,10 +2045,10 @@ public final class FishingThread extends Thread {
                     new ActionTask(this),
                     EXPIRED_ON_BITE_TIME);
             // Rod strength is value * quality.
-            this.strength = ((BagItem) BagState.getCollectSpinSlots().rod).value
-                    * ((BagItem) BagState.getCollectSpinSlots().rod).quality;
+            this.strength = BagState.getCollectSpinSlots().rod.value
+                    * BagState.getCollectSpinSlots().rod.quality;
             // Line rating is value * 1000, compared against the pull during reelIn.
-            this.lineStrength = ((BagItem) BagState.getCollectSpinSlots().line).value * 1000;
+            this.lineStrength = BagState.getCollectSpinSlots().line.value * 1000;
             this.mode = BagState.getBagTier();
             // Must come before idleTicks is set, because stopSession zeroes it.
             this.stopSession();
