@@ -58,14 +58,14 @@ public abstract class BouncingBadge {
                 null);
         // The count label bobs with the icon, is centred half an icon height left of iconX and
         // sits below the icon. Text size is 10 under 360 px width, otherwise 20.
-        Paint paintStyle = new Paint();
-        paintStyle.setColor(Color.WHITE);
-        paintStyle.setTextSize(canvas.getWidth() < 360 ? 10.0f : 20.0f);
-        paintStyle.setShadowLayer(1.0f, 1.0f, 3.0f, Color.BLACK);
+        Paint paint = new Paint();
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(canvas.getWidth() < 360 ? 10.0f : 20.0f);
+        paint.setShadowLayer(1.0f, 1.0f, 3.0f, Color.BLACK);
         canvas.drawText(String.valueOf(count),
-                (iconX - icon.getHeight() / 2) - paintStyle.measureText(String.valueOf(count)) / 2.0f,
-                iconY + icon.getHeight() / 2 + bobOffset + paintStyle.descent(),
-                paintStyle);
+                (iconX - icon.getHeight() / 2) - paint.measureText(String.valueOf(count)) / 2.0f,
+                iconY + icon.getHeight() / 2 + bobOffset + paint.descent(),
+                paint);
     }
 
     /**

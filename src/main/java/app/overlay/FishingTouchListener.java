@@ -21,23 +21,23 @@ public final class FishingTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        FishingThread f = this.location.fishingThread;
-        if (f == null) {
+        FishingThread thread = this.location.fishingThread;
+        if (thread == null) {
             return true;
         }
         int x = (int) event.getX();
         int y = (int) event.getY();
-        int bx;
-        int by;
-        synchronized (f) {
-            bx = (int) (x * f.scaleX);
-            by = (int) ((y - f.waterTop) * f.graphFrame.height() / f.bgRect.height());
+        int bufferX;
+        int bufferY;
+        synchronized (thread) {
+            bufferX = (int) (x * thread.scaleX);
+            bufferY = (int) ((y - thread.waterTop) * thread.graphFrame.height() / thread.bgRect.height());
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                synchronized (f) {
-                    if (f.menuHit.contains(bx, by)) {
-                        f.touchState = 1;
+                synchronized (thread) {
+                    if (thread.menuHit.contains(bufferX, bufferY)) {
+                        thread.touchState = 1;
                     }
                 }
                 return true;
@@ -58,22 +58,22 @@ public final class FishingTouchListener implements View.OnTouchListener {
                     this.location.actionMenu.listener.onItemSelected(203, null);
                     return true;
                 }
-                if (this.location.actionMenu != null && f.menuButton.image != null && f.menuButton.hitTest(x, y)) {
+                if (this.location.actionMenu != null && thread.menuButton.image != null && thread.menuButton.hitTest(x, y)) {
                     this.location.actionMenu.show(this.location.canvasView);
                     return true;
                 }
-                synchronized (f) {
+                synchronized (thread) {
                     // прицел: только до заброса и только по воде
-                    if (f.state == 1 && f.waterRect.contains(bx, by)) {
-                        f.cursorX = bx;
-                        f.cursorY = by;
+                    if (thread.state == 1 && thread.waterRect.contains(bufferX, bufferY)) {
+                        thread.cursorX = bufferX;
+                        thread.cursorY = bufferY;
                     }
                 }
-                f.onTouch(event.getX(), event.getY(), event.getEventTime() - event.getDownTime());
+                thread.onTouch(event.getX(), event.getY(), event.getEventTime() - event.getDownTime());
                 return true;
             case MotionEvent.ACTION_CANCEL:
-                synchronized (f) {
-                    f.touchState = 0;
+                synchronized (thread) {
+                    thread.touchState = 0;
                 }
                 return true;
             default:

@@ -21,41 +21,41 @@ public abstract class ScrollingBanner {
         if (topText.length() <= 0 && bottomText.length() <= 0) {
             return;
         }
-        Paint paintStyle = textPaint;
-        paintStyle.setTextSize(canvas.getWidth() < 360 ? 10.0f : 20.0f);
+        Paint paint = textPaint;
+        paint.setTextSize(canvas.getWidth() < 360 ? 10.0f : 20.0f);
         final int yOffset = 20;
         if (topText.length() > 0) {
-            paintStyle.getTextBounds(topText, 0, topText.length(), textBounds);
+            paint.getTextBounds(topText, 0, topText.length(), textBounds);
             // With text height 15, yPos is 45 and the red band spans 42 to 63, below the
             // bottomText strip.
             int yPos = yOffset + textBounds.height() + yOffset / 2;
-            paintStyle.setColor(Color.RED);
+            paint.setColor(Color.RED);
             // setColor replaces the alpha too, so the 150 alpha must come after it.
-            paintStyle.setAlpha(150);
+            paint.setAlpha(150);
             canvas.drawRect(
                     0.0f,
                     yPos - 3,
                     canvas.getWidth(),
                     yPos + textBounds.height() + 3,
-                    paintStyle
+                    paint
             );
             // WHITE resets alpha, so the top text draws fully opaque.
-            paintStyle.setColor(Color.WHITE);
+            paint.setColor(Color.WHITE);
             float x = topScrollX;
-            float y = yPos + textBounds.height() - paintStyle.descent();
-            canvas.drawText(topText, x, y, paintStyle);
+            float y = yPos + textBounds.height() - paint.descent();
+            canvas.drawText(topText, x, y, paint);
             topScrollX -= 2.0f;
             // Cleared once x is below minus the text width, that is, when the text's right end has
             // passed the left edge.
-            if (topScrollX < -paintStyle.measureText(topText)) {
+            if (topScrollX < -paint.measureText(topText)) {
                 topText = "";
                 topScrollX = 160.0f;
             }
         }
         if (bottomText.length() > 0) {
-            paintStyle.getTextBounds(bottomText, 0, bottomText.length(), textBounds);
-            paintStyle.setColor(Color.BLACK);
-            paintStyle.setAlpha(150);
+            paint.getTextBounds(bottomText, 0, bottomText.length(), textBounds);
+            paint.setColor(Color.BLACK);
+            paint.setAlpha(150);
             // Fixed band from y 17 to text height + 23. With text height 15 it ends at 38, above
             // the topText band.
             canvas.drawRect(
@@ -63,15 +63,15 @@ public abstract class ScrollingBanner {
                     17.0f,
                     canvas.getWidth(),
                     yOffset + textBounds.height() + 3,
-                    paintStyle
+                    paint
             );
-            paintStyle.setColor(Color.WHITE);
-            paintStyle.setAlpha(200);
+            paint.setColor(Color.WHITE);
+            paint.setAlpha(200);
             float x = bottomScrollX;
-            float y = yOffset + textBounds.height() - paintStyle.descent();
-            canvas.drawText(bottomText, x, y, paintStyle);
+            float y = yOffset + textBounds.height() - paint.descent();
+            canvas.drawText(bottomText, x, y, paint);
             bottomScrollX -= 2.0f;
-            if (bottomScrollX < -paintStyle.measureText(bottomText)) {
+            if (bottomScrollX < -paint.measureText(bottomText)) {
                 bottomText = "";
                 bottomScrollX = 160.0f;
             }
@@ -83,21 +83,21 @@ public abstract class ScrollingBanner {
      * 160. message must be non-null. The paint setup is shared with the bottom line.
      */
     public static synchronized void setTopMessage(String message) {
-        Paint paintStyle = textPaint;
-        paintStyle.setAntiAlias(true);
-        paintStyle.setAlpha(150);
-        paintStyle.setStyle(Paint.Style.FILL);
-        paintStyle.setTextAlign(Paint.Align.LEFT);
+        Paint paint = textPaint;
+        paint.setAntiAlias(true);
+        paint.setAlpha(150);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setTextAlign(Paint.Align.LEFT);
         topText = message.replace('\n', ' ').replace('\r', ' ');
         topScrollX = 160.0f;
     }
 
     public static synchronized void setBottomMessage(String message) {
-        Paint paintStyle = textPaint;
-        paintStyle.setAntiAlias(true);
-        paintStyle.setAlpha(150);
-        paintStyle.setStyle(Paint.Style.FILL);
-        paintStyle.setTextAlign(Paint.Align.LEFT);
+        Paint paint = textPaint;
+        paint.setAntiAlias(true);
+        paint.setAlpha(150);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setTextAlign(Paint.Align.LEFT);
         bottomText = message.replace('\n', ' ').replace('\r', ' ');
         bottomScrollX = 160.0f;
     }

@@ -86,14 +86,14 @@ public abstract class SpinningIndicator {
                 iconX - (transformed.getHeight() / 2),
                 (iconY - (transformed.getHeight() / 2)) + springOffset,
                 null);
-        Paint paintStyle = new Paint();
-        paintStyle.setColor(Color.WHITE);
-        paintStyle.setTextSize(canvas.getWidth() < 360 ? 10.0f : 20.0f);
-        paintStyle.setShadowLayer(1.0f, 1.0f, 3.0f, Color.BLACK);
+        Paint paint = new Paint();
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(canvas.getWidth() < 360 ? 10.0f : 20.0f);
+        paint.setShadowLayer(1.0f, 1.0f, 3.0f, Color.BLACK);
         // Same label layout as BouncingBadge, but it follows springOffset instead of a bob.
         canvas.drawText(String.valueOf(value),
-                iconX - (icon.getHeight() / 2) - (paintStyle.measureText(String.valueOf(value)) / 2.0f),
-                iconY + (icon.getHeight() / 2) + springOffset + paintStyle.descent(),
-                paintStyle);
+                iconX - (icon.getHeight() / 2) - (paint.measureText(String.valueOf(value)) / 2.0f),
+                iconY + (icon.getHeight() / 2) + springOffset + paint.descent(),
+                paint);
     }
 }
