@@ -101,12 +101,12 @@ public final class ViewRefreshReceiver extends BroadcastReceiver {
                 if (fishingThread != null) {
                     fishingThread.updateDayNight();
                 }
-                // Every broadcast lowers bubbleGap by 0.15 and clamps it at 0. For example, 0.1
+                // Every broadcast lowers satietyLevel by 0.15 and clamps it at 0. For example, 0.1
                 // becomes 0.0, not -0.05.
                 synchronized (BubbleAssets.class) {
-                    BubbleAssets.bubbleGap -= 0.15f;
-                    if (BubbleAssets.bubbleGap < 0.0f) {
-                        BubbleAssets.bubbleGap = 0.0f;
+                    BubbleAssets.satietyLevel -= 0.15f;
+                    if (BubbleAssets.satietyLevel < 0.0f) {
+                        BubbleAssets.satietyLevel = 0.0f;
                     }
                 }
                 short minute;
@@ -114,13 +114,13 @@ public final class ViewRefreshReceiver extends BroadcastReceiver {
                     minute = (short) DeviceInfo.minute;
                 }
                 // The banner shows only when the minute is a multiple of 10 (0 included) and the
-                // gap has fallen below 10. Other broadcasts leave the banner alone.
+                // level has fallen below 10. Other broadcasts leave the banner alone.
                 if (minute % 10 == 0) {
-                    float bubbleGap;
+                    float satietyLevel;
                     synchronized (BubbleAssets.class) {
-                        bubbleGap = BubbleAssets.bubbleGap;
+                        satietyLevel = BubbleAssets.satietyLevel;
                     }
-                    if (bubbleGap < 10.0f) {
+                    if (satietyLevel < 10.0f) {
                         ScrollingBanner.setTopMessage("Отведать бы чего-нибудь...");
                         return;
                     }

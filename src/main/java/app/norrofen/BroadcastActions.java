@@ -9,7 +9,7 @@ public abstract class BroadcastActions {
 
     public static final String sessionToken;
     public static final String stateAction;
-    public static final String logAction;
+    public static final String closeAction;
     public static final String dataAction;
     public static final String resultAction;
 
@@ -19,16 +19,16 @@ public abstract class BroadcastActions {
         sessionToken = UUID.randomUUID().toString();
         UUID.randomUUID().toString();
         stateAction = UUID.randomUUID().toString();
-        logAction = UUID.randomUUID().toString();
+        closeAction = UUID.randomUUID().toString();
         dataAction = UUID.randomUUID().toString();
         resultAction = UUID.randomUUID().toString();
         UUID.randomUUID().toString();
     }
 
-    public static void sendLogBroadcast(Context context, String reason) {
+    public static void sendCloseBroadcast(Context context, String reason) {
         // Asks the socket service to close (SocketReceiver 1); the extra key is the action string.
-        Intent intent = new Intent(logAction);
-        intent.putExtra(logAction, reason);
+        Intent intent = new Intent(closeAction);
+        intent.putExtra(closeAction, reason);
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }

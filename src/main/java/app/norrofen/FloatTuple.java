@@ -1,32 +1,32 @@
 package app.norrofen;
 
 public final class FloatTuple {
-    public final float value0;
-    public final float value1;
-    public final float value2;
-    public final float value3;
-    public final float value4;
-    public final float value5;
-    public final float value6;
-    public final float value7;
-    public final float value8;
-    public final float value9;
+    public final float sourceX;
+    public final float sourceY;
+    public final float sourceWidth;
+    public final float sourceHeight;
+    public final float offsetX;
+    public final float offsetY;
+    public final float drawnHeight;
+    public final float drawnWidth;
+    public final float boxWidth;
+    public final float boxHeight;
 
     /**
      * values must hold at least 11 entries, or ArrayIndexOutOfBoundsException is thrown; tag is
      * ignored.
      */
     public FloatTuple(String tag, float... values) {
-        this.value0 = values[0];
-        this.value1 = values[1];
-        this.value2 = values[2];
-        this.value3 = values[3];
-        this.value4 = values[4];
-        this.value5 = values[5];
-        this.value6 = values[6];
-        this.value7 = values[7];
-        this.value8 = values[8];
-        this.value9 = values[9];
+        this.sourceX = values[0];
+        this.sourceY = values[1];
+        this.sourceWidth = values[2];
+        this.sourceHeight = values[3];
+        this.offsetX = values[4];
+        this.offsetY = values[5];
+        this.drawnHeight = values[6];
+        this.drawnWidth = values[7];
+        this.boxWidth = values[8];
+        this.boxHeight = values[9];
         // an eleventh value is required but not stored
         float extra = values[10];
     }

@@ -8,7 +8,7 @@ import java.util.List;
 
 public abstract class BubbleAssets {
     public static List bubbles = new ArrayList();
-    public static float bubbleGap = 20.0f;
+    public static float satietyLevel = 20.0f;
     public static final RectF bounds = new RectF();
     public static Bitmap satietyFill = null;
     public static Bitmap satietyBackground = null;

@@ -214,7 +214,7 @@ public final class FishingThread extends Thread {
     /**
      * true, если сейчас дневная картинка
      */
-    public Boolean invertGraphDepthFlag;
+    public Boolean dayImageShown;
     /**
      * Директория с assets
      */
@@ -437,7 +437,7 @@ public final class FishingThread extends Thread {
         // Starts true exactly when the value is 22 (0x16) or more, or below 5. The night branch of
         // updateDayNight needs true and the day branch needs false, so the first call always takes
         // the branch that matches the current value.
-        this.invertGraphDepthFlag = DeviceInfo.getHour() >= 0x16
+        this.dayImageShown = DeviceInfo.getHour() >= 0x16
                 | DeviceInfo.getHour() < 0x5;
 
         this.basePath = GameSettings.locationPath;
@@ -702,7 +702,7 @@ public final class FishingThread extends Thread {
         // so at most one branch runs per call, and each runs only once per switch.
         int hour = DeviceInfo.getHour();
         // ночь
-        if ((hour >= 0x16 | hour < 0x5) & this.invertGraphDepthFlag) {
+        if ((hour >= 0x16 | hour < 0x5) & this.dayImageShown) {
             this.skyPaint.setShader(this.nightGradient);
             this.sceneCanvas.drawRect(0, 0, this.viewWidth,
                     this.sceneBitmap.getHeight(), this.skyPaint);
@@ -714,7 +714,7 @@ public final class FishingThread extends Thread {
                     GameSettings.locationPath
                             + "image_night.jpg");
 
-            this.invertGraphDepthFlag = false;
+            this.dayImageShown = false;
 
             // Night starts music and stops ambient; day does the reverse. This happens only when
             // music is on and the game is not paused.
@@ -726,7 +726,7 @@ public final class FishingThread extends Thread {
         // день
         if (hour >= 0x5
                 & hour < 0x16
-                & !this.invertGraphDepthFlag) {
+                & !this.dayImageShown) {
             this.skyPaint.setShader(this.dayGradient);
             this.sceneCanvas.drawRect(0, 0, this.viewWidth,
                     this.sceneBitmap.getHeight(), this.skyPaint);
@@ -735,7 +735,7 @@ public final class FishingThread extends Thread {
             this.backgroundBitmap = BitmapLoader.load(this.context,
                     GameSettings.locationPath + "image.jpg");
 
-            this.invertGraphDepthFlag = true;
+            this.dayImageShown = true;
 
             if (GameSettings.musicOn && !this.pause) {
                 this.services.ambient.start();
@@ -1662,7 +1662,7 @@ public final class FishingThread extends Thread {
             if ((BubbleAssets.satietyBackground != null)
                     && (BubbleAssets.satietyFill != null)) {
                 // The fill width is level * 1.33, clamped to 0..width of the background image.
-                float fillWidth = BubbleAssets.bubbleGap * 1.33f;
+                float fillWidth = BubbleAssets.satietyLevel * 1.33f;
                 if (fillWidth > BubbleAssets.satietyBackground
                         .getWidth()) {
                     fillWidth = BubbleAssets.satietyBackground
@@ -1914,34 +1914,34 @@ public final class FishingThread extends Thread {
             frame = 0;
         }
 
-        // The source rectangle is value0/value1 plus value2/value3 from the atlas.
+        // The source rectangle is sourceX/sourceY plus sourceWidth/sourceHeight from the atlas.
         FloatTuple region = this.atlasRegions[frame];
-        this.frameSrc.left = (int) region.value0;
-        this.frameSrc.top = (int) region.value1;
+        this.frameSrc.left = (int) region.sourceX;
+        this.frameSrc.top = (int) region.sourceY;
         this.frameSrc.right = this.frameSrc.left
-                + (int) region.value2;
+                + (int) region.sourceWidth;
         this.frameSrc.bottom = this.frameSrc.top
-                + (int) region.value3;
+                + (int) region.sourceHeight;
 
         // The frame box is right-aligned so that its right edge sits at x 500 (480 + 20), with its
         // top at y 180.
-        this.frameDst.left = 480.0f - region.value8 + 20.0f;
+        this.frameDst.left = 480.0f - region.boxWidth + 20.0f;
         this.frameDst.top = 180.0f;
         this.frameDst.right = this.frameDst.left
-                + region.value8;
+                + region.boxWidth;
         this.frameDst.bottom = 180.0f
-                + region.value9;
-        // The box is built from value8/value9, so both scales come out as 1.0 here.
+                + region.boxHeight;
+        // The box is built from boxWidth/boxHeight, so both scales come out as 1.0 here.
         float scaleX = this.frameDst.width()
-                / region.value8;
+                / region.boxWidth;
         float scaleY = this.frameDst.height()
-                / region.value9;
-        float width = region.value7 * scaleX;
-        float height = region.value6 * scaleY;
-        // The image is offset by value4/value5 inside the box.
-        float left = this.frameDst.left + region.value4
+                / region.boxHeight;
+        float width = region.drawnWidth * scaleX;
+        float height = region.drawnHeight * scaleY;
+        // The image is offset by offsetX/offsetY inside the box.
+        float left = this.frameDst.left + region.offsetX
                 * scaleX;
-        float top = this.frameDst.top + region.value5
+        float top = this.frameDst.top + region.offsetY
                 * scaleY;
         this.frameDst.left = left;
         this.frameDst.top = top;
@@ -2026,7 +2026,7 @@ public final class FishingThread extends Thread {
             float satiety;
 
             synchronized (BubbleAssets.class) {
-                satiety = BubbleAssets.bubbleGap;
+                satiety = BubbleAssets.satietyLevel;
             }
             // A satiety level below 1 blocks the cast.
             if (satiety < 1.0f) {

@@ -33,14 +33,14 @@ public final class BitmapLoader {
         }
     }
 
-    public static Drawable decode(Resources res, int id) {
+    public static Drawable getDrawable(Resources res, int id) {
         return ResourcesCompat.getDrawable(res, id, null);
     }
 
     /** A drawable found by its resource name, e.g. "ach_fish10"; null when there is none. */
     public static Drawable loadDrawable(Context context, String name) {
         int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-        return id == 0 ? null : decode(context.getResources(), id);
+        return id == 0 ? null : getDrawable(context.getResources(), id);
     }
 
     public static boolean isContextFinishing(Context context) {

@@ -21,6 +21,6 @@ public final class BagTabChangeListener implements TabHost.OnTabChangeListener {
     public final void onTabChanged(String tabTag) {
         // A tab switch clicks only while GameSettings.soundEnabled is set.
         if (GameSettings.soundEnabled)
-            this.bagMain.as.clickSound.play();
+            this.bagMain.appState.clickSound.play();
     }
 }

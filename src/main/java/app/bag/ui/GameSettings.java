@@ -54,7 +54,7 @@ public final class GameSettings {
             String food = p.getString("food", "");
             if (!food.isEmpty())
                 BubbleAssets.bubbles.addAll(Arrays.asList(food.split("\n")));
-            BubbleAssets.bubbleGap = p.getFloat("satiety", 20.0f);
+            BubbleAssets.satietyLevel = p.getFloat("satiety", 20.0f);
         }
     }
 
@@ -83,7 +83,7 @@ public final class GameSettings {
         float satiety;
         synchronized (BubbleAssets.class) {
             food = TextUtils.join("\n", BubbleAssets.bubbles);
-            satiety = BubbleAssets.bubbleGap;
+            satiety = BubbleAssets.satietyLevel;
         }
         prefs(ctx).edit().putBoolean("soundEnabled", soundEnabled).putBoolean("musicOn", musicOn)
                 .putBoolean("vibrationOn", vibrationOn).putBoolean("smoothScene", smoothScene)
@@ -124,7 +124,7 @@ public final class GameSettings {
     /** New game: satiety starts again from its initial level. */
     public static void resetStats(Context ctx) {
         synchronized (BubbleAssets.class) {
-            BubbleAssets.bubbleGap = 20.0f;
+            BubbleAssets.satietyLevel = 20.0f;
         }
         applySettings(ctx);
     }

@@ -33,7 +33,7 @@ public final class MenuClickListener implements DialogInterface.OnClickListener 
                 if (!SocketClient.connected) {
                     this.activity.finish();
                 } else {
-                    BroadcastActions.sendLogBroadcast(this.activity.activeActivity, "");
+                    BroadcastActions.sendCloseBroadcast(this.activity.activeActivity, "");
                 }
                 Notifications.showToast(this.activity.activeActivity, "Пока, " + GameSettings.playerName + ", приходите еще.");
                 return;

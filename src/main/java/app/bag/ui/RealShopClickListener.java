@@ -41,31 +41,31 @@ public final class RealShopClickListener implements View.OnClickListener {
             // price of 0 keeps the button disabled even when there is enough money.
             boolean r = shop.payWithReal
                     ? shop.realMoney >= ((ShopItem) shop.shopItems
-                            .get(shop.pendingRequest)).realPrice && ((ShopItem) shop.shopItems
-                            .get(shop.pendingRequest)).realPrice != 0
+                            .get(shop.selectedIndex)).realPrice && ((ShopItem) shop.shopItems
+                            .get(shop.selectedIndex)).realPrice != 0
                     : BagState.getMoney() >= ((ShopItem) shop.shopItems
-                            .get(shop.pendingRequest)).gamePrice && ((ShopItem) shop.shopItems
-                            .get(shop.pendingRequest)).gamePrice != 0;
-            shop.loadingDialog.findViewById(R.id.realshop_seller_buybutton)
+                            .get(shop.selectedIndex)).gamePrice && ((ShopItem) shop.shopItems
+                            .get(shop.selectedIndex)).gamePrice != 0;
+            shop.sellerDialog.findViewById(R.id.realshop_seller_buybutton)
                     .setEnabled(r);
             break;
         }
         default: {
             shop.showWaitDialogTimed("Покупка...");
-            // The suffix "/r" or "/g" carries the payment method chosen in case 0; pendingRequest
+            // The suffix "/r" or "/g" carries the payment method chosen in case 0; selectedIndex
             // must index an existing ShopItem.
             if (shop.payWithReal) {
                 BroadcastActions.sendSessionBroadcast(shop.activeActivity, "buyrealitem/"
                         + ((ShopItem) shop.shopItems
-                                .get(shop.pendingRequest)).id + "/r");
+                                .get(shop.selectedIndex)).id + "/r");
             } else {
                 BroadcastActions.sendSessionBroadcast(shop.activeActivity, "buyrealitem/"
                         + ((ShopItem) shop.shopItems
-                                .get(shop.pendingRequest)).id + "/g");
+                                .get(shop.selectedIndex)).id + "/g");
             }
             // The dialog closes right after sending, without waiting for a reply.
-            shop.loadingDialog.cancel();
-            shop.loadingDialog.dismiss();
+            shop.sellerDialog.cancel();
+            shop.sellerDialog.dismiss();
             break;
         }
         }

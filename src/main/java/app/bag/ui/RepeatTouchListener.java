@@ -36,11 +36,11 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                     }
                     try {
                         // Failures from cancel, including a timer not yet created, are ignored.
-                        this.location.timer2.cancel();
+                        this.location.repeatTimer.cancel();
                     } catch (Exception e) {
                     }
-                    this.location.timer2 = new Timer(true);
-                    this.location.timer2.schedule(new ActionTask(this, 0), 500L, 80L);
+                    this.location.repeatTimer = new Timer(true);
+                    this.location.repeatTimer.schedule(new ActionTask(this, 0), 500L, 80L);
                     // Returning false lets the view also handle the touch as a click.
                     return false;
                 }
@@ -49,7 +49,7 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                     return false;
                 }
                 try {
-                    this.location.timer2.cancel();
+                    this.location.repeatTimer.cancel();
                 } catch (Exception e) {
                 }
                 return false;
@@ -59,18 +59,18 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                         this.location.appState.clickSound.play();
                     }
                     try {
-                        this.location.timer2.cancel();
+                        this.location.repeatTimer.cancel();
                     } catch (Exception e) {
                     }
-                    this.location.timer2 = new Timer(true);
-                    this.location.timer2.schedule(new ActionTask(this, 1), 500L, 80L);
+                    this.location.repeatTimer = new Timer(true);
+                    this.location.repeatTimer.schedule(new ActionTask(this, 1), 500L, 80L);
                     return false;
                 }
                 if (event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL) {
                     return false;
                 }
                 try {
-                    this.location.timer2.cancel();
+                    this.location.repeatTimer.cancel();
                 } catch (Exception e) {
                 }
                 return false;

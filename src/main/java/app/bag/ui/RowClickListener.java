@@ -52,7 +52,7 @@ public final class RowClickListener implements AdapterView.OnItemClickListener {
                             continue;
                         if (row++ == position) {
                             BubbleAssets.bubbles.remove(food);
-                            BubbleAssets.bubbleGap = Math.min(100f, BubbleAssets.bubbleGap + Integer.parseInt(parts[1]));
+                            BubbleAssets.satietyLevel = Math.min(100f, BubbleAssets.satietyLevel + Integer.parseInt(parts[1]));
                             break;
                         }
                     }

@@ -62,7 +62,7 @@ public final class TabSetupTask extends AsyncTask<String, Void, String> {
         // Tabs are added in list order, so their positions follow the order built in onPreExecute.
         Iterator<TabHost.TabSpec> iter = this.tabSpecs.iterator();
         while (iter.hasNext()) {
-            this.bagMain.th.addTab(iter.next());
+            this.bagMain.tabHost.addTab(iter.next());
         }
         // The loading dialog is dismissed only after every tab is added, so it covers tab
         // creation.
@@ -91,22 +91,22 @@ public final class TabSetupTask extends AsyncTask<String, Void, String> {
 
         // Tags "1" to "4" identify the tabs, and each content intent opens its own Bagpocket
         // activity.
-        this.tabSpecs.add(this.bagMain.th
+        this.tabSpecs.add(this.bagMain.tabHost
                 .newTabSpec("1")
                 .setIndicator(BagMain.createTabView(this.bagMain.bag, R.drawable.tabimage1))
                 .setContent(new Intent().setClass(this.bagMain.bag, Bagpocket_1.class)));
 
-        this.tabSpecs.add(this.bagMain.th
+        this.tabSpecs.add(this.bagMain.tabHost
                 .newTabSpec("2")
                 .setIndicator(BagMain.createTabView(this.bagMain.bag, R.drawable.tabimage2))
                 .setContent(new Intent().setClass(this.bagMain.bag, Bagpocket_2.class)));
 
-        this.tabSpecs.add(this.bagMain.th
+        this.tabSpecs.add(this.bagMain.tabHost
                 .newTabSpec("3")
                 .setIndicator(BagMain.createTabView(this.bagMain.bag, R.drawable.tabimage3))
                 .setContent(new Intent().setClass(this.bagMain.bag, Bagpocket_3.class)));
 
-        this.tabSpecs.add(this.bagMain.th
+        this.tabSpecs.add(this.bagMain.tabHost
                 .newTabSpec("4")
                 .setIndicator(BagMain.createTabView(this.bagMain.bag, R.drawable.tabimage4))
                 .setContent(new Intent().setClass(this.bagMain.bag, Bagpocket_4.class)));

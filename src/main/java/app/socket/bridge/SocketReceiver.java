@@ -72,10 +72,10 @@ public final class SocketReceiver extends BroadcastReceiver {
 
     private void onCloseRequest(Context context, Intent intent) {
         String reason = "";
-        if ((intent.getExtras() != null && intent.getExtras().getString(BroadcastActions.logAction) != null)) {
-            AppLog.logDebug("CLOSE RECEIVER", intent.getExtras().getString(BroadcastActions.logAction));
+        if ((intent.getExtras() != null && intent.getExtras().getString(BroadcastActions.closeAction) != null)) {
+            AppLog.logDebug("CLOSE RECEIVER", intent.getExtras().getString(BroadcastActions.closeAction));
 
-            reason = intent.getExtras().getString(BroadcastActions.logAction);
+            reason = intent.getExtras().getString(BroadcastActions.closeAction);
         }
 
         // Always disconnects, with an empty reason when the intent carries no log extra.

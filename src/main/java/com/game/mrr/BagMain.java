@@ -20,9 +20,9 @@ import app.state.AppState;
 @SuppressLint("InflateParams")
 public class BagMain extends TabActivity {
 
-	public AppState as;
+	public AppState appState;
 	public BagMain bag;
-	public TabHost th;
+	public TabHost tabHost;
 
 	@Override
 	public final void finalize() throws Throwable {
@@ -39,11 +39,11 @@ public class BagMain extends TabActivity {
 		setContentView(R.layout.bag_main);
 
 		bag = this;
-		as = ((GameApplication) getApplication()).assetStore;
+		appState = ((GameApplication) getApplication()).assetStore;
 
-		th = getTabHost();
-		th.setup();
-		th.setOnTabChangedListener(new BagTabChangeListener(this));
+		tabHost = getTabHost();
+		tabHost.setup();
+		tabHost.setOnTabChangedListener(new BagTabChangeListener(this));
 
 		TabSetupTask task = new TabSetupTask(this);
 		task.execute(new String[0]);
@@ -51,7 +51,7 @@ public class BagMain extends TabActivity {
 
 	@Override
 	public final void onDestroy() {
-		th.clearAllTabs();
+		tabHost.clearAllTabs();
 		super.onDestroy();
 	}
 

@@ -84,7 +84,7 @@ public class Bagpocket_1 extends BaseGameActivity {
             // An empty player name after parsing counts as a failed update. It is only logged, and
             // the screen is still redrawn from whatever BagState now holds.
             if (BagState.getPlayerName().length() <= 0) {
-                BroadcastActions.sendLogBroadcast(activeActivity, "Ошибка обновления профиля");
+                BroadcastActions.sendCloseBroadcast(activeActivity, "Ошибка обновления профиля");
             }
             // loadItems must run before updateList, because updateList only renders what is
             // already in items.

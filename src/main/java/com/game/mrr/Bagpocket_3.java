@@ -44,7 +44,7 @@ public class Bagpocket_3 extends BaseGameActivity {
             releaseResources();// останавливаем ожидание
             BagState.parseSaveData(body.substring(8));// обновляем данные профиля
             if (BagState.getPlayerName().length() <= 0) {
-                BroadcastActions.sendLogBroadcast(activeActivity, getString(R.string.bag_profile_error));
+                BroadcastActions.sendCloseBroadcast(activeActivity, getString(R.string.bag_profile_error));
             }
             loadFishList();
         }

@@ -48,7 +48,7 @@ public class FishSale extends BaseGameActivity {
             // An empty player name after parsing counts as a failed update and is reported through
             // a log broadcast.
             if (BagState.getPlayerName().length() <= 0) {
-                BroadcastActions.sendLogBroadcast(activeActivity, "Ошибка обновления");
+                BroadcastActions.sendCloseBroadcast(activeActivity, "Ошибка обновления");
             }
         }
 

@@ -111,7 +111,7 @@ public class FishShop extends BaseGameActivity {
             moneyText.setText("Ваш счет: " + String.valueOf(BagState.getMoney()));
 
             if (BagState.getPlayerName().length() <= 0) {
-                BroadcastActions.sendLogBroadcast(activeActivity, "Ошибка обновления");
+                BroadcastActions.sendCloseBroadcast(activeActivity, "Ошибка обновления");
             }
 
             releaseResources();

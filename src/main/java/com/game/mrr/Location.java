@@ -99,7 +99,7 @@ public class Location extends BaseGameActivity
 	public DialogQueue dialogManager;
 	public Dialog dialog;
 	public ChatDialog nearbyPanel;
-	public Timer timer2;
+	public Timer repeatTimer;
 	
 	public final CallStateHandler phoneStateCallback;
 	public CallStateListener phoneListener;
@@ -157,7 +157,7 @@ public class Location extends BaseGameActivity
 			BagState.parseSaveData(result.substring(8));
 			if (BagState.getPlayerName().length()<=0)
 				{
-				BroadcastActions.sendLogBroadcast(activeActivity, "Ошибка обновления");
+				BroadcastActions.sendCloseBroadcast(activeActivity, "Ошибка обновления");
 				}
 			
 			if ( fishingThread != null ) fishingThread.stopAndReset();
@@ -684,10 +684,10 @@ public class Location extends BaseGameActivity
 				
 		actionMenu = new PopupManager( activeActivity );
 		
-		actionMenu.addItem( new PopupItem( 203, "ЧАТ", BitmapLoader.decode( activeActivity.getResources(), R.drawable.rupor ) ) ); 		
-		actionMenu.addItem( new PopupItem( 201, "РЮКЗАК", BitmapLoader.decode( activeActivity.getResources(), R.drawable.button_tobag ) ) );	
-		actionMenu.addItem( new PopupItem( 204, "ГЛУБИНА", BitmapLoader.decode( activeActivity.getResources(), R.drawable.depp_change ) ) );
-		actionMenu.addItem( new PopupItem( 202, "МОЙ ПРОФИЛЬ", BitmapLoader.decode( activeActivity.getResources(), R.drawable.userinfo_big ) ) );
+		actionMenu.addItem( new PopupItem( 203, "ЧАТ", BitmapLoader.getDrawable( activeActivity.getResources(), R.drawable.rupor ) ) ); 		
+		actionMenu.addItem( new PopupItem( 201, "РЮКЗАК", BitmapLoader.getDrawable( activeActivity.getResources(), R.drawable.button_tobag ) ) );	
+		actionMenu.addItem( new PopupItem( 204, "ГЛУБИНА", BitmapLoader.getDrawable( activeActivity.getResources(), R.drawable.depp_change ) ) );
+		actionMenu.addItem( new PopupItem( 202, "МОЙ ПРОФИЛЬ", BitmapLoader.getDrawable( activeActivity.getResources(), R.drawable.userinfo_big ) ) );
 		actionMenu.listener = new LocationActionHandler( this );
 
 		
@@ -906,7 +906,7 @@ public class Location extends BaseGameActivity
 			}
 		synchronized ( fishingThread )
 			{
-			fishingThread.invertGraphDepthFlag = ( DeviceInfo.getHour() >= 22 ) | ( DeviceInfo.getHour() < 5 );
+			fishingThread.dayImageShown = ( DeviceInfo.getHour() >= 22 ) | ( DeviceInfo.getHour() < 5 );
 			fishingThread.updateDayNight();
 			}
 

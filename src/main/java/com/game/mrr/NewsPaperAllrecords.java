@@ -43,7 +43,7 @@ public class NewsPaperAllrecords extends BaseGameActivity {
             String data = body.substring(8);
             BagState.parseSaveData(data);
             if (BagState.getPlayerName().length() <= 0) {
-                BroadcastActions.sendLogBroadcast(activeActivity, "Ошибка обновления");
+                BroadcastActions.sendCloseBroadcast(activeActivity, "Ошибка обновления");
             }
         }
 

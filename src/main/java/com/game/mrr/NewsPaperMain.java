@@ -34,7 +34,7 @@ public class NewsPaperMain extends BaseGameActivity {
 			String playerdata=body.substring(8);
 			BagState.parseSaveData(playerdata);
 			if (BagState.getPlayerName().length()<=0) {
-				BroadcastActions.sendLogBroadcast(activeActivity, "Ошибка обновления");
+				BroadcastActions.sendCloseBroadcast(activeActivity, "Ошибка обновления");
 			}
 		}
 	} 

@@ -44,7 +44,7 @@ public class NewsPaperMyrecords extends BaseGameActivity {
 			String playerdata=body.substring(8);
 			BagState.parseSaveData(playerdata);
 			if (BagState.getPlayerName().length()<=0) {
-				BroadcastActions.sendLogBroadcast(activeActivity, "Ошибка обновления");
+				BroadcastActions.sendCloseBroadcast(activeActivity, "Ошибка обновления");
 			}
 		}		
 	} 

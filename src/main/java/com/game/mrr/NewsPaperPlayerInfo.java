@@ -32,7 +32,7 @@ public class NewsPaperPlayerInfo extends BaseGameActivity {
 				String playerdata=body.substring(8);
 				BagState.parseSaveData(playerdata);
 				if (BagState.getPlayerName().length()<=0) {
-					BroadcastActions.sendLogBroadcast(activeActivity, "ошибка обновления");
+					BroadcastActions.sendCloseBroadcast(activeActivity, "ошибка обновления");
 				}
 			}
 		}

@@ -40,7 +40,7 @@ public class NewsPaperPrice extends BaseGameActivity {
 			String playerdata=body.substring(8);
 			BagState.parseSaveData(playerdata);
 			if (BagState.getPlayerName().length()<=0) {
-				BroadcastActions.sendLogBroadcast(activeActivity, "Ошибка обновления");
+				BroadcastActions.sendCloseBroadcast(activeActivity, "Ошибка обновления");
 			}
 		}
 		// substring(9) drops the 8-letter "getprice" plus one more character. A "not possible"

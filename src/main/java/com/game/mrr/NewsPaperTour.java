@@ -50,7 +50,7 @@ public class NewsPaperTour extends BaseGameActivity {
 			String playerdata=body.substring(8);
 			BagState.parseSaveData(playerdata);
 			if (BagState.getPlayerName().length()<=0) {
-				BroadcastActions.sendLogBroadcast(activeActivity, "Ошибка обновления");
+				BroadcastActions.sendCloseBroadcast(activeActivity, "Ошибка обновления");
 			}
 		}
 		if (command.equals("gettourheaders")) {

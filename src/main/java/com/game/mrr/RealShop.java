@@ -36,9 +36,9 @@ public class RealShop extends BaseGameActivity implements AdapterView.OnItemClic
     /** Payment chosen in the seller dialog: true real money, false game money. */
     public boolean payWithReal = false;
     /** Index in shopItems of the goods open in the seller dialog. */
-    public int pendingRequest = 0;
+    public int selectedIndex = 0;
     /** The seller dialog. */
-    public Dialog loadingDialog;
+    public Dialog sellerDialog;
 
     @Override
     public final void onConnected() {
@@ -55,7 +55,7 @@ public class RealShop extends BaseGameActivity implements AdapterView.OnItemClic
             releaseResources();
             BagState.parseSaveData(body.substring(8));
             if (BagState.getPlayerName().length() <= 0) {
-                BroadcastActions.sendLogBroadcast(activeActivity, "Ошибка обновления");
+                BroadcastActions.sendCloseBroadcast(activeActivity, "Ошибка обновления");
             }
             showMoney();
         }
@@ -126,8 +126,8 @@ public class RealShop extends BaseGameActivity implements AdapterView.OnItemClic
 
     @Override
     public final void onDestroy() {
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
+        if (sellerDialog != null) {
+            sellerDialog.dismiss();
         }
         try {
             unregisterReceiver(receiver);
@@ -142,19 +142,19 @@ public class RealShop extends BaseGameActivity implements AdapterView.OnItemClic
         if (GameSettings.soundEnabled) {
             appState.clickSound.play();
         }
-        pendingRequest = position;
+        selectedIndex = position;
         ShopItem item = shopItems.get(position);
-        loadingDialog = new Dialog(this, R.style.FullHeightDialog);
-        loadingDialog.setContentView(R.layout.realshop_seller);
-        ((TextView) loadingDialog.findViewById(R.id.realshop_seller_name)).setText(item.name);
-        ((TextView) loadingDialog.findViewById(R.id.realshop_seller_text)).setText(item.description);
-        ((TextView) loadingDialog.findViewById(R.id.realshop_seller_price)).setText(priceText(item));
-        loadingDialog.findViewById(R.id.realshop_seller_radioreal).setOnClickListener(new RealShopClickListener(this, 0));
-        loadingDialog.findViewById(R.id.realshop_seller_radiogame).setOnClickListener(new RealShopClickListener(this, 0));
-        View buy = loadingDialog.findViewById(R.id.realshop_seller_buybutton);
+        sellerDialog = new Dialog(this, R.style.FullHeightDialog);
+        sellerDialog.setContentView(R.layout.realshop_seller);
+        ((TextView) sellerDialog.findViewById(R.id.realshop_seller_name)).setText(item.name);
+        ((TextView) sellerDialog.findViewById(R.id.realshop_seller_text)).setText(item.description);
+        ((TextView) sellerDialog.findViewById(R.id.realshop_seller_price)).setText(priceText(item));
+        sellerDialog.findViewById(R.id.realshop_seller_radioreal).setOnClickListener(new RealShopClickListener(this, 0));
+        sellerDialog.findViewById(R.id.realshop_seller_radiogame).setOnClickListener(new RealShopClickListener(this, 0));
+        View buy = sellerDialog.findViewById(R.id.realshop_seller_buybutton);
         buy.setOnClickListener(new RealShopClickListener(this, 1));
         buy.setEnabled(false);
-        loadingDialog.show();
+        sellerDialog.show();
     }
 
     public final void showMoney() {

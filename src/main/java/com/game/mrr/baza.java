@@ -62,7 +62,7 @@ public class baza extends BaseGameActivity {
      * ignored.
      */
     public boolean isActive = true;
-    public PopupManager menuView;
+    public PopupManager menu;
     public AppSettings chatStore;
     public boolean nightMode;
 
@@ -118,17 +118,17 @@ public class baza extends BaseGameActivity {
 
         isActive = true;
 
-        menuView = new PopupManager(activeActivity);
+        menu = new PopupManager(activeActivity);
 
-        menuView.addItem(new PopupItem(200, "\u041a\u0410\u0420\u0422\u0410", BitmapLoader.decode(activeActivity.getResources(), R.drawable.button_tomap)));
-        menuView.addItem(new PopupItem(201, "\u0420\u042e\u041a\u0417\u0410\u041a", BitmapLoader.decode(activeActivity.getResources(), R.drawable.button_tobag)));
-        menuView.addItem(new PopupItem(203, "\u0427\u0410\u0422", BitmapLoader.decode(activeActivity.getResources(), R.drawable.rupor)));
-        menuView.addItem(new PopupItem(202, "\u041f\u0420\u041e\u0424\u0418\u041b\u042c", BitmapLoader.decode(activeActivity.getResources(), R.drawable.userinfo_big)));
-        menuView.addItem(new PopupItem(206, "\u0424\u041e\u0420\u0423\u041c", BitmapLoader.decode(activeActivity.getResources(), R.drawable.forum)));
-        menuView.addItem(new PopupItem(205, "\u041e\u0411 \u0418\u0413\u0420\u0415", BitmapLoader.decode(activeActivity.getResources(), R.drawable.about_copyright)));
+        menu.addItem(new PopupItem(200, "\u041a\u0410\u0420\u0422\u0410", BitmapLoader.getDrawable(activeActivity.getResources(), R.drawable.button_tomap)));
+        menu.addItem(new PopupItem(201, "\u0420\u042e\u041a\u0417\u0410\u041a", BitmapLoader.getDrawable(activeActivity.getResources(), R.drawable.button_tobag)));
+        menu.addItem(new PopupItem(203, "\u0427\u0410\u0422", BitmapLoader.getDrawable(activeActivity.getResources(), R.drawable.rupor)));
+        menu.addItem(new PopupItem(202, "\u041f\u0420\u041e\u0424\u0418\u041b\u042c", BitmapLoader.getDrawable(activeActivity.getResources(), R.drawable.userinfo_big)));
+        menu.addItem(new PopupItem(206, "\u0424\u041e\u0420\u0423\u041c", BitmapLoader.getDrawable(activeActivity.getResources(), R.drawable.forum)));
+        menu.addItem(new PopupItem(205, "\u041e\u0411 \u0418\u0413\u0420\u0415", BitmapLoader.getDrawable(activeActivity.getResources(), R.drawable.about_copyright)));
 
 
-        menuView.listener = new MessageHelper(this,0);
+        menu.listener = new MessageHelper(this,0);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class baza extends BaseGameActivity {
         }
 
         // Never null here because onCreate always creates it.
-        menuView.destroy();
+        menu.destroy();
 
         if (chatDialog != null) {
             chatDialog.dismiss();
@@ -225,7 +225,7 @@ public class baza extends BaseGameActivity {
 
             // An empty player name after parsing is reported through a log broadcast.
             if (BagState.getPlayerName().length() == 0) {
-                BroadcastActions.sendLogBroadcast(activeActivity, "\u041e\u0448\u0438\u0431\u043a\u0430 \u043e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u044f");
+                BroadcastActions.sendCloseBroadcast(activeActivity, "\u041e\u0448\u0438\u0431\u043a\u0430 \u043e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u044f");
             }
         }
 
@@ -414,7 +414,7 @@ public class baza extends BaseGameActivity {
     }
 
     public void ToMap(View view) {
-        menuView.show(view);
+        menu.show(view);
     }
 
     public void ToEatShop(View view) {

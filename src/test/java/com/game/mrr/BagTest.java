@@ -84,7 +84,7 @@ public class BagTest {
         }
         baza base = Game.login("Рыбак", "12345");
         Game.await("jupdate", () -> BagState.getPlayerName().equals("Рыбак"));
-        base.menuView.listener.onItemSelected(201, null);
+        base.menu.listener.onItemSelected(201, null);
         bag = Game.open(base, BagMain.class);
     }
 
@@ -95,8 +95,8 @@ public class BagTest {
 
     @SuppressWarnings("unchecked")
     <T extends Activity> T tab(int i) {
-        Game.await("tab " + i, () -> bag.th.getTabWidget() != null && bag.th.getTabWidget().getTabCount() == 4);
-        bag.th.setCurrentTab(i);
+        Game.await("tab " + i, () -> bag.tabHost.getTabWidget() != null && bag.tabHost.getTabWidget().getTabCount() == 4);
+        bag.tabHost.setCurrentTab(i);
         shadowOf(Looper.getMainLooper()).idle();
         // on a device the LocalActivityManager gives each tab its parent; ShadowActivity keeps its own
         shadowOf(bag.getCurrentActivity()).setParent(bag);
@@ -167,12 +167,12 @@ public class BagTest {
     @Test
     public void eatAFood() {
         BubbleAssets.bubbles.add("Сыр#60");
-        BubbleAssets.bubbleGap = 15f;
+        BubbleAssets.satietyLevel = 15f;
         Bagpocket_2 food = tab(1);
         ListView list = food.findViewById(R.id.bagpocket_2_listofitems);
         assertEquals(food.getString(R.string.bag_foodvalue) + "60%", row(list, 0, "kall"));
         shadowOf(list).performItemClick(0);
-        assertEquals(75f, BubbleAssets.bubbleGap, 0.01);
+        assertEquals(75f, BubbleAssets.satietyLevel, 0.01);
         assertEquals(75f, food.getSharedPreferences("AndroidMRR", 0).getFloat("satiety", 0), 0.01);
         assertEquals(food.getString(R.string.bag_needfood), row(list, 0, "name"));
     }

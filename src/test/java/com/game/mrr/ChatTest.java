@@ -95,7 +95,7 @@ public class ChatTest {
     }
 
     static ChatDialog openChat(baza base) {
-        base.menuView.listener.onItemSelected(203, null);
+        base.menu.listener.onItemSelected(203, null);
         Game.await("chat", () -> base.chatDialog.isShowing());
         return base.chatDialog;
     }

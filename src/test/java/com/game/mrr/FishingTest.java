@@ -149,7 +149,7 @@ public class FishingTest {
         assertTrue(colours.size() > 20);
         int sky = frame.getPixel(frame.getWidth() / 2, 1);
         assertTrue(Integer.toHexString(sky), (sky & 0xff) > 0x60 && (sky >> 16 & 0xff) < 0x30);
-        String image = f.invertGraphDepthFlag ? "image.jpg" : "image_night.jpg";
+        String image = f.dayImageShown ? "image.jpg" : "image_night.jpg";
         Bitmap lake = BitmapLoader.load(loc, "/location/lake/" + image);
         assertNear(lake.getPixel(240, 300), frame.getPixel(160, 200 + f.waterTop));
         Bitmap menu = f.menuButton.image;
@@ -357,7 +357,7 @@ public class FishingTest {
 
     static Map openMap() {
         baza base = Game.login("Рыбак", "12345");
-        base.menuView.listener.onItemSelected(200, null);
+        base.menu.listener.onItemSelected(200, null);
         Map map = Game.open(base, Map.class);
         Game.await("the markers", () -> map.pendingItems.size() == 2);
         return map;

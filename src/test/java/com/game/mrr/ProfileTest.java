@@ -44,7 +44,7 @@ public class ProfileTest {
 
     static UserPage ownPage(baza base) {
         Game.await("jupdate", () -> !BagState.getPlayerName().isEmpty());
-        base.menuView.listener.onItemSelected(202, null);
+        base.menu.listener.onItemSelected(202, null);
         return Game.open(base, UserPage.class);
     }
 

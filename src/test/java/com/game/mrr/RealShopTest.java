@@ -44,7 +44,7 @@ public class RealShopTest {
     }
 
     View seller(int id) {
-        return shop.loadingDialog.findViewById(id);
+        return shop.sellerDialog.findViewById(id);
     }
 
     static Player player() {

@@ -76,10 +76,10 @@ public class SocketClient extends Service {
         context = this;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(sessionReceiver, new IntentFilter(BroadcastActions.sessionToken), Context.RECEIVER_NOT_EXPORTED);
-            registerReceiver(closeReceiver, new IntentFilter(BroadcastActions.logAction), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(closeReceiver, new IntentFilter(BroadcastActions.closeAction), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(sessionReceiver, new IntentFilter(BroadcastActions.sessionToken));
-            registerReceiver(closeReceiver, new IntentFilter(BroadcastActions.logAction));
+            registerReceiver(closeReceiver, new IntentFilter(BroadcastActions.closeAction));
         }
         AppLog.logDebug(getClass().getSimpleName(), "ONCREATE");
     }
