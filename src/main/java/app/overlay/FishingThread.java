@@ -654,7 +654,7 @@ public final class FishingThread extends Thread {
                 Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
 
         this.progressPaint.setStyle(Paint.Style.FILL);
-        this.progressPaint.setColor(0xffffffff);
+        this.progressPaint.setColor(Color.WHITE);
         this.progressPaint.setShader(this.progressShader);
 
         // Integer division happens before the float conversion. Example: 16 columns give 20.0, but
@@ -1767,18 +1767,18 @@ public final class FishingThread extends Thread {
                 // The profile is filled with the tiled ground texture, and the paint is reset to
                 // stroke right after.
                 this.graphPaint.setStyle(Paint.Style.FILL);
-                this.graphPaint.setColor(0xffffffff);
+                this.graphPaint.setColor(Color.WHITE);
                 this.graphPaint.setShader(this.mapShader);
                 canvas.drawPath(this.graphPath, this.graphPaint);
 
                 this.graphPaint.setStyle(Paint.Style.STROKE);
                 this.graphPaint.setShader(null);
                 this.graphPaint.setAlpha(255);
-                this.graphPaint.setColor(0xff000000);
+                this.graphPaint.setColor(Color.BLACK);
                 // Mode 2 marks the depth of the cell itself.
                 if (this.mode == 2) {
                     int value;
-                    this.graphPaint.setColor(0xffff0000);
+                    this.graphPaint.setColor(Color.RED);
                     this.graphPaint.setStyle(Paint.Style.FILL);
                     this.graphPaint.setTextAlign(Paint.Align.RIGHT);
                     this.graphPaint.setTextSize(25);
@@ -1789,7 +1789,7 @@ public final class FishingThread extends Thread {
                                         + startX,
                                 startY + value * maxDepthFactor - 3, 3,
                                 this.graphPaint);
-                        this.graphPaint.setColor(0xff000000);
+                        this.graphPaint.setColor(Color.BLACK);
                         value = this.depthData[(Integer) this.cellGraphB.first][(Integer) this.cellGraphB.second];
                     } else {
                         value = this.depthData[(Integer) this.cellGraphA.first][(Integer) this.cellGraphA.second];
@@ -1798,7 +1798,7 @@ public final class FishingThread extends Thread {
                                         + startX,
                                 startY + value * maxDepthFactor - 3, 3,
                                 this.graphPaint);
-                        this.graphPaint.setColor(0xff000000);
+                        this.graphPaint.setColor(Color.BLACK);
                         value = this.depthData[(Integer) this.cellGraphA.first][(Integer) this.cellGraphA.second];
                     }
                     canvas.drawText(String.valueOf(value) + " см.", 320,
@@ -1807,7 +1807,7 @@ public final class FishingThread extends Thread {
                 // Mode 1 places the marker at the smaller of the chosen depth and the depth of the
                 // cell shown. The text still shows the cell depth.
                 if (this.mode == 1) {
-                    this.graphPaint.setColor(0xffff0000);
+                    this.graphPaint.setColor(Color.RED);
                     this.graphPaint.setStyle(Paint.Style.FILL);
                     this.graphPaint.setTextAlign(Paint.Align.RIGHT);
                     this.graphPaint.setTextSize(25);
@@ -1819,7 +1819,7 @@ public final class FishingThread extends Thread {
                                         + startX,
                                 startY + value * maxDepthFactor - 3, 3,
                                 this.graphPaint);
-                        this.graphPaint.setColor(0xff000000);
+                        this.graphPaint.setColor(Color.BLACK);
                         value = this.depthData[(Integer) this.cellGraphB.first][(Integer) this.cellGraphB.second];
                     } else {
                         value = (this.maxDepth > this.depthData[(Integer) this.cellGraphA.first][(Integer) this.cellGraphA.second] ? this.depthData[(Integer) this.cellGraphA.first][(Integer) this.cellGraphA.second]
@@ -1829,7 +1829,7 @@ public final class FishingThread extends Thread {
                                         + startX,
                                 startY + value * maxDepthFactor - 3, 3,
                                 this.graphPaint);
-                        this.graphPaint.setColor(0xff000000);
+                        this.graphPaint.setColor(Color.BLACK);
                         value = this.depthData[(Integer) this.cellGraphA.first][(Integer) this.cellGraphA.second];
                     }
                     canvas.drawText(String.valueOf(value) + " см.", 320,
@@ -1871,7 +1871,7 @@ public final class FishingThread extends Thread {
                             this.fishY - 24, null);
                     return;
                 case 1:
-                    this.ovalPaint.setColor(0xffffffff);
+                    this.ovalPaint.setColor(Color.WHITE);
                     this.ovalPaint.setStyle(Paint.Style.FILL);
                     // A 10x4 oval shifted down by jerkTicks, which gives a 2 px dip during a jerk.
                     oval = new RectF(this.fishX - 5, this.fishY - 2
@@ -1885,7 +1885,7 @@ public final class FishingThread extends Thread {
             if (current != 4) {
                 return;
             }
-            this.ovalPaint.setColor(0xffffffff);
+            this.ovalPaint.setColor(Color.WHITE);
             this.ovalPaint.setStyle(Paint.Style.FILL);
             oval = new RectF(this.fishX - 3, this.fishY - 1
                     + this.jerkTicks, this.fishX + 3, this.fishY
