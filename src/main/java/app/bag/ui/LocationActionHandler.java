@@ -63,7 +63,6 @@ public final class LocationActionHandler implements RefreshListener, app.popup.R
                 if (GameSettings.soundEnabled) {
                     this.location.appState.clickSound.play();
                 }
-                int i = Location.initialFlag;
                 this.location.getClass();
                 // The depth dialog opens only for bag tier 1. Other tiers return after tracking.
                 if (BagState.getBagTier() != 1) {

@@ -22,7 +22,6 @@ public final class LocationActions implements ActionCallback, ActionListener {
 
     @Override
     public void onAction() {
-        int on = Location.initialFlag;
         int which = this.mode;
         // location.getClass() throws NullPointerException when location is null. Only modes other
         // than 0 go on to release BouncingBadge.
@@ -35,7 +34,6 @@ public final class LocationActions implements ActionCallback, ActionListener {
     }
 
     public void onAnswer(String chatId) {
-        int on = Location.initialFlag;
         // Commands by mode: 0 sends "pa/<id>/1", 1 and 2 send "pa/<id>/0", 3 sends "dpa/<id>/1",
         // and any other value sends "dpa/<id>/0". For example, chatId "42" with mode 3 gives
         // "dpa/42/1".
