@@ -29,13 +29,13 @@ public final class RowClickListener implements AdapterView.OnItemClickListener {
     public final int code;
     public final Object owner;
 
-    public RowClickListener(Object host) {
-        this(host, host instanceof Bagpocket_3 ? 1 : 0);
+    public RowClickListener(Object owner) {
+        this(owner, owner instanceof Bagpocket_3 ? 1 : 0);
     }
 
-    public RowClickListener(Object host, int code) {
+    public RowClickListener(Object owner, int code) {
         this.code = code;
-        this.owner = host;
+        this.owner = owner;
     }
 
     @Override

@@ -83,13 +83,6 @@ import androidx.core.content.ContextCompat;
 
 public class Location extends BaseGameActivity
 	{
-	public static final int initialFlag;
-
-	static
-		{
-		initialFlag = 0;
-		}
-
 	public SurfaceView canvasView;
 	public SurfaceHolder surfaceHolder;
 	public Display display;
